@@ -1,0 +1,122 @@
+package com.kwad.sdk.live.slide.detail.params;
+
+import android.location.Location;
+
+import com.kwad.sdk.KsAdSDKImpl;
+import com.kwad.sdk.SdkInfo;
+import com.kwad.sdk.export.proxy.AdLocationProxy;
+import com.kwad.sdk.utils.ActivityUtils;
+import com.kwad.sdk.utils.LocationUtils;
+
+/**
+ * Counterpart of LiveAppInfo for another library interface. Here the coordinates are returned as
+ * strings.
+ */
+public class LiveSdkInfo implements com.kuaishou.live.audience.api.a {
+
+    private String liveId;
+
+    public LiveSdkInfo(String liveId) {
+        this.liveId = liveId;
+    }
+
+    @Override
+    public String a() {
+        return "zh-cn";
+    }
+
+    @Override
+    public String b() {
+        return "";
+    }
+
+    @Override
+    public String c() {
+        return "3.3.18.0";
+    }
+
+    @Override
+    public String d() {
+        return "3.3.18.0";
+    }
+
+    /**
+     * Latitude via String.valueOf(double), e.g. "39.9". Gives "0.0" when there is no proxy and no
+     * last known location.
+     */
+    @Override
+    public String e() {
+        double ret = 0d;
+        AdLocationProxy locationProxy = KsAdSDKImpl.get().getProxyForAdLocation();
+        if (locationProxy != null) {
+            ret = locationProxy.getLatitude();
+        } else {
+            Location location = LocationUtils.getLastKnownLocation(KsAdSDKImpl.get().getContext());
+            if (location != null) {
+                ret = location.getLatitude();
+            }
+        }
+        return String.valueOf(ret);
+    }
+
+    /**
+     * Longitude with the same fallback chain as e(), looked up on its own call.
+     */
+    @Override
+    public String f() {
+        double ret = 0d;
+        AdLocationProxy locationProxy = KsAdSDKImpl.get().getProxyForAdLocation();
+        if (locationProxy != null) {
+            ret = locationProxy.getLongitude();
+        } else {
+            Location location = LocationUtils.getLastKnownLocation(KsAdSDKImpl.get().getContext());
+            if (location != null) {
+                ret = location.getLongitude();
+            }
+        }
+        return String.valueOf(ret);
+    }
+
+    @Override
+    public String g() {
+        return "cn";
+    }
+
+    @Override
+    public String h() {
+        return ActivityUtils.getDeviceBrand();
+    }
+
+    @Override
+    public String i() {
+        return "kseulivesdk";
+    }
+
+    @Override
+    public String j() {
+        return liveId;
+    }
+
+    @Override
+    public String k() {
+        return "ANDROID_PHONE";
+    }
+
+    @Override
+    public String l() {
+        return ActivityUtils.getDeviceModel();
+    }
+
+    /**
+     * Returns null rather than an empty string, unlike b().
+     */
+    @Override
+    public String m() {
+        return null;
+    }
+
+    @Override
+    public String n() {
+        return SdkInfo.CLIENT_TYPE;
+    }
+}

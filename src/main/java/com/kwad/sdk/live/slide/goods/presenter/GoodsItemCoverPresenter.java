@@ -1,0 +1,77 @@
+package com.kwad.sdk.live.slide.goods.presenter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kwad.sdk.R;
+import com.kwad.sdk.core.imageloader.ImageLoaderProxy;
+import com.kwad.sdk.core.response.model.LiveGoodsInfo;
+import com.kwad.sdk.glide.c_2;
+import com.kwad.sdk.glide.f_2;
+import com.kwad.sdk.glide.load.resource.bitmap.t;
+import com.kwad.sdk.live.slide.goods.kwai.BasePresenter;
+import com.kwad.sdk.utils.ViewUtils;
+import com.kwad.sdk.widget.AnimatedImageView;
+
+/**
+ * Binds the goods cover image, the sequence badge and the "introducing" marker, and tints the row
+ * while the item is being introduced.
+ */
+public class GoodsItemCoverPresenter extends BasePresenter {
+    private ImageView coverView;
+    private TextView indexTag;
+    private View introducingTag;
+    private AnimatedImageView introducingImage;
+    private View rootView;
+    private boolean animationStarted = false;
+
+    @Override
+    protected void onBind() {
+        super.onBind();
+        // The first row hides its number badge when it is the item being introduced; every other
+        // row shows its sequence number.
+        if (((LiveGoodsInfo) this.callerContext.item).isIntroducing && this.callerContext.index == 0) {
+            this.indexTag.setVisibility(8);
+        } else {
+            this.indexTag.setText(String.valueOf(((LiveGoodsInfo) this.callerContext.item).sequence));
+            this.indexTag.setVisibility(0);
+        }
+        if (((LiveGoodsInfo) this.callerContext.item).isIntroducing) {
+            this.introducingTag.setVisibility(0);
+            ImageLoaderProxy.INSTANCE.load(this.callerContext.context, "https://assets.example/kos/nlav10933/ksad_live_goods_item_introducing_anim.gif", this.introducingImage, getContext().getResources().getDrawable(R.drawable.ksad_entry_blur_def_bg), getContext().getResources().getDrawable(R.drawable.ksad_entry_blur_def_bg));
+            this.introducingImage.setVisibility(0);
+            AnimatedImageView animatedImageView = this.introducingImage;
+            // The flag stops play() from being called again on later binds, so the animation is
+            // started at most once per presenter.
+            if (animatedImageView != null && !this.animationStarted) {
+                animatedImageView.play();
+                this.animationStarted = true;
+            }
+        } else {
+            this.introducingTag.setVisibility(8);
+        }
+        ((f_2) ((f_2) ((f_2) c_2.a(this.callerContext.context).a(((LiveGoodsInfo) this.callerContext.item).picInfo.url).a(getContext().getResources().getDrawable(R.drawable.ksad_live_goods_cover_bg)))
+                .c(getContext().getResources().getDrawable(R.drawable.ksad_live_goods_cover_bg)))
+                .a(new com.kwad.sdk.glide.load.i[]{new com.kwad.sdk.glide.load.resource.bitmap.g(),
+                new t(ViewUtils.dip2px(getContext(), 4.0f))})).a(this.coverView);
+        // Introducing rows get a translucent tint; all others are reset to opaque white so a
+        // reused row does not keep the tint.
+        if (((LiveGoodsInfo) this.callerContext.item).isIntroducing) {
+            this.rootView.setBackgroundColor(Color.parseColor("#14FA4A05"));
+        } else {
+            this.rootView.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+        }
+    }
+
+    @Override
+    protected void findViews() {
+        super.findViews();
+        this.coverView = (ImageView) findView(R.id.ksad_live_goods_item_cover);
+        this.indexTag = (TextView) findView(R.id.ksad_live_goods_item_index_tag);
+        this.introducingTag = findView(R.id.ksad_live_goods_item_introducing_tag);
+        this.rootView = findView(R.id.ksad_live_goods_item_root);
+        this.introducingImage = (AnimatedImageView) findView(R.id.ksad_live_goods_item_introducing_image);
+    }
+}
