@@ -109,7 +109,7 @@ public class KaAdManager {
         this.adReceiver = new AdBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(specialTaskAction);
-        LocalBroadcastManager.getInstance(ContextUtil.a()).registerReceiver(this.adReceiver, filter);
+        LocalBroadcastManager.getInstance(ContextUtil.getContext()).registerReceiver(this.adReceiver, filter);
         DLog.e("WithdrawAdManager", " registerReceiver  ----");
     }
 
@@ -119,7 +119,7 @@ public class KaAdManager {
     public void unregisterAdReceiver() {
         if (this.adReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(ContextUtil.a()).unregisterReceiver(this.adReceiver);
+                LocalBroadcastManager.getInstance(ContextUtil.getContext()).unregisterReceiver(this.adReceiver);
                 this.adReceiver = null;
             } catch (Throwable e) {
 
@@ -346,7 +346,7 @@ public class KaAdManager {
             try {
                 // One-shot: the receiver unregisters itself on the first broadcast, before any
                 // checks, so nothing more is heard until the next showAd.
-                LocalBroadcastManager.getInstance(ContextUtil.a()).unregisterReceiver(adReceiver);
+                LocalBroadcastManager.getInstance(ContextUtil.getContext()).unregisterReceiver(adReceiver);
             } catch (Throwable e) {
 
             }

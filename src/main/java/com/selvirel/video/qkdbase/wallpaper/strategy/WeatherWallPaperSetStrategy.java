@@ -38,7 +38,7 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
      * no preview.
      */
     private static String getPreviewPath() {
-        Context context = ContextUtil.b();
+        Context context = ContextUtil.getContext();
         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 
         if (storageManager == null) {
@@ -168,12 +168,12 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
     }
 
     private boolean isDisplayAvailable() {
-        Context context = ContextUtil.a();
+        Context context = ContextUtil.getContext();
         if (context == null) {
             return false;
         }
         DisplayManager displayManager =
-                (DisplayManager) ContextUtil.a().getSystemService(Context.DISPLAY_SERVICE);
+                (DisplayManager) ContextUtil.getContext().getSystemService(Context.DISPLAY_SERVICE);
         // Display 0 is the default display. getDisplay returns null when it does not exist.
         Display dis = displayManager.getDisplay(0);
         return dis != null;

@@ -213,7 +213,7 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     // The prompt appears only on a mobile network and only while the A/B switch is
                     // on; otherwise upload starts directly.
-                    boolean isShowWarn = NetworkUtil.isMobileNetwork(ContextUtil.getAppContext()) && AbTestManager.getInstance().isMobileDataWarnEnabled();
+                    boolean isShowWarn = NetworkUtil.isMobileNetwork(ContextUtil.getContext()) && AbTestManager.getInstance().isMobileDataWarnEnabled();
                     if (isShowWarn) {
                         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
                         sweetAlertDialog.setTitleText("当前使用的是手机流量，是否继续发布视频~");
