@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import com.norvarel.framework.router.Router;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * ({@code qkan://app/...}) or an activity class, then takes the steps given in the system
  * property {@code run.args} ({@code click:<id name>[@n]}, {@code type:<id name>=<text>},
  * {@code back}, {@code idle:<ms>}) and after each prints the top activity, any dialog and the
- * visible text of the screen with id names.
+ * visible text of the screen with id names. The backend stand-in runs for the whole session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -47,6 +48,7 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        BackendServer.start();
         String[] args = System.getProperty("run.args", "").trim().split("\\s+");
         int first = 0;
         Application app = RuntimeEnvironment.getApplication();

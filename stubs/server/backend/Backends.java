@@ -1,0 +1,14 @@
+package backend;
+
+/**
+ * The parts of the backend stand-in; each registers its paths on the server.
+ */
+final class Backends {
+
+    private Backends() {
+    }
+
+    static void registerAll(BackendServer server) {
+        // Each area's part adds its register call here.
+    }
+}
