@@ -9,6 +9,7 @@ final class Backends {
     }
 
     static void registerAll(BackendServer server) {
+        CoreBackend.register(server);
         // Each area's part adds its register call here.
     }
 }

@@ -75,6 +75,17 @@ public class ProductUtil {
         }
     }
 
+    public static boolean isSwtj() {
+        return "com.jt.swtj.tools".equals(BASE_PROJECT);
+    }
+
+    /**
+     * The special tools group draws the clean screens in blue.
+     */
+    public static boolean isBlueStyle() {
+        return isInSpecialToolsGroup();
+    }
+
     public static boolean isLkjsbVideo() {
         switch (BASE_PROJECT) {
             case "com.jt.lkjsb.video": {

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part under Robolectric, for README's start command: opens MainActivity, a route
  * ({@code qkan://app/...}) or an activity class, then takes the steps given in the system
  * property {@code run.args} ({@code click:<id name>[@n]}, {@code type:<id name>=<text>},
- * {@code back}, {@code idle:<ms>}) and after each prints the top activity, any dialog and the
+ * {@code back}, {@code idle:<ms>}, {@code route:<uri>}) and after each prints the top activity, any dialog and the
  * visible text of the screen with id names. The backend stand-in runs for the whole session.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +84,8 @@ public class AppRunner {
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (step.startsWith("route:")) {
+            Router.build(step.substring(6)).go(top() != null ? top() : RuntimeEnvironment.getApplication());
         } else if (step.startsWith("idle:")) {
             long ms = Long.parseLong(step.substring(5));
             for (long t = 0; t < ms; t += 50) {
@@ -129,19 +131,25 @@ public class AppRunner {
             changed = false;
             Intent next = null;
             int requestCode = -1;
-            if (top() != null) {
+            // Each start is logged both with and without its request code: take it once from each.
+            boolean noActivity = top() == null;
+            if (!noActivity) {
                 ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
                 if (forResult != null) {
                     next = forResult.intent;
                     requestCode = forResult.requestCode;
                 }
             }
+            Intent logged = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                next = logged;
             }
             if (next != null) {
                 changed = true;
                 launch(next, requestCode);
+                if (noActivity && top() != null) {
+                    shadowOf(top()).getNextStartedActivityForResult();
+                }
             }
             while (top() != null && top().isFinishing()) {
                 changed = true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.log.Logger;
-import com.norvarel.framework.core.utils.JSONUtils;
+import com.selvirel.cache.util.JsonUtil;
 import com.norvarel.framework.core.utils.PreferenceUtil;
 import com.norvarel.framework.http.napi.Dns;
 
@@ -93,7 +93,7 @@ public class QttHttpDNS implements Dns {
             if (config == null) {
                 String savedConfig = (String) PreferenceUtil.getParam(context, "key_dns_configs", "");
                 if (!TextUtils.isEmpty(savedConfig)) {
-                    config = JSONUtils.toObj(savedConfig, DNSConfigModel.class);
+                    config = JsonUtil.fromJson(savedConfig, DNSConfigModel.class);
                 }
                 if (config == null) {
                     config = new DNSConfigModel(false, null, null);

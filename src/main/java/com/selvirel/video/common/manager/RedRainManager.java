@@ -65,10 +65,10 @@ public class RedRainManager implements HourCoinBubbleCountdown.CountDownListener
                     Bundle bundle = new Bundle();
                     bundle.putString("from", "113");
                     bundle.putString("extra_login_dialog_fragment_title", StringUtils.getString(R.string.str_login_title_get_more_coin));
-                    ComponentManager.getInstance().getComponent(IAccountApi.class).openLogin(bundle);
+                    ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(bundle);
 
                 } else {
-                    ReportUtil.build(11013)
+                    ReportUtil.create(11013)
                             .put("action", "1")
                             .put("status", isCountDown ? "1" : "0")
                             .report();
@@ -108,7 +108,7 @@ public class RedRainManager implements HourCoinBubbleCountdown.CountDownListener
                         if (!model.isShowRain()) {
                             setRedRainVisible(false);
                         } else {
-                            ReportUtil.build(11013)
+                            ReportUtil.create(11013)
                                     .put("action", "0")
                                     .report();
                             setRedRainVisible(true);

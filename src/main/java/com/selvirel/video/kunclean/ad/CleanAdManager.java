@@ -61,11 +61,11 @@ public class CleanAdManager {
                 config.append("0");
             }
             localConfig = config.toString();
-            DLog.d(TAG,"init is next day mLocalConfig= " + localConfig);
+            DLog.debug(TAG,"init is next day mLocalConfig= " + localConfig);
             SpUtil.putString(KEY_LOCAL_CONFIG, localConfig);
         } else {
             localConfig = SpUtil.getString(KEY_LOCAL_CONFIG, null);
-            DLog.d(TAG,"init mLocalConfig = " + localConfig);
+            DLog.debug(TAG,"init mLocalConfig = " + localConfig);
         }
     }
 
@@ -98,7 +98,7 @@ public class CleanAdManager {
     private void bindCleanAd(AdPlot adPlot, int cleanFrom, Context context, BannerSlideShowView mBanner, ViewGroup adcontainer, IAdView adViewTemplate, OnCleanAdListener listener) {
         boolean isCoinApp = TempCoinTaskManager.getInstance().isCoinApp();
         if (isCoinApp) {
-            DLog.d(TAG, adPlot + " bindCleanAd is coin app, not show ad");
+            DLog.debug(TAG, adPlot + " bindCleanAd is coin app, not show ad");
             if (listener != null) {
                 listener.onAdFailed();
             }
@@ -106,14 +106,14 @@ public class CleanAdManager {
         }
         AdListModel2 model = ComponentManager.getInstance().getApi(IAdQkdApi.class).getAdList(adPlot);
         if (model == null || !model.isAdUseable()) {
-            DLog.d(TAG, adPlot + " bindCleanAd ad is close");
+            DLog.debug(TAG, adPlot + " bindCleanAd ad is close");
             if (listener != null) {
                 listener.onAdFailed();
             }
             return;
         }
         if (model.getAdList() == null || model.getAdList().isEmpty()) {
-            DLog.d(TAG, adPlot + " bindCleanAd ad is null");
+            DLog.debug(TAG, adPlot + " bindCleanAd ad is null");
             if (listener != null) {
                 listener.onAdFailed();
             }
@@ -121,7 +121,7 @@ public class CleanAdManager {
         }
         boolean isWithinLifecycle = isWithinLifecycle(model.getLifecycleShowAdDays());
         if (!isWithinLifecycle) {
-            DLog.d(TAG, adPlot + " bindCleanAd ad date is error");
+            DLog.debug(TAG, adPlot + " bindCleanAd ad date is error");
             if (listener != null) {
                 listener.onAdFailed();
             }
@@ -133,11 +133,11 @@ public class CleanAdManager {
         // (the last two digits). A missing slot gives -1, so both parts are 0 or negative and both
         // gates are skipped.
         int num = cleanNum / 100;
-        DLog.w(TAG, adPlot + " bindCleanAd  ========== cleanNumShowAd = " + cleanNumShowAd + "， cleanNum = " + num);
+        DLog.warn(TAG, adPlot + " bindCleanAd  ========== cleanNumShowAd = " + cleanNumShowAd + "， cleanNum = " + num);
         // Blocks while the cleaning count is between 1 and the threshold minus 1. A count of 0
         // does not block, so the first cleaning of the day can still show an ad.
         if (cleanNumShowAd > 0 && num > 0 && num < cleanNumShowAd) {
-            DLog.d(TAG, adPlot + " bindCleanAd return，" + "cleanNumShowAd = " + cleanNumShowAd + "， cleanNum = " + num);
+            DLog.debug(TAG, adPlot + " bindCleanAd return，" + "cleanNumShowAd = " + cleanNumShowAd + "， cleanNum = " + num);
             if (listener != null) {
                 listener.onAdFailed();
             }
@@ -148,13 +148,13 @@ public class CleanAdManager {
         // A cap or a count of 0 or less disables this limit. With a cap of 3, the fourth attempt
         // that day is refused.
         if (maxAdNum > 0 && showAdNum > 0 && showAdNum >= maxAdNum) {
-            DLog.d(TAG, adPlot + " bindCleanAd return，" + "maxAdNum = " + maxAdNum + "， showAdNum = " + showAdNum);
+            DLog.debug(TAG, adPlot + " bindCleanAd return，" + "maxAdNum = " + maxAdNum + "， showAdNum = " + showAdNum);
             if (listener != null) {
                 listener.onAdFailed();
             }
             return;
         }
-        DLog.d(TAG, adPlot + " bindCleanAd try show ad---------------");
+        DLog.debug(TAG, adPlot + " bindCleanAd try show ad---------------");
         switch (adPlot) {
             // The banner passes every gate but binds nothing here. mBanner and adcontainer are
             // unused.
@@ -180,7 +180,7 @@ public class CleanAdManager {
      */
     private void bindFullAd(int cleanFrom, AdListModel2 model, AdPlot adPlot, Context context, OnCleanAdListener listener) {
         if (model.isCleanFullFeedAd()) {
-            DLog.d(TAG, adPlot + " binFullAd is full feed ad");
+            DLog.debug(TAG, adPlot + " binFullAd is full feed ad");
             FullAdLayout fullAdLayout = new FullAdLayout(context);
             ComponentManager.getInstance().getApi(IAdQkdApi.class).bindAdListToView(model, adPlot, fullAdLayout, new OnLoadAdListener() {
                 @Override
@@ -189,7 +189,7 @@ public class CleanAdManager {
                         // The shown-ad count is bumped before the dialog is built, so a failure in
                         // showing still uses up one of the day's allowed ads.
                         addShowAdNum(cleanFrom, adPlot);
-                        DLog.i(TAG, adPlot + " binFullAd onBindAdSuccess  show dialog  ============");
+                        DLog.info(TAG, adPlot + " binFullAd onBindAdSuccess  show dialog  ============");
                         // Any failure while building or showing the dialog is swallowed and no
                         // listener callback fires.
                         try {
@@ -216,7 +216,7 @@ public class CleanAdManager {
                 }
             });
         } else {
-            DLog.d(TAG, adPlot + " binFullAd is reward ad");
+            DLog.debug(TAG, adPlot + " binFullAd is reward ad");
             Activity activity = (Activity) context;
             ComponentManager.getInstance().getApi(IAdQkdApi.class).requestRewardAd(activity, adPlot, null, new OnRewardAdListener() {
                 @Override
@@ -316,7 +316,7 @@ public class CleanAdManager {
         boolean isCleanFullAdLifecycle = true;
         if (lifeCycle > 0) {
             int registerDate = 0;
-            int todayDate = DateAndTimeUtils.getDayKey();
+            int todayDate = DateAndTimeUtils.getCurrentDate();
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                 String registerTime = ColdStartCacheManager.getInstance().getRegisterTime();
@@ -328,7 +328,7 @@ public class CleanAdManager {
             } catch (Throwable e) {
                 // ignore
             }
-            DLog.d(TAG, " isCleanFullAdLifecycle， registerDate = " + registerDate + "，dayKey =  " + todayDate + "， lifecycleDays = " + lifeCycle);
+            DLog.debug(TAG, " isCleanFullAdLifecycle， registerDate = " + registerDate + "，dayKey =  " + todayDate + "， lifecycleDays = " + lifeCycle);
             // The yyyyMMdd integers are subtracted directly, so across a month boundary the result
             // is not a day count. For example, 20240201 minus 20240131 is 70.
             isCleanFullAdLifecycle = registerDate > 0 && todayDate - registerDate > lifeCycle;
@@ -367,12 +367,12 @@ public class CleanAdManager {
                 } else {
                     cleanNumStr = String.valueOf(n);
                 }
-                DLog.d(TAG, "addThresholdNum 111 cleanFrom = " + cleanFrom + ", config  =" + config + ", cleanNumStr = " + cleanNumStr + "， adConfigIndex = " + adConfigIndex);
-                DLog.d(TAG, "addThresholdNum 111 bf , mLocalConfig = " + localConfig);
+                DLog.debug(TAG, "addThresholdNum 111 cleanFrom = " + cleanFrom + ", config  =" + config + ", cleanNumStr = " + cleanNumStr + "， adConfigIndex = " + adConfigIndex);
+                DLog.debug(TAG, "addThresholdNum 111 bf , mLocalConfig = " + localConfig);
                 // Only the first two characters are replaced, so the shown-ad half of the slot is
                 // kept.
                 localConfig = localConfig.substring(0, adConfigIndex) + cleanNumStr + localConfig.substring(adConfigIndex + 2);
-                DLog.d(TAG, "addThresholdNum 111 af , mLocalConfig = " + localConfig);
+                DLog.debug(TAG, "addThresholdNum 111 af , mLocalConfig = " + localConfig);
             }
             // Runs even when this slot index is -1, so the exit slot's count still advances. When
             // adPlot is CLEAN_FINISH_EXIT_FULL, that same slot is incremented twice.
@@ -397,10 +397,10 @@ public class CleanAdManager {
                 } else {
                     cleanNumStr = String.valueOf(n);
                 }
-                DLog.d(TAG, "addCleanNum 222exit cleanFrom = " + cleanFrom + ", config  =" + config + ", cleanNumStr = " + cleanNumStr + "， adConfigIndex = " + adConfigIndex);
-                DLog.d(TAG, "addCleanNum 222 bf , mLocalConfig = " + localConfig);
+                DLog.debug(TAG, "addCleanNum 222exit cleanFrom = " + cleanFrom + ", config  =" + config + ", cleanNumStr = " + cleanNumStr + "， adConfigIndex = " + adConfigIndex);
+                DLog.debug(TAG, "addCleanNum 222 bf , mLocalConfig = " + localConfig);
                 localConfig = localConfig.substring(0, adConfigIndex) + cleanNumStr + localConfig.substring(adConfigIndex + 2);
-                DLog.d(TAG, "addCleanNum 222 af , mLocalConfig = " + localConfig);
+                DLog.debug(TAG, "addCleanNum 222 af , mLocalConfig = " + localConfig);
             }
             // Persists the whole string even if no slot was found.
             SpUtil.putString(KEY_LOCAL_CONFIG, localConfig);
@@ -426,10 +426,10 @@ public class CleanAdManager {
                 } else {
                     cleanNumStr = String.valueOf(n);
                 }
-                DLog.d(TAG, "addShowAdNum adPlot = " + adPlot + ", config  = " + config + ", showAdNumStr = " + cleanNumStr + "， adConfigIndex = " + adConfigIndex);
-                DLog.d(TAG, "addShowAdNum bf , mLocalConfig = " + localConfig);
+                DLog.debug(TAG, "addShowAdNum adPlot = " + adPlot + ", config  = " + config + ", showAdNumStr = " + cleanNumStr + "， adConfigIndex = " + adConfigIndex);
+                DLog.debug(TAG, "addShowAdNum bf , mLocalConfig = " + localConfig);
                 localConfig = localConfig.substring(0, adConfigIndex + 2) + cleanNumStr + localConfig.substring(adConfigIndex + 4);
-                DLog.d(TAG, "addShowAdNum af , mLocalConfig = " + localConfig);
+                DLog.debug(TAG, "addShowAdNum af , mLocalConfig = " + localConfig);
                 SpUtil.putString(KEY_LOCAL_CONFIG, localConfig);
             }
         }

@@ -14,7 +14,6 @@ import com.selvirel.util.DateAndTimeUtils;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.kunclean.ad.CleanAdManager;
 import com.selvirel.video.kunclean.view.dialog.CleanToolsBackDialog;
-import com.selvirel.video.qkdbase.util.JSONUtils;
 import com.selvirel.video.qkdbase.widget.dialog.base.DialogManager;
 
 import java.io.Serializable;
@@ -222,17 +221,17 @@ public class CleanToolsBackHelp {
      * enum ordinal.
      */
     private void reportCancel() {
-        ReportUtil.event(3025)
+        ReportUtil.create(3025)
                 .put("action", "1").put("status", "1").put("type", type.ordinal() + "").report();
     }
 
     private void reportConfirm() {
-        ReportUtil.event(3025)
+        ReportUtil.create(3025)
                 .put("action", "1").put("status", "0").put("type", type.ordinal() + "").report();
     }
 
     private void reportShow() {
-        ReportUtil.event(3025)
+        ReportUtil.create(3025)
                 .put("action", "0").put("type", type.ordinal() + "").report();
     }
 
@@ -283,7 +282,7 @@ public class CleanToolsBackHelp {
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
-        SaveModel model = JSONUtils.fromJson(value, SaveModel.class);
+        SaveModel model = JsonUtil.fromJson(value, SaveModel.class);
         // the saved count only counts on the day it was saved
         return DateAndTimeUtils.isToday(model.timeStamp) ? model.times : 0;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.video.R;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabItem;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
@@ -49,6 +50,8 @@ public class MainActivity extends AppCompatActivity {
             });
         }
         selectTab(BottomTabManager.TAB_CLEAN);
+        // Cold start: the backend's config and A/B values for this run.
+        ColdStartCacheManager.getInstance().refresh();
     }
 
     public void selectTab(String name) {

@@ -166,7 +166,7 @@ public class WeatherAdManager {
      */
     private AdConfigModel2 getAdConfig() {
         if (adConfig == null) {
-            DLog.print("AdManager2 getAdConfig init 1");
+            DLog.debug("AdManager2 getAdConfig init 1");
             adConfig = AppStartManager.getInstance().getStartAdConfig();
 
             if (adConfig == null) {
@@ -180,7 +180,7 @@ public class WeatherAdManager {
 
                 adConfig = JsonUtil.fromJson(configJson, AdConfigModel2.class);
             }
-            DLog.print("AdManager2 getAdConfig init 2");
+            DLog.debug("AdManager2 getAdConfig init 2");
         }
         return adConfig;
     }
@@ -441,7 +441,7 @@ public class WeatherAdManager {
         // An empty list hides the view. A null model (the branch above) does not hide it.
         if (adItems == null || adItems.isEmpty()) {
             adView.setVisibility(View.GONE);
-            DLog.d(logTag, plot + " no ad-- ");
+            DLog.debug(logTag, plot + " no ad-- ");
             if (listener != null) {
                 listener.onAdLoadFailed(plot, -99);
             }
@@ -470,7 +470,7 @@ public class WeatherAdManager {
                     // failed source as the new errorCode.
                     AdItemModel2 savedItem = AdUtil.getSaveAdItem(adItem.getAdFrom(), plot);
                     if (savedItem != null) {
-                        DLog.e(logTag, plot + ", failed ad = " + adItem.getAdFrom() + ", bindSave  = " + savedItem.getAdFrom());
+                        DLog.error(logTag, plot + ", failed ad = " + adItem.getAdFrom() + ", bindSave  = " + savedItem.getAdFrom());
                         adView.setAdFrom(savedItem.getAdFrom());
                         adView.setAdInfo(adItem);
                         bindAd(adItem.getAdFrom(), plot, adView, listener, savedItem);
@@ -480,7 +480,7 @@ public class WeatherAdManager {
                         if (listener != null) {
                             listener.onAdLoadFailed(plot, errorCode);
                         }
-                        DLog.e(logTag, plot + ", failed ad = " + adItem.getAdFrom() + ", no save ad -----");
+                        DLog.error(logTag, plot + ", failed ad = " + adItem.getAdFrom() + ", no save ad -----");
                     }
                 } else {
                     // Failure of the fallback attempt: hide the view and report to the caller.
@@ -489,7 +489,7 @@ public class WeatherAdManager {
                     if (listener != null) {
                         listener.onAdLoadFailed(plot, errorCode);
                     }
-                    DLog.e(logTag, plot + ", failed save ad = " + adItem.getAdFrom());
+                    DLog.error(logTag, plot + ", failed save ad = " + adItem.getAdFrom());
                 }
             }
 
@@ -498,7 +498,7 @@ public class WeatherAdManager {
                 if (listener != null) {
                     listener.onAdLoadSuccess(plot, errorCode);
                 }
-                DLog.e(logTag, plot + ", onAdLoadSuccess ad = " + adItem.getAdFrom());
+                DLog.error(logTag, plot + ", onAdLoadSuccess ad = " + adItem.getAdFrom());
             }
         };
 
@@ -552,7 +552,7 @@ public class WeatherAdManager {
 
                     @Override
                     public void onConfigFailed() {
-                        DLog.d(logTag, "1 bindWeatherTopAdMenu  is null ");
+                        DLog.debug(logTag, "1 bindWeatherTopAdMenu  is null ");
                         sdvIcon.setVisibility(View.GONE);
                     }
                 });
@@ -575,7 +575,7 @@ public class WeatherAdManager {
             AdMenu adMenu = getBubbleFloatAdMenu();
             if (adMenu == null) {
                 sdvIcon.setVisibility(View.GONE);
-                DLog.d(logTag, "2 bindWeatherBubbleFloatAdMenu  is null ");
+                DLog.debug(logTag, "2 bindWeatherBubbleFloatAdMenu  is null ");
                 addConfigListener(new OnGetWeatherAdConfigListener() {
                     @Override
                     public void onConfigLoaded(AdConfigModel2 config, WeatherAdMenus menus) {
@@ -584,7 +584,7 @@ public class WeatherAdManager {
 
                     @Override
                     public void onConfigFailed() {
-                        DLog.d(logTag, "1 bindWeatherTopAdMenu  is null ");
+                        DLog.debug(logTag, "1 bindWeatherTopAdMenu  is null ");
                         sdvIcon.setVisibility(View.GONE);
                     }
                 });
@@ -599,7 +599,7 @@ public class WeatherAdManager {
      * the top menu and "1" for the bubble menu. The icon is decoded at 46dp square.
      */
     private void renderAdMenu(boolean fromTop, AdMenu adMenu, Activity activity, SimpleDraweeView sdvIcon) {
-        ReportUtil.event(4029)
+        ReportUtil.create(4029)
                 .put("action", "0")
                 .put("from", fromTop ? "0" : "1")
                 .report();
@@ -608,7 +608,7 @@ public class WeatherAdManager {
                 ScalingUtils.ScaleType.CENTER_CROP, 0, null);
         sdvIcon.setOnClickListener(v -> {
             RouterUtil.openSpecifiedPage(activity, Uri.parse(adMenu.getJumpUrl()));
-            ReportUtil.event(4029)
+            ReportUtil.create(4029)
                     .put("action", "1")
                     .put("from", fromTop ? "0" : "1")
                     .put("url", adMenu.getJumpUrl())
@@ -667,7 +667,7 @@ public class WeatherAdManager {
      * context.
      */
     public void removeExitInterceptAdCache() {
-        DLog.log(logTag, "-----removeExitInterceptAdCache //// request new ad  ");
+        DLog.debug(logTag, "-----removeExitInterceptAdCache //// request new ad  ");
         loadExitInterceptAd(ContextUtil.getContext());
     }
 
@@ -703,7 +703,7 @@ public class WeatherAdManager {
             // devVal counts the slots removed so far. Each removal shifts later items one place
             // left in results.
             for (NewsItemModel item : adItems) {
-                DLog.log(logTag, "//// initFeedAd");
+                DLog.debug(logTag, "//// initFeedAd");
                 if (!initFeedAdItem(plot, item, results, isFirstPage, devVal)) {
                     devVal++;
                 }
@@ -723,7 +723,7 @@ public class WeatherAdManager {
         // devVal is 1, so slot 5 is now at 5 - 1 = 4.
         int adPosition = item.getAdPosition() - devVal;
         int adFrom = item.getAdFrom();
-        DLog.log(logTag, "AdManager initFeedAd--adFrom = " + adFrom);
+        DLog.debug(logTag, "AdManager initFeedAd--adFrom = " + adFrom);
         if (!AdUtil.isPermissionDenied(adFrom)) {
             // -99 marks a direct lookup from the item's own source, not a fallback.
             int saveFrom = -99;
@@ -731,7 +731,7 @@ public class WeatherAdManager {
                 return true;
             }
         } else {
-            DLog.log(logTag, plot + " PermissionDenied~ getSaveAd");
+            DLog.debug(logTag, plot + " PermissionDenied~ getSaveAd");
         }
         // Also reached when the direct lookup missed. The saved source stands in, and the original
         // source is passed as from1.
@@ -742,14 +742,14 @@ public class WeatherAdManager {
             return true;
         } else {
             if (isFirstPage) {
-                DLog.log(logTag, plot + " isFirstPage ~ result failed");
+                DLog.debug(logTag, plot + " isFirstPage ~ result failed");
                 return true;
             }
-            DLog.log(logTag, plot + " getSaveAd failed ~ remove ad item adPosition = " + adPosition);
+            DLog.debug(logTag, plot + " getSaveAd failed ~ remove ad item adPosition = " + adPosition);
             // The bounds check keeps a shifted position that is out of range from throwing. In
             // that case the item stays in the list.
             if (ListUtils.isValidIndex(adPosition, results)) {
-                DLog.log(logTag, plot + " getSaveAd failed ~ remove ad ///");
+                DLog.debug(logTag, plot + " getSaveAd failed ~ remove ad ///");
                 results.remove(adPosition);
                 return false;
             }
@@ -767,9 +767,9 @@ public class WeatherAdManager {
         Object adOb = null;
         switch (from2) {
             case 1:
-                DLog.print("AdManager getAdFromPool--CPC-- AdPlot = " + plot);
+                DLog.debug("AdManager getAdFromPool--CPC-- AdPlot = " + plot);
                 adOb = CpcAdPoolManager2.getInstance().getAdFromPool(plot);
-                DLog.log(logTag, plot + " cpc广告 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
+                DLog.debug(logTag, plot + " cpc广告 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
 
                 if (adOb == null) {
                     String fromEx = AdUtil.getFromEx(from1);
@@ -786,21 +786,21 @@ public class WeatherAdManager {
                 break;
 
             case 2:
-                DLog.print("AdManager getAdFromPool--PLG-- AdPlot = " + plot);
+                DLog.debug("AdManager getAdFromPool--PLG-- AdPlot = " + plot);
                 adOb = PangolinAdManager.getInstance().getCachedFeedOb(plot, String.valueOf(item.getAdItemPosition()), from1);
-                DLog.log(logTag, plot + " 穿山甲广告 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
+                DLog.debug(logTag, plot + " 穿山甲广告 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
                 break;
 
             case 3:
-                DLog.print("AdManager getAdFromPool--GDT-- AdPlot = " + plot);
+                DLog.debug("AdManager getAdFromPool--GDT-- AdPlot = " + plot);
                 adOb = GdtAdLocalManager.getInstance().getCachedFeedOb(plot, String.valueOf(item.getAdItemPosition()), from1);
-                DLog.log(logTag, plot + " 广点通 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
+                DLog.debug(logTag, plot + " 广点通 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
                 break;
 
             case 4:
-                DLog.print("AdManager getAdFromPool--GDT-- AdPlot = " + plot);
+                DLog.debug("AdManager getAdFromPool--GDT-- AdPlot = " + plot);
                 adOb = WyAdManager.getInstance().getCachedFeedOb(plot, String.valueOf(item.getAdItemPosition()), from1);
-                DLog.log(logTag, plot + " 万裕 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
+                DLog.debug(logTag, plot + " 万裕 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
                 break;
 
             default:

@@ -70,7 +70,7 @@ public class CoinDialogGuideManager {
         if (TextUtils.isEmpty(taskId)) {
             return true;
         }
-        DLog.d(TAG, "isTaskFinished ~~" + "taskId = " + taskId);
+        DLog.debug(TAG, "isTaskFinished ~~" + "taskId = " + taskId);
         CoinTasksModel model = TempCoinTaskManager.getInstance().getCoinTasksModel();
         switch (taskId) {
             // Task "1" is always reported as unfinished.
@@ -100,7 +100,7 @@ public class CoinDialogGuideManager {
                 if (greenHandTasks != null && !greenHandTasks.isEmpty()) {
                     for (CoinTask task : greenHandTasks) {
                         if (TextUtils.equals(task.getTaskId(), taskId)) {
-                            DLog.d(TAG, "isTaskFinished newbie ~~" + "taskId = " + taskId + ", isDone = " + task.isDone());
+                            DLog.debug(TAG, "isTaskFinished newbie ~~" + "taskId = " + taskId + ", isDone = " + task.isDone());
                             return task.isDone();
                         }
                     }
@@ -113,7 +113,7 @@ public class CoinDialogGuideManager {
                 }
                 for (CoinTask task : dailyTasks) {
                     if (TextUtils.equals(task.getTaskId(), taskId)) {
-                        DLog.d(TAG, "isTaskFinished Daily ~~" + "taskId = " + taskId + ", isDone = " + task.isDone());
+                        DLog.debug(TAG, "isTaskFinished Daily ~~" + "taskId = " + taskId + ", isDone = " + task.isDone());
                         return task.isDone();
                     }
                 }
@@ -140,9 +140,9 @@ public class CoinDialogGuideManager {
             }
             CoinTask videoTask = TempCoinTaskManager.getInstance().getTask(taskId);
             if (videoTask == null) {
-                DLog.d(TAG, "isShowVideoFloat videoTask is null " + "taskId = " + taskId);
+                DLog.debug(TAG, "isShowVideoFloat videoTask is null " + "taskId = " + taskId);
             } else {
-                DLog.d(TAG, "isShowVideoFloat videoTask is done = " + videoTask.isDone());
+                DLog.debug(TAG, "isShowVideoFloat videoTask is done = " + videoTask.isDone());
                 return !videoTask.isDone();
             }
         }
@@ -172,7 +172,7 @@ public class CoinDialogGuideManager {
             return;
         }
         pendingActivity = activity;
-        DLog.d(TAG, "onShareSuccess");
+        DLog.debug(TAG, "onShareSuccess");
         shouldShowCoinDialog = true;
         TempCoinTaskManager.getInstance().finishTask("8002");
     }
@@ -183,7 +183,7 @@ public class CoinDialogGuideManager {
      */
     public void onOpenPermission(BaseActivity activity, int type) {
         pendingActivity = activity;
-        DLog.d(TAG, "onOpenPermission type = " + type);
+        DLog.debug(TAG, "onOpenPermission type = " + type);
         switch (type) {
             case 0:
                 activity.requestPermission(type, new PermissionManager.OnPermissionListener() {
@@ -258,54 +258,54 @@ public class CoinDialogGuideManager {
     public void onPermissionActivityResult(int requestCode) {
         switch (requestCode) {
             case 11003:
-                DLog.d(TAG, "onPermissionActivityResult float , finish task");
+                DLog.debug(TAG, "onPermissionActivityResult float , finish task");
                 shouldShowCoinDialog = true;
                 CoinTask floatTask = TempCoinTaskManager.getInstance().getTask("5017");
                 if (floatTask != null) {
                     if (floatTask.isFinish()) {
                         showCoinDialogForTask("5017");
                     } else if (!floatTask.isDone()) {
-                        DLog.d(TAG, "onPermissionActivityResult float , task is not done, gotoFinish~~");
+                        DLog.debug(TAG, "onPermissionActivityResult float , task is not done, gotoFinish~~");
                         // The argument 3 here, 2 for the lock screen and 1 for notifications,
                         // selects the permission task inside AppSettingPermissionHelper; each must
                         // stay paired with its request code.
                         AppSettingPermissionHelper.finishPermissionTask(3);
                     } else {
-                        DLog.d(TAG, "onPermissionActivityResult float , task is done~~");
+                        DLog.debug(TAG, "onPermissionActivityResult float , task is done~~");
                     }
                 } else {
                     AppSettingPermissionHelper.finishPermissionTask(3);
                 }
                 break;
             case 11002:
-                DLog.d(TAG, "onPermissionActivityResult lockscreen , finish task");
+                DLog.debug(TAG, "onPermissionActivityResult lockscreen , finish task");
                 shouldShowCoinDialog = true;
                 CoinTask lockerTask = TempCoinTaskManager.getInstance().getTask("5006");
                 if (lockerTask != null) {
                     if (lockerTask.isFinish()) {
                         showCoinDialogForTask("5006");
                     } else if (!lockerTask.isDone()) {
-                        DLog.d(TAG, "onPermissionActivityResult lockscreen , task is not done, gotoFinish~~");
+                        DLog.debug(TAG, "onPermissionActivityResult lockscreen , task is not done, gotoFinish~~");
                         AppSettingPermissionHelper.finishPermissionTask(2);
                     } else {
-                        DLog.d(TAG, "onPermissionActivityResult lockscreen , task is done~~");
+                        DLog.debug(TAG, "onPermissionActivityResult lockscreen , task is done~~");
                     }
                 } else {
                     AppSettingPermissionHelper.finishPermissionTask(2);
                 }
                 break;
             case 11001:
-                DLog.d(TAG, "onPermissionActivityResult notify , finish task");
+                DLog.debug(TAG, "onPermissionActivityResult notify , finish task");
                 shouldShowCoinDialog = true;
                 CoinTask notifyTask = TempCoinTaskManager.getInstance().getTask("5005");
                 if (notifyTask != null) {
                     if (notifyTask.isFinish()) {
                         showCoinDialogForTask("5005");
                     } else if (!notifyTask.isDone()) {
-                        DLog.d(TAG, "onPermissionActivityResult notify , task is not done, gotoFinish~~");
+                        DLog.debug(TAG, "onPermissionActivityResult notify , task is not done, gotoFinish~~");
                         AppSettingPermissionHelper.finishPermissionTask(1);
                     } else {
-                        DLog.d(TAG, "onPermissionActivityResult notify , task is done~~");
+                        DLog.debug(TAG, "onPermissionActivityResult notify , task is done~~");
                     }
                 } else {
                     AppSettingPermissionHelper.finishPermissionTask(1);
@@ -329,7 +329,7 @@ public class CoinDialogGuideManager {
                 if (event.success && shouldShowCoinDialog) {
                     shouldShowCoinDialog = false;
                     String taskId = (String) event.ext;
-                    DLog.d(TAG, " FINISH_COIN_TASK~ " + "try show coin dialog， " + "taskId = " + taskId);
+                    DLog.debug(TAG, " FINISH_COIN_TASK~ " + "try show coin dialog， " + "taskId = " + taskId);
                     showCoinDialogForTask(taskId);
                     pendingActivity = null;
                 }
@@ -375,7 +375,7 @@ public class CoinDialogGuideManager {
             case "8002":
                 task = TempCoinTaskManager.getInstance().getTask(taskId);
                 if (task == null) {
-                    DLog.d(TAG, " FINISH_COIN_TASK~ " + "shareTask is null");
+                    DLog.debug(TAG, " FINISH_COIN_TASK~ " + "shareTask is null");
                     break;
                 }
                 TempCoinTaskManager.getInstance().updateTask(taskId);

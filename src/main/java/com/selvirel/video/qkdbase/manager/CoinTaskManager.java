@@ -223,7 +223,7 @@ public class CoinTaskManager {
         chargeTaskManager.setPreIntroFlag(false);
         BottomTabItem taskItem = BottomTabManager.getInstance().getTaskItem();
         CoinTask newBieTask = tasksModel != null ? tasksModel.getNewBieTask() : null;
-        if (newBieTask != null && taskItem != null && !ProductUtil.isVariantProduct()) {
+        if (newBieTask != null && taskItem != null && !ProductUtil.isInSpecialToolsGroup()) {
             if (newBieTask.isDone()) {
                 taskItem.setCustomAnimUrl(null);
             } else {
@@ -534,7 +534,7 @@ public class CoinTaskManager {
                         }
                     }
                     if (sDebug) {
-                        DLog.log(LOG_TAG, "3== CoinTaskManager GET_COIN_TASK_COIN taskId:" + taskId1 + " status:" + pendingTask.getStatus());
+                        DLog.debug(LOG_TAG, "3== CoinTaskManager GET_COIN_TASK_COIN taskId:" + taskId1 + " status:" + pendingTask.getStatus());
                     }
                     reportTaskState(3);
                     // Saving today's date under the account key records the check-in locally after
@@ -589,9 +589,9 @@ public class CoinTaskManager {
                         reportTaskStart(taskId1);
                     }
                     if (sDebug) {
-                        DLog.log(LOG_TAG, "1== CoinTaskManager FINISH_COIN_TASK taskId:" + taskId1 + " status:" + task.getStatus());
+                        DLog.debug(LOG_TAG, "1== CoinTaskManager FINISH_COIN_TASK taskId:" + taskId1 + " status:" + task.getStatus());
                     }
-                    DLog.log("CoinDialogGuideManager", String.format("22== FINISH_COIN_TASK mIsNewBieVideoFinishTask = %s, taskId = %s", newBieVideoTaskFinish, taskId1));
+                    DLog.debug("CoinDialogGuideManager", String.format("22== FINISH_COIN_TASK mIsNewBieVideoFinishTask = %s, taskId = %s", newBieVideoTaskFinish, taskId1));
                     // newBieVideoTaskFinish is set by finishNewBieVideoTask or
                     // finishNewBieSmallVideoTask just before completeTask. It is cleared at line
                     // 570 after every finish event, success or not.
@@ -599,7 +599,7 @@ public class CoinTaskManager {
                             TextUtils.equals(taskId1, CoinTaskManager.NEW_BIE_SMALL_VIDEO_TASK_ID) && AbTestManager.getInstance().isNewBieVideoTaskEnable()) {
                         Activity activity = ActivityTaskManager.getResumedActivity();
                         reportTaskStart(taskId1);
-                        DLog.log("CoinDialogGuideManager", String.format("newBieVideoTask finish task，getCoin and showDialog。 taskId = %s", taskId1) + ", activity = " + activity);
+                        DLog.debug("CoinDialogGuideManager", String.format("newBieVideoTask finish task，getCoin and showDialog。 taskId = %s", taskId1) + ", activity = " + activity);
                         if (activity != null && !activity.isFinishing()) {
                             // 弹框
                             new CoinDialogManager.Builder()
@@ -680,7 +680,7 @@ public class CoinTaskManager {
     private void showRedWalletDialogDelayed() {
         // With nothing pending, or in the variant product, the regular automatic check runs at
         // once.
-        if (redWalletPending && !ProductUtil.isVariantProduct()) {
+        if (redWalletPending && !ProductUtil.isInSpecialToolsGroup()) {
             redWalletPending = false;
             BottomTabItem taskItem = BottomTabManager.getInstance().getTaskItem();
             if (taskItem != null && taskItem.isItemSelected()) {
@@ -806,14 +806,14 @@ public class CoinTaskManager {
 
     public void showNewBieIntroDialog() {
         if (sDebug) {
-            DLog.log(LOG_TAG, "introNewBieDialog click");
+            DLog.debug(LOG_TAG, "introNewBieDialog click");
         }
         showNewBieDialog(tasksModel, false, true);
     }
 
     public void makeUpNewBieDialog() {
         if (sDebug) {
-            DLog.log(LOG_TAG, "makeUpNewBieDialog mIsMainHadMakUpNewBieDialog:" + makeUpDialogShown);
+            DLog.debug(LOG_TAG, "makeUpNewBieDialog mIsMainHadMakUpNewBieDialog:" + makeUpDialogShown);
         }
         if (makeUpDialogShown) {
             return;
@@ -844,7 +844,7 @@ public class CoinTaskManager {
         ReportUtil.reportNewBieDialogCheck(ReportInfo.newInstance().setFrom(from).setAction("0"));
         boolean isSplashAdShow = AdManager2.getInstance().isSplashAdShowing();
         if (sDebug) {
-            DLog.log(LOG_TAG, "checkNeedShowNewBieDialog check isTaskTabClick:" + isTaskTabClick
+            DLog.debug(LOG_TAG, "checkNeedShowNewBieDialog check isTaskTabClick:" + isTaskTabClick
                     + " mIsMainHadMakUpNewBieDialog:" + makeUpDialogShown
                     + " mIsHaveShowNewBieDialog:" + newBieDialogShown
                     + " mShowNewBieRedWalletCount:" + newBieRedWalletShowCount
@@ -869,7 +869,7 @@ public class CoinTaskManager {
         BottomTabItem taskItem = BottomTabManager.getInstance().getTaskItem();
         // 是否完成新手任务
         if (newBieTask.isDone()) {
-            if (taskItem != null && !ProductUtil.isVariantProduct()) {
+            if (taskItem != null && !ProductUtil.isInSpecialToolsGroup()) {
                 taskItem.setCustomAnimUrl(null);
                 // 没有显示在线时长红包动画
                 if (!CoinTaskManager.getInstance().getHourTaskManager().isShowingPop()) {
@@ -880,7 +880,7 @@ public class CoinTaskManager {
         }
         ReportUtil.reportNewBieDialogCheck(ReportInfo.newInstance().setFrom(from).setAction("1"));
         TaskAbModel taskAbModel = newBieTask.getTaskAbModel();
-        if (taskItem != null && !ProductUtil.isVariantProduct()) {
+        if (taskItem != null && !ProductUtil.isInSpecialToolsGroup()) {
             taskItem.setCustomAnimUrl(ColdStartCacheManager.getInstance().getConfig().getLottieTabRedWallet());
             taskItem.setPop("奖励");
         }
@@ -903,7 +903,7 @@ public class CoinTaskManager {
         }
         if (activity instanceof MainActivity) {
             if (sDebug) {
-                DLog.log(LOG_TAG, "checkNeedShowNewBieDialog show slogan:" + newBieTask.getSlogan() + " status:" + newBieTask.getStatus());
+                DLog.debug(LOG_TAG, "checkNeedShowNewBieDialog show slogan:" + newBieTask.getSlogan() + " status:" + newBieTask.getStatus());
             }
             if (AbTestManager.getInstance().isNewBieDialogDisabled()) {
                 return;
@@ -1394,20 +1394,20 @@ public class CoinTaskManager {
             public void onResponse(Call<CoinTasksResponse> call, Response<CoinTasksResponse> response) {
                 CoinTasksResponse rsp = response.body();
                 if (rsp == null) {
-                    DLog.log(LOG_TAG, "getShareConfig failed, response is null");
+                    DLog.debug(LOG_TAG, "getShareConfig failed, response is null");
                     return;
                 }
                 CoinTasksModel tasksModel = rsp.getData();
                 if (tasksModel == null) {
-                    DLog.log(LOG_TAG, "getShareConfig failed, tasksModel is null");
+                    DLog.debug(LOG_TAG, "getShareConfig failed, tasksModel is null");
                     return;
                 }
                 CoinTask shareTask = tasksModel.getShareTask();
                 if (shareTask == null) {
-                    DLog.log(LOG_TAG, "getShareConfig failed, shareTask is null");
+                    DLog.debug(LOG_TAG, "getShareConfig failed, shareTask is null");
                     return;
                 }
-                DLog.log(LOG_TAG, "getShareConfig success, finishTask, getTaskId = " + shareTask.getTaskId());
+                DLog.debug(LOG_TAG, "getShareConfig success, finishTask, getTaskId = " + shareTask.getTaskId());
                 // The share task is only replaced on a full, successful reply, so a failed fetch
                 // keeps the previous one.
                 CoinTaskManager.this.shareTask = shareTask;
@@ -1415,7 +1415,7 @@ public class CoinTaskManager {
 
             @Override
             public void onFailure(Call<CoinTasksResponse> call, Throwable t) {
-                DLog.log(LOG_TAG, "getShareConfig failed~~");
+                DLog.debug(LOG_TAG, "getShareConfig failed~~");
             }
         });
     }
@@ -1433,20 +1433,20 @@ public class CoinTaskManager {
                 backUserTaskLoading = false;
                 CoinTasksResponse rsp = response.body();
                 if (rsp == null) {
-                    DLog.log(LOG_TAG, "getBackUserTask failed, response is null");
+                    DLog.debug(LOG_TAG, "getBackUserTask failed, response is null");
                     return;
                 }
                 CoinTasksModel tasksModel = rsp.getData();
                 if (tasksModel == null) {
-                    DLog.log(LOG_TAG, "getBackUserTask failed, tasksModel is null");
+                    DLog.debug(LOG_TAG, "getBackUserTask failed, tasksModel is null");
                     return;
                 }
                 CoinTask backUserTask = tasksModel.getBackUserTask();
                 if (backUserTask == null) {
-                    DLog.log(LOG_TAG, "getBackUserTask failed, backUserTask is null");
+                    DLog.debug(LOG_TAG, "getBackUserTask failed, backUserTask is null");
                     return;
                 }
-                DLog.log(LOG_TAG, "getBackUserTask success, finishTask, getTaskId = " + backUserTask.getTaskId());
+                DLog.debug(LOG_TAG, "getBackUserTask success, finishTask, getTaskId = " + backUserTask.getTaskId());
                 // A completed back-user task shows nothing.
                 if (backUserTask.isDone()) {
                     return;
@@ -1456,7 +1456,7 @@ public class CoinTaskManager {
 
             @Override
             public void onFailure(Call<CoinTasksResponse> call, Throwable t) {
-                DLog.log(LOG_TAG, "getBackUserTask failed, network error");
+                DLog.debug(LOG_TAG, "getBackUserTask failed, network error");
                 backUserTaskLoading = false;
             }
         });
@@ -1547,7 +1547,7 @@ public class CoinTaskManager {
      * This id is chosen by ProductUtil while the class initializes, so it is not a compile-time
      * constant. It cannot be used as a switch case label, unlike the literal ids above.
      */
-    public static final String CHECK_IN_TASK_ID = ProductUtil.isVariantProduct() ? "12001" : "5001";//签到
+    public static final String CHECK_IN_TASK_ID = ProductUtil.isInSpecialToolsGroup() ? "12001" : "5001";//签到
     public static final String TASK_ID_5005 = "5005";
     public static final String TASK_ID_5006 = "5006";
     public static final String TASK_ID_5007 = "5007";

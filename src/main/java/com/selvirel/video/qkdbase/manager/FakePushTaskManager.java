@@ -74,10 +74,10 @@ public class FakePushTaskManager {
         if (AbTestManager.getInstance().getFakePushTaskType() == 0) {
             return;
         }
-        if (!AccountUtil.hasLoggedIn()) {
+        if (!AccountUtil.getInstance().isLogin()) {
             return;
         }
-        DLog.d(TAG, "getLocalPushTask refresh  =" + refresh);
+        DLog.debug(TAG, "getLocalPushTask refresh  =" + refresh);
         this.taskListener = taskListener;
         if (refresh || currentTask == null) {
             requestFakePushTask();
@@ -90,7 +90,7 @@ public class FakePushTaskManager {
 
 
     public void showRewardAd(Activity activity, OnTaskResultListener listener) {
-        DLog.d(TAG, "onShowReward");
+        DLog.debug(TAG, "onShowReward");
         ComponentManager.getInstance().getApi(IAdQkdApi.class).showRewardAd(activity, AdPlot.FAKE_PUSH_REWARD_AD, new OnRewardAdListener() {
             @Override
             public void onAdShow() { }
@@ -142,10 +142,10 @@ public class FakePushTaskManager {
      */
     public void grantTaskCoin(Activity activity, HourTask receivingTask, OnTaskResultListener listener) {
         if (currentTask == null) {
-            DLog.d(TAG, "reward success， getTaskCoin ,but task is null ");
+            DLog.debug(TAG, "reward success， getTaskCoin ,but task is null ");
             return;
         }
-        DLog.d(TAG, "reward success， get coin ， taskId = " + receivingTask.getTaskId());
+        DLog.debug(TAG, "reward success， get coin ， taskId = " + receivingTask.getTaskId());
         switch (receivingTask.getStatus()) {
             case 1:
                 UserService.startCoinTask(String.valueOf(receivingTask.getTaskId())).enqueue(new Callback<StartCoinTaskResponse>() {
@@ -218,7 +218,7 @@ public class FakePushTaskManager {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        DLog.d(TAG, "onGetCoinSuccess ， show dialog and pl ad， and showNextFakePush -- ");
+        DLog.debug(TAG, "onGetCoinSuccess ， show dialog and pl ad， and showNextFakePush -- ");
         // Refreshes the task and, once it loads, creates a local fake-push job for it with the
         // value 5.
         scheduleNextFakePush();

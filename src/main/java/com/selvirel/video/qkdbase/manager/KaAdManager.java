@@ -50,7 +50,7 @@ public class KaAdManager {
         unregisterAdReceiver();
         try {
             String url = inciteAdUrl + encodeModel(model) + "/";
-            DLog.a("WithdrawAdManager", "url = " + url);
+            DLog.debug("WithdrawAdManager", "url = " + url);
             Intent intent = ADBrowser.getAiclkDpIntent(activity, url);
             // Checking resolution first turns a missing handler into onShowAdFailed rather than an
             // exception from startActivity.
@@ -78,16 +78,16 @@ public class KaAdManager {
      * throws.
      */
     private String encodeModel(AdModel adModel) {
-        String modelStr = JsonUtil.a(adModel);
+        String modelStr = JsonUtil.toJson(adModel);
         if (TextUtils.isEmpty(modelStr)) {
             return null;
         }
-        DLog.e("WithdrawAdManager", "modelStr = " + modelStr);
+        DLog.error("WithdrawAdManager", "modelStr = " + modelStr);
         try {
             // NO_WRAP keeps the output on one line, and URL-encoding escapes the '+', '/' and '='
             // Base64 can emit, so the value stays one path segment.
             String bast64 = URLEncoder.encode(new String(Base64.encode(modelStr.getBytes(), Base64.NO_WRAP)));
-            DLog.e("WithdrawAdManager", "bast64 = " + bast64);
+            DLog.error("WithdrawAdManager", "bast64 = " + bast64);
 
             return bast64;
         } catch (Throwable e) {
@@ -110,7 +110,7 @@ public class KaAdManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(specialTaskAction);
         LocalBroadcastManager.getInstance(ContextUtil.getContext()).registerReceiver(this.adReceiver, filter);
-        DLog.e("WithdrawAdManager", " registerReceiver  ----");
+        DLog.error("WithdrawAdManager", " registerReceiver  ----");
     }
 
     /**
@@ -342,7 +342,7 @@ public class KaAdManager {
     private class AdBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            DLog.e("WithdrawAdManager", " AdBroadcastReceiver  ----");
+            DLog.error("WithdrawAdManager", " AdBroadcastReceiver  ----");
             try {
                 // One-shot: the receiver unregisters itself on the first broadcast, before any
                 // checks, so nothing more is heard until the next showAd.
@@ -367,7 +367,7 @@ public class KaAdManager {
             String status = args.getString("status");
             String actId = args.getString("taskAtn");
 
-            DLog.a("WithdrawAdManager", " AdBroadcastReceiver status = " + status + "\uff0c actId = " + actId + ", extra = " + args.getString("extra"));
+            DLog.debug("WithdrawAdManager", " AdBroadcastReceiver status = " + status + "\uff0c actId = " + actId + ", extra = " + args.getString("extra"));
 
             // Only status "0" counts as success. A missing or other status goes to onAdFailed.
             if (TextUtils.equals(status, "0")) {

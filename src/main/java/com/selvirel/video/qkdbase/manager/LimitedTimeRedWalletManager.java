@@ -3,7 +3,7 @@ package com.selvirel.video.qkdbase.manager;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.utils.MmkvUtil;
-import com.norvarel.framework.http.model.BaseResult;
+import com.selvirel.sdk.BaseResult;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.user.UserEvent;
 import com.selvirel.sdk.user.model.WithdrawPayIndexModel;
@@ -67,7 +67,7 @@ public class LimitedTimeRedWalletManager {
             case 81:
                 int isFirstWithdraw = MmkvUtil.getInstance().getInt("key_is_first_withdraw_success", 0);
                 int isShowTimeRedWallet = MmkvUtil.getInstance().getInt("key_is_show_time_red_wallet", 0);
-                DLog.i(tag, "获取任务列表成功" + AbTestManager.getInstance().getLimitedTimeRedWalletType() + "-" + isFirstWithdraw + "-" + isShowTimeRedWallet);
+                DLog.info(tag, "获取任务列表成功" + AbTestManager.getInstance().getLimitedTimeRedWalletType() + "-" + isFirstWithdraw + "-" + isShowTimeRedWallet);
                 // Fetches only when the A/B type is 1, the first withdrawal has succeeded (flag
                 // 1), and the dialog has not been shown before (flag 0).
                 if (AbTestManager.getInstance().getLimitedTimeRedWalletType() == 1 && isFirstWithdraw == 1 && isShowTimeRedWallet == 0) {
@@ -91,7 +91,7 @@ public class LimitedTimeRedWalletManager {
                     return;
                 }
                 if (response.body().success()) {
-                    DLog.i(tag, "获取限时红包接口成功");
+                    DLog.info(tag, "获取限时红包接口成功");
                     showRedWalletDialog(response.body().data);
                 } else {
                     String msg = response.body().message;

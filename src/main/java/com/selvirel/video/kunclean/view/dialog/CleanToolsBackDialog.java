@@ -52,7 +52,7 @@ public class CleanToolsBackDialog extends BaseDialog implements View.OnClickList
         savePowerButton.setOnClickListener(this);
 
         // The ad view is bound once, when the dialog is built, under the "clean_break" key.
-        ComponentManager.getInstance().getService(IAdQkdApi.class).bindAdViewOptions((IAdView) findViewById(R.id.adView), new AdOptions().setAdKey("clean_break"), null);
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).bindAdViewOptions((IAdView) findViewById(R.id.adView), new AdOptions().setAdKey("clean_break"), null);
     }
 
     public void showContent(String content, String savePowerText, String giveUpText) {

@@ -50,7 +50,7 @@ public class SavePowerBackDialog extends BaseDialog implements View.OnClickListe
         // Exposure is reported with status 0 as soon as the dialog is constructed, even if it is
         // never shown.
         ReportUtil.create(3017).put("action", "7").put("status", "0").report();
-        ComponentManager.getInstance().getService(IAdQkdApi.class).bindAdPlotView(AdPlot.CLEAN_POWER_BACK, (IAdView) findViewById(R.id.adView));
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).bindAdPlotView(AdPlot.CLEAN_POWER_BACK, (IAdView) findViewById(R.id.adView));
     }
 
     private void updateContent() {

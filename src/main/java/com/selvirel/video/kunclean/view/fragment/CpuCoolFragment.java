@@ -248,14 +248,14 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
         // A login is asked for only when the clean task is enabled and the user is logged out.
         // After login the reward is requested. If login fails, the page finishes with the ad
         // instead.
-        if (ComponentManager.getInstance().getService(ITaskApi.class).isCleanTaskEnabled()
+        if (ComponentManager.getInstance().getApi(ITaskApi.class).isCleanTaskEnabled()
                 && !AccountUtil.getInstance().isLogin()) {
             ReportUtil.reportCpuCool(ReportInfo.newInstance().setAction("4"));
             Bundle bundle = new Bundle();
             bundle.putString("from", "81");
             String title = ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleCleanCoin();
             bundle.putString("extra_login_dialog_fragment_title", title);
-            ComponentManager.getInstance().getService(IAccountApi.class).startLogin(bundle);
+            ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(bundle);
             HandleAfterLoginActionManager.getInstance().addLoginAction(isLoginSuccess -> {
                 if (isLoginSuccess) {
                     requestCoinReward();
@@ -270,7 +270,7 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
 
     private void requestCoinReward() {
         ReportUtil.reportCpuCool(ReportInfo.newInstance().setAction("5"));
-        if (!ComponentManager.getInstance().getService(ITaskApi.class).isCleanTaskEnabled()) {
+        if (!ComponentManager.getInstance().getApi(ITaskApi.class).isCleanTaskEnabled()) {
             finishWithAd();
             return;
         }

@@ -410,7 +410,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
             }
         }
 
-        ITaskApi taskApi = ComponentManager.getInstance().getService(ITaskApi.class);
+        ITaskApi taskApi = ComponentManager.getInstance().getApi(ITaskApi.class);
         // A login dialog is shown only when clean coins are enabled and the user is not logged in.
         // In every other case the coin request goes ahead directly, and requestCoinTask itself
         // checks whether coins are enabled.
@@ -435,8 +435,8 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
         }
         Bundle bundle = new Bundle();
         bundle.putString("from", fromStr);
-        bundle.putString("extra_login_dialog_fragment_title", ColdStartCacheManager.getInstance().getColdStartConfig().getStrLoginTitleCleanCoin());
-        ComponentManager.getInstance().getService(IAccountApi.class).showLoginDialog(bundle);
+        bundle.putString("extra_login_dialog_fragment_title", ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleCleanCoin());
+        ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(bundle);
         // A failed or cancelled login still leads to navigation, so the user is never left on this
         // screen.
         HandleAfterLoginActionManager.getInstance().setAfterLoginAction(success -> {
@@ -473,7 +473,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
     }
 
     private void requestCoinTask(int from) {
-        ITaskApi service = ComponentManager.getInstance().getService(ITaskApi.class);
+        ITaskApi service = ComponentManager.getInstance().getApi(ITaskApi.class);
         if (!service.isCleanCoinEnabled()) {
             navigateAfterRemove(false);
             return;
@@ -556,7 +556,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
             manager.setOnCoinListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean fromExtra, boolean isFromCenterReward, int type, int coin, String awardType) {
-                    DLog.d("CoinDialog", "remove junk ~ onReward ，fromCenterBtn = " + isFromCenterReward);
+                    DLog.debug("CoinDialog", "remove junk ~ onReward ，fromCenterBtn = " + isFromCenterReward);
                     reportRemoveResult();
                     // A reward from the centre button does not navigate here. Navigation then
                     // waits for onLastCoinDialogClose.
@@ -567,13 +567,13 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
 
                 @Override
                 public void onLastCoinDialogClose() {
-                    DLog.d("CoinDialog", "remove junk~ onLastCoinDialogClose");
+                    DLog.debug("CoinDialog", "remove junk~ onLastCoinDialogClose");
                     navigateAfterRemove(true);
                 }
 
                 @Override
                 public void onRewardAdCloseOnly(int status) {
-                    DLog.d("CoinDialog", "remove junk~ onRewardAdClose  rewardAdSuccess = " + status);
+                    DLog.debug("CoinDialog", "remove junk~ onRewardAdClose  rewardAdSuccess = " + status);
                     // Status 1 does not navigate from here. Any other status navigates and counts
                     // as rewarded.
                     if (status != 1) {

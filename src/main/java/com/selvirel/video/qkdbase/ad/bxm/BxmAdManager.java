@@ -122,7 +122,7 @@ public class BxmAdManager {
 
         // 创建广告
         BDAdvanceFloatIconAd floatIconAd = new BDAdvanceFloatIconAd(activity, adContainer, slotId);
-        DLog.d("bxmAdManager", "bindFloatAd, " + plot + ", slotId = " + slotId);
+        DLog.debug("bxmAdManager", "bindFloatAd, " + plot + ", slotId = " + slotId);
 
         if (adsByPlot == null) {
             adsByPlot = new HashMap<>();
@@ -134,7 +134,7 @@ public class BxmAdManager {
         floatIconAd.setBdAdvanceFloatIconListener(new BDAdvanceFloatIconListener() {
             @Override
             public void onAdShow() {
-                DLog.d(TAG, "bindFloatAd, " + plot + ", onAdShow");
+                DLog.debug(TAG, "bindFloatAd, " + plot + ", onAdShow");
                 // The container is made visible only once the SDK reports a show, and is hidden
                 // again on failure.
                 adContainer.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class BxmAdManager {
 
             @Override
             public void onAdFailed() {
-                DLog.d(TAG, "bindFloatAd, " + plot + ", onAdFailed");
+                DLog.debug(TAG, "bindFloatAd, " + plot + ", onAdFailed");
                 adContainer.setVisibility(View.GONE);
             }
 
@@ -175,7 +175,7 @@ public class BxmAdManager {
         floatIconAd.setBdAppNativeOnClickListener(new BDAppNativeOnClickListener() {
             @Override
             public void onClick(int type, String adCode) {
-                DLog.d(TAG,"bindFloatAd, " + plot + ", onClick\uFF0C type = " + type + ", adId =" + adCode);
+                DLog.debug(TAG,"bindFloatAd, " + plot + ", onClick\uFF0C type = " + type + ", adId =" + adCode);
                 // Clicks can arrive after the activity has started finishing, and showing a reward
                 // video needs a live activity.
                 if (activity == null || activity.isFinishing()) {
@@ -260,7 +260,7 @@ public class BxmAdManager {
             return;
         }
 
-        DLog.d(TAG, "bindButtonAd, " + plot + ", slotId = " + slotId);
+        DLog.debug(TAG, "bindButtonAd, " + plot + ", slotId = " + slotId);
 
         BDAdvanceButtonAd buttonAd = new BDAdvanceButtonAd(activity, adContainer, slotId);
         if (this.adsByPlot == null) {
@@ -281,7 +281,7 @@ public class BxmAdManager {
                 if (listener != null) {
                     listener.onAdLoaded(plot, 5);
                 }
-                DLog.d(TAG, "onAdShow, " + plot + ", slotId = " + slotId);
+                DLog.debug(TAG, "onAdShow, " + plot + ", slotId = " + slotId);
                 adContainer.setVisibility(View.VISIBLE);
 
                 ReportInfo reportInfo = ReportInfo.newInstance()
@@ -293,7 +293,7 @@ public class BxmAdManager {
 
             @Override
             public void onAdClicked() {
-                DLog.d(TAG, "onAdClicked, " + plot + ", slotId = " + slotId);
+                DLog.debug(TAG, "onAdClicked, " + plot + ", slotId = " + slotId);
 
                 ReportInfo reportInfo = ReportInfo.newInstance()
                         .setPosition(AdUtil.getAdPosition(plot))
@@ -323,7 +323,7 @@ public class BxmAdManager {
                 }
                 switch (type) {
                     case 1: {
-                        DLog.d(TAG, "onClick  load pangolin ad, 111");
+                        DLog.debug(TAG, "onClick  load pangolin ad, 111");
                         // 手动预加载激励视频
                         BxmAdManager.loadRewardAd(plot, new OnLoadRewardAdListener() {
                             @Override
@@ -340,7 +340,7 @@ public class BxmAdManager {
                     }
                     break;
                     case 2: {
-                        DLog.d(TAG, "onClick  show pangolin ad, 222");
+                        DLog.debug(TAG, "onClick  show pangolin ad, 222");
                         // 我们自己控制打开激励视频广告
                         if (obGap[0] == null) {
                             // 激励视频预加载失败则不打开
@@ -394,7 +394,7 @@ public class BxmAdManager {
         nativeAd.setBdAdvanceNativeRenderListener(new BDAdvanceNativeRenderListener() {
             @Override
             public void onLoadAd(List<BDAdvanceNativeRenderItem> renderItems) {
-                DLog.d(TAG, plot + "， bindNativeAd  onLoadAd " + renderItems.size());
+                DLog.debug(TAG, plot + "， bindNativeAd  onLoadAd " + renderItems.size());
                 // An empty renderItems list or a failed cast lands in the catch below. Then
                 // neither onAdLoaded nor onAdLoadFailed reaches the listener.
                 try {
@@ -436,7 +436,7 @@ public class BxmAdManager {
 
                                 @Override
                                 public void onAdShow() {
-                                    DLog.d(TAG, plot + "， bindNativeAd  onAdShow");
+                                    DLog.debug(TAG, plot + "， bindNativeAd  onAdShow");
                                     ReportInfo reportInfo = ReportInfo.newInstance()
                                             .setPosition(AdUtil.getAdPosition(plot))
                                             .setFrom("6")

@@ -116,7 +116,7 @@ public class CoinDialogManager {
                     // shows the last dialog directly instead of playing an ad.
                     if (TempCoinTaskManager.getInstance().isVipGetCoinImmediately()) {
                         // 立即到账时跳过广告
-                        DLog.d("CoinDialog", "=== isVipGetCoinImmediately ~ skip ad");
+                        DLog.debug("CoinDialog", "=== isVipGetCoinImmediately ~ skip ad");
                         builder.setConfirmText(CoinDialogUtil.getImmediateText(builder.confirmText));
                         builder.setSecondConfirmText(CoinDialogUtil.getImmediateText(builder.secondConfirmText));
                         builder.setShowLastDialog(true);
@@ -288,7 +288,7 @@ public class CoinDialogManager {
                 }
                 if (shouldShowLastDialog()) {
                     if (builder.finishOnClose || isLast2) {
-                        DLog.d("CoinDialog", "---  last onDialogClose ");
+                        DLog.debug("CoinDialog", "---  last onDialogClose ");
                         if (listener != null) {
                             listener.onLastCoinDialogClose();
                         }
@@ -300,7 +300,7 @@ public class CoinDialogManager {
                         listener.onReward(isLast2, builder.multipleAmount, builder.baseCoin, builder.taskId);
                         listener.onReward(isLast2, false, builder.multipleAmount, builder.baseCoin, builder.taskId);
                     } else if (listener != null) {
-                        DLog.d("CoinDialog", "---  last onDialogClose ");
+                        DLog.debug("CoinDialog", "---  last onDialogClose ");
                         listener.onLastCoinDialogClose();
                     }
                 }
@@ -749,13 +749,13 @@ public class CoinDialogManager {
         CoinDialogGuideModel guideModel = null;
         // 引导配置
         LinkedHashMap<String, List<CoinDialogGuideModel>> config = CoinDialogGuideManager.getInstance().getGuideModels();
-        DLog.d(LOG_TAG, "111 getCenterBtnGuide config is null = " + (config == null));
+        DLog.debug(LOG_TAG, "111 getCenterBtnGuide config is null = " + (config == null));
         if (AbTestManager.getInstance().isContinuousGuideEnable()) {
             // 连续引导
-            DLog.d(LOG_TAG, "222 连续引导 curDialog taskId =" + builder.taskId);
+            DLog.debug(LOG_TAG, "222 连续引导 curDialog taskId =" + builder.taskId);
             CoinDialogGuideAb guideAb = AbTestManager.getInstance().getContinuousGuideAb();
             if (guideAb != null && guideAb.getGuideList() != null && !guideAb.getGuideList().isEmpty()) {
-                DLog.d(LOG_TAG, "333 连续引导");
+                DLog.debug(LOG_TAG, "333 连续引导");
                 List<CoinDialogGuideModel> guideList = guideAb.getGuideList();
                 // j becomes the position just after the current task. Only entries after it are
                 // scanned, and the first unfinished one is picked. If the current task is not in
@@ -764,12 +764,12 @@ public class CoinDialogManager {
                 CoinDialogGuideModel guideAbModel = null;
                 for (int i = 0; i < guideList.size(); i++) {
                     CoinDialogGuideModel item = guideList.get(i);
-                    DLog.d(LOG_TAG, "444 连续引导 getTaskId = " + item.getTaskId());
+                    DLog.debug(LOG_TAG, "444 连续引导 getTaskId = " + item.getTaskId());
                     if (TextUtils.equals(item.getTaskId(), builder.taskId)) {
                         j = i + 1;
-                        DLog.d(LOG_TAG, "444---11 连续引导 j = " + j);
+                        DLog.debug(LOG_TAG, "444---11 连续引导 j = " + j);
                     } else if (j > 0) {
-                        DLog.d(LOG_TAG, "444---22 连续引导 j = " + j);
+                        DLog.debug(LOG_TAG, "444---22 连续引导 j = " + j);
                         boolean isFinished = CoinDialogGuideManager.getInstance().isTaskFinished(item.getTaskId());
                         if (isFinished) {
                             j++;
@@ -797,12 +797,12 @@ public class CoinDialogManager {
                 }
             }
             if (guideModel != null) {
-                DLog.d(LOG_TAG, "555 连续引导 getModel" + guideModel.getText() + "，" +
+                DLog.debug(LOG_TAG, "555 连续引导 getModel" + guideModel.getText() + "，" +
                         " taskid = " + guideModel.getTaskId());
             }
         } else if (AbTestManager.getInstance().isNormalGuideEnable()) {
             // 普通引导
-            DLog.d(LOG_TAG, "--- 普通引导");
+            DLog.debug(LOG_TAG, "--- 普通引导");
             CoinDialogGuideAb guideAb = AbTestManager.getInstance().getNormalGuideAb();
             if (guideAb.isWithdraw()) {
                 // 提现引导
@@ -820,7 +820,7 @@ public class CoinDialogManager {
                                 boolean isFinished = CoinDialogGuideManager.getInstance().isTaskFinished(model.getTaskId());
                                 if (!isFinished) {
                                     guideAbModel = model;
-                                    DLog.d(LOG_TAG, "--- 提现完成引导 showTask，" +
+                                    DLog.debug(LOG_TAG, "--- 提现完成引导 showTask，" +
                                             " getTaskId = " + guideAbModel.getTaskId());
                                     break;
                                 }
@@ -831,7 +831,7 @@ public class CoinDialogManager {
                                 if (model != null && !model.isEmpty()) {
                                     for (CoinDialogGuideModel guide : model) {
                                         String key = guide.getKey();
-                                        DLog.d(LOG_TAG, "--- 提现完成引导 guide.getKey = " + guideAbModel.getKey() + ", key = " + key);
+                                        DLog.debug(LOG_TAG, "--- 提现完成引导 guide.getKey = " + guideAbModel.getKey() + ", key = " + key);
                                         if (TextUtils.equals(guideAbModel.getKey(), key)) {
                                             guide.setTaskId(guideAbModel.getTaskId());
                                             matchedModel = guide;
@@ -843,7 +843,7 @@ public class CoinDialogManager {
                             // The fallback is kept only if nothing matched and the fallback has no
                             // task id. Otherwise the match, which may be null, replaces it.
                             if (matchedModel == null && TextUtils.isEmpty(guideModel.getTaskId())) {
-                                DLog.d(LOG_TAG, "--- 提现完成引导 all finished showLast ");
+                                DLog.debug(LOG_TAG, "--- 提现完成引导 all finished showLast ");
                             } else {
                                 guideModel = matchedModel;
                             }
@@ -855,18 +855,18 @@ public class CoinDialogManager {
                     CoinDialogGuideModel guideAbModel = null;
                     // 取最后一个匹配当前任务的配置
                     for (CoinDialogGuideModel model : guideAb.getGuideList()) {
-                        DLog.d(LOG_TAG, "--- 普通引导 getTaskId = " + model.getTaskId() + ", mBuilder.taskId = " + builder.taskId);
+                        DLog.debug(LOG_TAG, "--- 普通引导 getTaskId = " + model.getTaskId() + ", mBuilder.taskId = " + builder.taskId);
                         if (TextUtils.equals(model.getTaskId(), builder.taskId)) {
                             guideAbModel = model;
                         }
                     }
                     if (guideAbModel != null && config != null) {
-                        DLog.d(LOG_TAG, "---111 普通引导 getTaskId = " + guideAbModel.getTaskId() + ", guide.getKey() = " + guideAbModel.getKey());
+                        DLog.debug(LOG_TAG, "---111 普通引导 getTaskId = " + guideAbModel.getTaskId() + ", guide.getKey() = " + guideAbModel.getKey());
                         List<CoinDialogGuideModel> model = config.get(guideAbModel.getTaskId());
                         if (model != null && !model.isEmpty()) {
                             for (CoinDialogGuideModel guide : model) {
                                 String key = guide.getKey();
-                                DLog.d(LOG_TAG, "---=== 普通引导 guide.getKey = " + guideAbModel.getKey() + ", key = " + key);
+                                DLog.debug(LOG_TAG, "---=== 普通引导 guide.getKey = " + guideAbModel.getKey() + ", key = " + key);
                                 if (TextUtils.equals(guideAbModel.getKey(), key)) {
                                     guide.setTaskId(guideAbModel.getTaskId());
                                     guideModel = guide;
@@ -877,7 +877,7 @@ public class CoinDialogManager {
                     }
                 }
                 if (guideModel != null) {
-                    DLog.d(LOG_TAG, "---222 普通引导 getModel ");
+                    DLog.debug(LOG_TAG, "---222 普通引导 getModel ");
                 }
             }
         }

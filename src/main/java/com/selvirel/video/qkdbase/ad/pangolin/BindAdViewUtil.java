@@ -1643,7 +1643,7 @@ public class BindAdViewUtil {
             public void onObClicked(View view, TTNativeOb ttNativeOb) {
                 if (AdConstants.DEBUG && ttNativeOb != null) {
                     // 此处会进行判空
-                    DLog.d("PangolinAdManager", "onADClicked title:" + ttNativeOb.getTitle() + " desc:" + ttNativeOb.getDescription());
+                    DLog.debug("PangolinAdManager", "onADClicked title:" + ttNativeOb.getTitle() + " desc:" + ttNativeOb.getDescription());
                 }
                 // Both click kinds post AdClickEvent before sending the report.
                 EventBus.getDefault().post(new AdClickEvent());
@@ -1664,7 +1664,7 @@ public class BindAdViewUtil {
             public void onObCreativeClick(View view, TTNativeOb ttNativeOb) {
                 if (AdConstants.DEBUG && ttNativeOb != null) {
                     // 此处会进行判空
-                    DLog.d("PangolinAdManager", "onADClicked creative title:" + ttNativeOb.getTitle() + " desc:" + ttNativeOb.getDescription());
+                    DLog.debug("PangolinAdManager", "onADClicked creative title:" + ttNativeOb.getTitle() + " desc:" + ttNativeOb.getDescription());
                 }
                 EventBus.getDefault().post(new AdClickEvent());
                 ReportUtil.reportAdClick(ReportInfo.newInstance()
@@ -1686,7 +1686,7 @@ public class BindAdViewUtil {
                 // at bind time, not here.
                 if (AdConstants.DEBUG && ttNativeOb != null) {
                     // 此处会进行判空
-                    DLog.d("PangolinAdManager", "onADExposed title:" + ttNativeOb.getTitle() + " desc:" + ttNativeOb.getDescription());
+                    DLog.debug("PangolinAdManager", "onADExposed title:" + ttNativeOb.getTitle() + " desc:" + ttNativeOb.getDescription());
                 }
             }
         });

@@ -146,7 +146,7 @@ public class PangolinAdManager {
         // Before the SDK is up there is no native instance to load with, so nothing is preloaded.
         // The log records the OS version.
         if (!sdkInitialized) {
-            DLog.e(TAG, "initVideoFeedAd over osVersion:" + Build.VERSION.SDK_INT);
+            DLog.error(TAG, "initVideoFeedAd over osVersion:" + Build.VERSION.SDK_INT);
             return;
         }
         String slotId = getVideoFeedSlotId();
@@ -154,7 +154,7 @@ public class PangolinAdManager {
         // preloaded.
         if (TextUtils.isEmpty(slotId)) {
             if (AdConstants.DEBUG) {
-                DLog.d(TAG, "initVideoFeedAd slotId: " + slotId + " start initVideoDetail slotId:" + getVideoDetailSlotId());
+                DLog.debug(TAG, "initVideoFeedAd slotId: " + slotId + " start initVideoDetail slotId:" + getVideoDetailSlotId());
             }
             TTFeedObLoader.getInstance().preloadVideoDetailAd(getVideoDetailSlotId(), ttObNative, null);
         } else {
@@ -333,18 +333,18 @@ public class PangolinAdManager {
         if (model.getAdData() instanceof TTDrawFeedOb && AdUtil.hasValidImage((TTNativeOb) model.getAdData())) {
             BindAdViewUtil.bindSmallVideoDetailAd(model, holder, (TTDrawFeedOb) model.getAdData(), slotId, from, activity);
         } else {
-            DLog.i(TAG, "bindSmallVideoDetailAd adData is null, reqVideoDetailAD");
+            DLog.info(TAG, "bindSmallVideoDetailAd adData is null, reqVideoDetailAD");
             DrawFeedAdLoader.getInstance().loadDrawFeedAd(slotId, ttObNative, new PangolinAdLoader.OnPreLoadListener() {
 
                 @Override
                 public void onPreLoaded(AdConstants.AdPlot adPlot, TTFeedOb adData) {
                     if (AdUtil.hasValidImage((TTNativeOb) adData)) {
-                        DLog.i(TAG, "bindSmallVideoDetailAd adData is null, reqVideoDetailAD success, set data");
+                        DLog.info(TAG, "bindSmallVideoDetailAd adData is null, reqVideoDetailAD success, set data");
                         // This relies on DrawFeedAdLoader delivering TTDrawFeedOb instances. Any
                         // other type would throw ClassCastException at this cast.
                         BindAdViewUtil.bindSmallVideoDetailAd(model, holder, (TTDrawFeedOb) adData, slotId, from, activity);
                     } else {
-                        DLog.i(TAG, "bindSmallVideoDetailAd adData is null, reqVideoDetailAD failed, set other ad ---");
+                        DLog.info(TAG, "bindSmallVideoDetailAd adData is null, reqVideoDetailAD failed, set other ad ---");
                         // When the draw ad is not usable, a different ad is bound in its place
                         // through AdUtil, and the failure is reported.
                         AdUtil.bindSmallDetailAd(model, holder, from, activity, 2);
@@ -605,7 +605,7 @@ public class PangolinAdManager {
         // Every SDK callback below checks splashTimeout and returns at once, so a late error, load
         // or timeout is ignored rather than reported as a second result.
         handler.postDelayed(() -> {
-            DLog.d("AdManager", "Pangolin onTimeout~timeoutHandler ");
+            DLog.debug("AdManager", "Pangolin onTimeout~timeoutHandler ");
             splashTimeout = true;
             if (onSplashAdListener != null) {
                 onSplashAdListener.onAdFailed();
@@ -645,7 +645,7 @@ public class PangolinAdManager {
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
-                DLog.d("AdManager", "Pangolin onError msg = " + s);
+                DLog.debug("AdManager", "Pangolin onError msg = " + s);
                 if (onSplashAdListener != null) {
                     onSplashAdListener.onAdFailed();
                 }
@@ -670,7 +670,7 @@ public class PangolinAdManager {
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
-                DLog.d("AdManager", "Pangolin onSplashAdLoad ");
+                DLog.debug("AdManager", "Pangolin onSplashAdLoad ");
                 if (iSplashAdLayout == null || ad == null) {
                     if (onSplashAdListener != null) {
                         onSplashAdListener.onAdFailed();
@@ -708,7 +708,7 @@ public class PangolinAdManager {
                 ad.setSplashInteractionListener(new TTSplashOb.ObInteractionListener() {
                     @Override
                     public void onObClicked(View view, int index) {
-                        DLog.d("AdManager", "Pangolin onAdClicked ");
+                        DLog.debug("AdManager", "Pangolin onAdClicked ");
                         if (iSplashAdLayout != null) {
                             // The click report is sent at once, but the listener hears onAdClick
                             // 500 ms later, posted on the splash layout. Nothing is delivered if
@@ -727,7 +727,7 @@ public class PangolinAdManager {
 
                     @Override
                     public void onObShow(View view, int index) {
-                        DLog.d("AdManager", "Pangolin onAdShow ");
+                        DLog.debug("AdManager", "Pangolin onAdShow ");
                         if (onSplashAdListener != null) {
                             onSplashAdListener.onAdShow();
                         }
@@ -739,7 +739,7 @@ public class PangolinAdManager {
 
                     @Override
                     public void onObSkip() {
-                        DLog.d("AdManager", "Pangolin onAdSkip ");
+                        DLog.debug("AdManager", "Pangolin onAdSkip ");
                         if (onSplashAdListener != null) {
                             onSplashAdListener.onAdSkip();
                         }
@@ -747,7 +747,7 @@ public class PangolinAdManager {
 
                     @Override
                     public void onObTimeOver() {
-                        DLog.d("AdManager", "Pangolin onAdTimeOver ");
+                        DLog.debug("AdManager", "Pangolin onAdTimeOver ");
                         if (onSplashAdListener != null) {
                             onSplashAdListener.onAdTimeOver();
                         }
@@ -761,7 +761,7 @@ public class PangolinAdManager {
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
-                DLog.d("AdManager", "Pangolin onTimeout ");
+                DLog.debug("AdManager", "Pangolin onTimeout ");
                 if (onSplashAdListener != null) {
                     onSplashAdListener.onAdFailed();
                 }
@@ -789,7 +789,7 @@ public class PangolinAdManager {
         // rewardVerified starts false for each reward flow. The caller's onAdClose gets true only
         // if onRewardVerify reported true before the ad closed.
         rewardVerified = false;
-        DLog.d(TAG, "bindRewardAd adPlot = " + adPlot);
+        DLog.debug(TAG, "bindRewardAd adPlot = " + adPlot);
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null)
                 .setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
         // adListModel must not be null, because its orientation is read before loading. The loader
@@ -832,7 +832,7 @@ public class PangolinAdManager {
         ttRewardVideoOb.setRewardObInteractionListener(new TTRewardVideoOb.RewardObInteractionListener() {
             @Override
             public void onObShow() {
-                DLog.d(TAG, "reward ad onObShow ");
+                DLog.debug(TAG, "reward ad onObShow ");
                 if (onRewardAdListener != null) {
                     onRewardAdListener.onAdShow();
                 }
@@ -845,7 +845,7 @@ public class PangolinAdManager {
 
             @Override
             public void onObClose() {
-                DLog.d(TAG, "reward ad onObClose ");
+                DLog.debug(TAG, "reward ad onObClose ");
                 // ReAdManager is told of the close before the caller's onAdClose runs, so its
                 // state is updated by the time the caller reacts.
                 ReAdManager.getInstance().onRewardAdClose(2, adListModel);
@@ -856,7 +856,7 @@ public class PangolinAdManager {
 
             @Override
             public void onVideoComplete() {
-                DLog.d(TAG, "reward ad onVideoComplete ");
+                DLog.debug(TAG, "reward ad onVideoComplete ");
                 if (onRewardAdListener != null) {
                     onRewardAdListener.onVideoComplete();
                 }
@@ -864,7 +864,7 @@ public class PangolinAdManager {
 
             @Override
             public void onVideoError() {
-                DLog.d(TAG, "reward ad onVideoError ");
+                DLog.debug(TAG, "reward ad onVideoError ");
                 if (onRewardAdListener != null) {
                     onRewardAdListener.onAdVideoError();
                 }
@@ -872,7 +872,7 @@ public class PangolinAdManager {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                DLog.d(TAG, "reward ad onRewardVerify rewardVerify = " + rewardVerify);
+                DLog.debug(TAG, "reward ad onRewardVerify rewardVerify = " + rewardVerify);
                 // The verify result is only stored here. It is read when the ad closes and passed
                 // to onAdClose.
                 rewardVerified = rewardVerify;
@@ -880,7 +880,7 @@ public class PangolinAdManager {
 
             @Override
             public void onSkippedVideo() {
-                DLog.d(TAG, "reward ad onSkippedVideo ");
+                DLog.debug(TAG, "reward ad onSkippedVideo ");
             }
         });
         ttRewardVideoOb.showRewardVideoOb(activity);
@@ -894,14 +894,14 @@ public class PangolinAdManager {
                 .setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
         RewardAdLoader.getInstance().loadRewardAd(slotId, ttObNative, adPlot, true, ttRewardVideoOb -> {
             if (ttRewardVideoOb == null) {
-                DLog.d(TAG, "reward ad onAdLoadError ");
+                DLog.debug(TAG, "reward ad onAdLoadError ");
                 if (onLoadRewardAdListener != null) {
                     onLoadRewardAdListener.onAdLoadError();
                 }
                 return;
             }
             ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("2").setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
-            DLog.d(TAG, "reward ad success ");
+            DLog.debug(TAG, "reward ad success ");
             if (onLoadRewardAdListener != null) {
                 onLoadRewardAdListener.onAdLoaded(ttRewardVideoOb);
             }
@@ -922,7 +922,7 @@ public class PangolinAdManager {
         ttRewardVideoOb.setRewardObInteractionListener(new TTRewardVideoOb.RewardObInteractionListener() {
             @Override
             public void onObShow() {
-                DLog.d(TAG, "reward ad onObShow ");
+                DLog.debug(TAG, "reward ad onObShow ");
                 ReportUtil.reportAdShow(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(adPlot)).setFrom("2"));
                 if (rewardObInteractionListener != null) {
                     rewardObInteractionListener.onObShow();
@@ -935,7 +935,7 @@ public class PangolinAdManager {
 
             @Override
             public void onObClose() {
-                DLog.d(TAG, "reward ad onObClose ");
+                DLog.debug(TAG, "reward ad onObClose ");
                 if (rewardObInteractionListener != null) {
                     rewardObInteractionListener.onObClose();
                 }
@@ -943,7 +943,7 @@ public class PangolinAdManager {
 
             @Override
             public void onVideoComplete() {
-                DLog.d(TAG, "reward ad onVideoComplete ");
+                DLog.debug(TAG, "reward ad onVideoComplete ");
                 if (rewardObInteractionListener != null) {
                     rewardObInteractionListener.onVideoComplete();
                 }
@@ -951,7 +951,7 @@ public class PangolinAdManager {
 
             @Override
             public void onVideoError() {
-                DLog.d(TAG, "reward ad onVideoError ");
+                DLog.debug(TAG, "reward ad onVideoError ");
                 if (rewardObInteractionListener != null) {
                     rewardObInteractionListener.onVideoError();
                 }
@@ -959,7 +959,7 @@ public class PangolinAdManager {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                DLog.d(TAG, "reward ad onRewardVerify rewardVerify = " + rewardVerify);
+                DLog.debug(TAG, "reward ad onRewardVerify rewardVerify = " + rewardVerify);
                 // The verify result goes only to the shared rewardVerified flag. The caller's
                 // rewardObInteractionListener receives no onRewardVerify from this wrapper.
                 rewardVerified = rewardVerify;
@@ -967,7 +967,7 @@ public class PangolinAdManager {
 
             @Override
             public void onSkippedVideo() {
-                DLog.d(TAG, "reward ad onSkippedVideo ");
+                DLog.debug(TAG, "reward ad onSkippedVideo ");
             }
         });
         ttRewardVideoOb.showRewardVideoOb(activity);

@@ -211,7 +211,7 @@ public class FeedStripeAdView extends NativeAdContainer implements View.OnClickL
         mCpcAdContainer.setVisibility(VISIBLE);
         mCpcAdContainer.removeAllViews();
         mCpcAdContainer.addView(view);
-        if (TestEnvironmentUtil.isTestEnv && mAdTipView != null) {
+        if (TestEnvironmentUtil.isTestEnvironment() && mAdTipView != null) {
             mAdTipView.setText("wy广告");
         }
     }

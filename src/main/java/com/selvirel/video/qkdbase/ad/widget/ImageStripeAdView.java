@@ -128,7 +128,7 @@ public class ImageStripeAdView extends BaseRefreshWeatherAdView implements IAdVi
         mWyAdContainer.setVisibility(VISIBLE);
         mWyAdContainer.removeAllViews();
         mWyAdContainer.addView(view);
-        if (TestEnvironmentUtil.isTestEnv && mAdTipView != null) {
+        if (TestEnvironmentUtil.isTestEnvironment() && mAdTipView != null) {
             mAdTipView.setText("wy广告");
         }
     }

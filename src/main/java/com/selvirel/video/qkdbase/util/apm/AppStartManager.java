@@ -2,7 +2,6 @@ package com.selvirel.video.qkdbase.util.apm;
 
 import android.text.TextUtils;
 
-import com.norvarel.framework.core.utils.JSONUtils;
 import com.selvirel.cache.SimpleCache;
 import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.config.AbTestManager;
@@ -83,7 +82,7 @@ public class AppStartManager {
                         SpUtil.putString("key_menu_list_videos_v2", menuListText);
                     }
                     // Parse failures are swallowed, leaving channelList null.
-                    channelList = JSONUtils.toObj(menuListText, ChannelListModel.class);
+                    channelList = JsonUtil.fromJson(menuListText, ChannelListModel.class);
                     DLog.debug("AppStartManager init thread===5");
                 } catch (Exception e) {
                 }
@@ -140,7 +139,7 @@ public class AppStartManager {
                             // only when its version matches the running app.
                             if (videoListCache.length == 2 || (videoListCache.length > 2 && TextUtils.equals(videoListCache[2], "" + AppUtil.getVersionCode()))) {
                                 if (!TextUtils.isEmpty(videoListCache[1])) {
-                                    videoList = JSONUtils.toObj(videoListCache[1], VideoListResponse.class);
+                                    videoList = JsonUtil.fromJson(videoListCache[1], VideoListResponse.class);
                                     DLog.debug("AppStartManager init thread===7");
                                 }
                             }

@@ -121,7 +121,7 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
     private int intervalDays;
 
     public WeatherWallPaperSetStrategy() {
-        lastSetTime = SpUtil.b(LAST_TIME_KEY, -1L);
+        lastSetTime = SpUtil.getLong(LAST_TIME_KEY, -1L);
         intervalDays = AbTestManager.getInstance().eP();
         // Prefetches the preview with no listener so later calls can find it on disk.
         loadPreviewImage(null);
@@ -188,8 +188,8 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
         wallPaperSettingAction.run();
         // The time is recorded after the setting action runs, and only the preference is updated,
         // not lastSetTime.
-        SpUtil.a(LAST_TIME_KEY, System.currentTimeMillis());
-        ReportUtil.a(4056).a("action", "0").a("from", "0").a();
+        SpUtil.putLong(LAST_TIME_KEY, System.currentTimeMillis());
+        ReportUtil.create(4056).put("action", "0").put("from", "0").report();
         return true;
     }
 
@@ -197,7 +197,7 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
     public void reportWallPaperChange(boolean isCancel) {
         // Only cancellations are reported.
         if (isCancel) {
-            ReportUtil.a(4056).a("action", "1").a("from", "0").a("type", "0").a();
+            ReportUtil.create(4056).put("action", "1").put("from", "0").put("type", "0").report();
         }
     }
 }

@@ -103,7 +103,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         if (!TextUtils.isEmpty(ssToken)) {
             // All of these calls share withdrawRequest. A new call replaces the tracked id, so
             // only the most recent request's result reaches the view.
-            withdrawRequest = QkdApi.user().bindPhone(ssToken, phoneNumber, smsCode);
+            withdrawRequest = QkdApi.getUserApi().bindPhone(ssToken, phoneNumber, smsCode);
         } else {
             requestUserState(ACTION_LOGIN);
         }
@@ -113,7 +113,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     public void fastBindPhone(String platformName, String phoneNumber) {
         String ssToken = getAccessToken();
         if (!TextUtils.isEmpty(ssToken)) {
-            withdrawRequest = QkdApi.user().fastBindPhone(ssToken, platformName, phoneNumber);
+            withdrawRequest = QkdApi.getUserApi().fastBindPhone(ssToken, platformName, phoneNumber);
         } else {
             requestUserState(ACTION_LOGIN);
         }
@@ -123,7 +123,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     public void bindWechat(WechatInfoForWithdraw info) {
         String ssToken = getAccessToken();
         if (!TextUtils.isEmpty(ssToken)) {
-            withdrawRequest = QkdApi.user().bindWechat(ssToken, info);
+            withdrawRequest = QkdApi.getUserApi().bindWechat(ssToken, info);
         } else {
             requestUserState(ACTION_LOGIN);
         }
@@ -133,7 +133,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     public void doWithdraw(String id) {
         String ssToken = getAccessToken();
         if (!TextUtils.isEmpty(ssToken)) {
-            withdrawRequest = QkdApi.user().doWithdraw(ssToken, id);
+            withdrawRequest = QkdApi.getUserApi().doWithdraw(ssToken, id);
         } else {
             requestUserState(ACTION_LOGIN);
         }
@@ -143,7 +143,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     public void requestSmsCode(String phoneNumber, String locale, String alias) {
         String ssToken = getAccessToken();
         if (!TextUtils.isEmpty(ssToken)) {
-            withdrawRequest = QkdApi.user().requestSmsCode(ssToken, phoneNumber, locale, alias);
+            withdrawRequest = QkdApi.getUserApi().requestSmsCode(ssToken, phoneNumber, locale, alias);
         } else {
             requestUserState(ACTION_LOGIN);
         }
@@ -153,7 +153,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     public void doExchange(String id, String alias) {
         String ssToken = getAccessToken();
         if (!TextUtils.isEmpty(ssToken)) {
-            withdrawRequest = QkdApi.user().doExchange(ssToken, id, alias);
+            withdrawRequest = QkdApi.getUserApi().doExchange(ssToken, id, alias);
         } else {
             requestUserState(ACTION_LOGIN);
         }
@@ -173,15 +173,15 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     }
 
     private void requestUserState(int action) {
-        QkdApi.user().fetchQappToken(action);
+        QkdApi.getUserApi().fetchQappToken(action);
     }
 
     private void requestBindStatus(String ssToken) {
-        bindRequest = QkdApi.user().requestBindStatus(ssToken);
+        bindRequest = QkdApi.getUserApi().requestBindStatus(ssToken);
     }
 
     private void loadPayIndex() {
-        payIndexRequest = QkdApi.user().loadPayIndex();
+        payIndexRequest = QkdApi.getUserApi().loadPayIndex();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     public void requestExchange(String type, String id) {
         // Sent without a token and tracked in its own field, so it does not displace a pending
         // withdrawRequest result.
-        exchangeRequest = QkdApi.user().requestExchange(type, id);
+        exchangeRequest = QkdApi.getUserApi().requestExchange(type, id);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -211,7 +211,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
         // loginSuccess is delivered only if markLoginPending was called first. The flag is cleared
         // on every login event, whatever its outcome, so one marking gives at most one callback.
         if (event.type == 3) { // 登录
-            if (AccountUtil.getInstance().isLoggedIn()) {
+            if (AccountUtil.getInstance().isLogin()) {
                 if (loginPending && view != null) {
                     view.loginSuccess();
                 }
@@ -389,10 +389,10 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
 
     private void startInfoRequest(String ssToken) {
         if (TextUtils.isEmpty(ssToken)) {
-            DLog.log(SPECIAL_WITHDRAW_TAG, "start info request failure sstoken is null");
+            DLog.debug(SPECIAL_WITHDRAW_TAG, "start info request failure sstoken is null");
             return;
         }
-        DLog.log(SPECIAL_WITHDRAW_TAG, "start info request with sstoken");
+        DLog.debug(SPECIAL_WITHDRAW_TAG, "start info request with sstoken");
         // Cleared first so the view never combines a model from an older load with one from this
         // load.
         bindModel = null;

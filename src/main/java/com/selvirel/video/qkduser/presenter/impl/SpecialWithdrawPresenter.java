@@ -92,7 +92,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     public void bindPhone(String phone, String smsCode) {
         String accessToken = getAccessToken();
         if (!TextUtils.isEmpty(accessToken)) {
-            actionRequest = QkdApi.userApi().bindPhone(accessToken, phone, smsCode);
+            actionRequest = QkdApi.getUserApi().bindPhone(accessToken, phone, smsCode);
         } else {
             // With no valid token, this only requests one. The bind is not retried afterwards, so
             // the user has to trigger it again.
@@ -104,7 +104,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     public void fastBindPhone(String phone, String imgCode) {
         String accessToken = getAccessToken();
         if (!TextUtils.isEmpty(accessToken)) {
-            actionRequest = QkdApi.userApi().fastBindPhone(accessToken, phone, imgCode);
+            actionRequest = QkdApi.getUserApi().fastBindPhone(accessToken, phone, imgCode);
         } else {
             sendState(STATUS_NO_TOKEN);
         }
@@ -114,7 +114,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     public void bindWechat(WechatInfoForWithdraw wechatInfo) {
         String accessToken = getAccessToken();
         if (!TextUtils.isEmpty(accessToken)) {
-            actionRequest = QkdApi.userApi().bindWechat(accessToken, wechatInfo);
+            actionRequest = QkdApi.getUserApi().bindWechat(accessToken, wechatInfo);
         } else {
             sendState(STATUS_NO_TOKEN);
         }
@@ -124,7 +124,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     public void withdraw(String smsCode) {
         String accessToken = getAccessToken();
         if (!TextUtils.isEmpty(accessToken)) {
-            actionRequest = QkdApi.userApi().withdraw(accessToken, smsCode);
+            actionRequest = QkdApi.getUserApi().withdraw(accessToken, smsCode);
         } else {
             sendState(STATUS_NO_TOKEN);
         }
@@ -134,7 +134,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     public void bindPhoneConfirm(String phone, String smsCode, String nonce) {
         String accessToken = getAccessToken();
         if (!TextUtils.isEmpty(accessToken)) {
-            actionRequest = QkdApi.userApi().bindPhoneConfirm(accessToken, phone, smsCode, nonce);
+            actionRequest = QkdApi.getUserApi().bindPhoneConfirm(accessToken, phone, smsCode, nonce);
         } else {
             sendState(STATUS_NO_TOKEN);
         }
@@ -144,7 +144,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     public void sendSmsCode(String phone, String imgCode) {
         String accessToken = getAccessToken();
         if (!TextUtils.isEmpty(accessToken)) {
-            actionRequest = QkdApi.userApi().sendBindPhoneSmsCode(accessToken, phone, imgCode);
+            actionRequest = QkdApi.getUserApi().sendBindPhoneSmsCode(accessToken, phone, imgCode);
         } else {
             sendState(STATUS_NO_TOKEN);
         }
@@ -163,15 +163,15 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     }
 
     private void sendState(int state) {
-        QkdApi.userApi().requestQappToken(state);
+        QkdApi.getUserApi().requestQappToken(state);
     }
 
     private void loadBindInfo(String accessToken) {
-        bindRequest = QkdApi.userApi().loadWithdrawBindInfo(accessToken);
+        bindRequest = QkdApi.getUserApi().loadWithdrawBindInfo(accessToken);
     }
 
     private void loadSingleIndex() {
-        singleIndexRequest = QkdApi.userApi().loadWithdrawSingleIndex();
+        singleIndexRequest = QkdApi.getUserApi().loadWithdrawSingleIndex();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     @Override
     public void doExchange(String skuId, String authCode) {
         // Unlike the other actions, this sends no access token and does not check for one.
-        exchangeRequest = QkdApi.userApi().doExchange(skuId, authCode);
+        exchangeRequest = QkdApi.getUserApi().doExchange(skuId, authCode);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -397,10 +397,10 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
 
     private void startInfoRequest(String accessToken) {
         if (TextUtils.isEmpty(accessToken)) {
-            DLog.d(TAG, "start info request failure sstoken is null");
+            DLog.debug(TAG, "start info request failure sstoken is null");
             return;
         }
-        DLog.d(TAG, "start info request with sstoken");
+        DLog.debug(TAG, "start info request with sstoken");
         // Both models are cleared first so that a redraw never mixes data from an earlier load
         // with data from this one.
         bindModel = null;

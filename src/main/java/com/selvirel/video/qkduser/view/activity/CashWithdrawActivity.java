@@ -45,7 +45,7 @@ public class CashWithdrawActivity extends SingleFragmentActivity {
                 // The coin detail page opens only when the user is logged in and needLogin is
                 // false. Both other cases go to the login page.
                 if (AccountUtil.getInstance().isLogin()) {
-                    if (AccountUtil.getInstance().needLogin()) {
+                    if (!AccountUtil.getInstance().isLogin()) {
                         openLoginPage();
                     } else {
                         // The withdraw report is sent before the web view opens, and only on the

@@ -332,7 +332,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
         if (selectedSku == null) {
             return;
         }
-        DLog.d("WithdrawAdManager", "2 changeCommitBtnStatus，  actId =" + selectedSku.getSkuId());
+        DLog.debug("WithdrawAdManager", "2 changeCommitBtnStatus，  actId =" + selectedSku.getSkuId());
         WithdrawAdManager.getInstance().setCurrentSku(selectedSku);
         if (mTvCommit != null) {
             String buttonText = WithdrawAdManager.getInstance().needAdLock(selectedSku) ? "完成任务解锁" : "立即提现";
@@ -411,7 +411,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
         }
         //点击进入
         ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("0").setId(skuId));
-        DLog.d("withdrawN", "coinSkuId:" + skuId);
+        DLog.debug("withdrawN", "coinSkuId:" + skuId);
         // The ad-lock branch returns before any login or balance check; finishing the ad only
         // refreshes the button, and the user must tap again to reach the checks below.
         if (WithdrawAdManager.getInstance().needAdLock(selectedSku, true)) {   //需要广告解锁
@@ -536,7 +536,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
 
     @Override
     public boolean checkLogin(String from) {
-        boolean logined = AccountUtil.getInstance().isLoggedIn();
+        boolean logined = AccountUtil.getInstance().isLogin();
         if (!logined) {
             Router.build("qkan://app/account_login")
                     .with("from", from)

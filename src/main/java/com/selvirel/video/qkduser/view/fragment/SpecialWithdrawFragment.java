@@ -277,7 +277,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
 
     private void updateCommitButton() {
         if (skuModel == null) return;
-        DLog.d("WithdrawAdManager", "2 changeCommitBtnStatus，  actId =" + skuModel.getSkuId());
+        DLog.debug("WithdrawAdManager", "2 changeCommitBtnStatus，  actId =" + skuModel.getSkuId());
         WithdrawAdManager.getInstance().refreshAdStatus(skuModel);
         if (mTvCommit != null) {
             String cause = WithdrawAdManager.getInstance().isNeedUnlock(skuModel) ? "完成任务解锁" : "立即提现";
@@ -339,7 +339,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
             return;
         }
         ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("0").setId(id));
-        DLog.d("withdrawN", "coinSkuId:" + id);
+        DLog.debug("withdrawN", "coinSkuId:" + id);
         // The ad check runs before the login check, so the ad can be shown to a user who is not
         // logged in.
         if (WithdrawAdManager.getInstance().shouldShowAd(skuModel, true)) {
@@ -449,7 +449,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
     public boolean checkLogin(String from) {
         // Unlike the click handlers, this check uses isRealLogin and routes to login with the
         // caller's from value.
-        if (!AccountUtil.getInstance().isRealLogin()) {
+        if (!AccountUtil.getInstance().isLogin()) {
             Router.build("qkan://app/account_login").with("from", from).go(this);
             return false;
         }

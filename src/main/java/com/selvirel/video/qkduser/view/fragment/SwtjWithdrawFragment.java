@@ -105,7 +105,7 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
         // The shown balance is the coins plus getExtCoins(), divided by the A/B rate times 10000.
         // For example, 15000 coins at a rate of 1 shows "约1.50元". This overwrites the text that
         // super just set, so the amount passed in by callers is never what ends up displayed.
-        float amountValue = coinCount / (AbTestManager.getInstance().getCoinToYuanRate() * 10000f);
+        float amountValue = coinCount / (AbTestManager.getInstance().getCoinRate() * 10000f);
         amount = String.format("约%.2f元", amountValue);
         mTvCoinCount.setText(String.valueOf(coinCount));
         mTvAmount.setText(amount);

@@ -473,7 +473,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
         boolean toWx = false;
         if (AccountUtil.getInstance().isLogin()) {
             // A logged-in account that needs to log in again is treated the same as logged out.
-            if (AccountUtil.getInstance().needRelogin()) {
+            if (!AccountUtil.getInstance().isLogin()) {
                 gotoLogin();
                 toWx = true;
             }
@@ -489,7 +489,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
         Bundle bundle = new Bundle();
         // Origin tag for the login request.
         bundle.putString("from", "83");
-        ComponentManager.getInstance().getApi(IAccountApi.class).login(bundle);
+        ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(bundle);
     }
 
     private void doWithdraw() {

@@ -1,0 +1,146 @@
+package com.selvirel.sdk.config;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selvirel.sdk.config.model.LoginDialogConfig;
+
+/**
+ * The A/B values the backend gives with the cold-start config. A value the backend has not given
+ * keeps the default written here.
+ */
+public class AbTestManager {
+
+    private static final AbTestManager INSTANCE = new AbTestManager();
+
+    private volatile JsonObject values = new JsonObject();
+
+    public static AbTestManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void update(JsonObject ab) {
+        values = ab != null ? ab : new JsonObject();
+    }
+
+    private boolean flag(String key, boolean defValue) {
+        JsonElement e = values.get(key);
+        return e == null || e.isJsonNull() ? defValue : e.getAsBoolean();
+    }
+
+    private int number(String key, int defValue) {
+        JsonElement e = values.get(key);
+        return e == null || e.isJsonNull() ? defValue : e.getAsInt();
+    }
+
+    /** The coin factor: coins / (10000 * rate) is the balance in yuan. */
+    public int getCoinRate() {
+        return number("coin_rate", 1);
+    }
+
+    public LoginDialogConfig getLoginDialogConfig() {
+        JsonElement e = values.get("login_dialog");
+        return e == null || e.isJsonNull() ? new LoginDialogConfig() : new Gson().fromJson(e, LoginDialogConfig.class);
+    }
+
+    public boolean isCoinTaskEnable() {
+        return flag("coin_task_enable", true);
+    }
+
+    public boolean isGuestMode() {
+        return flag("guest_mode", false);
+    }
+
+    public boolean isNewBieVideoTaskEnable() {
+        return flag("newbie_video_task", false);
+    }
+
+    public boolean isNewBieRefreshEnable() {
+        return flag("newbie_refresh", false);
+    }
+
+    public boolean isNewBieDialogDisabled() {
+        return flag("newbie_dialog_disabled", false);
+    }
+
+    public int getNewBieDialogLimit() {
+        return number("newbie_dialog_limit", 1);
+    }
+
+    public int getRegisteredNewBieDialogLimit() {
+        return number("registered_newbie_dialog_limit", 1);
+    }
+
+    public boolean isRewardAdUnlimited() {
+        return flag("reward_ad_unlimited", false);
+    }
+
+    public boolean isChargeIntroEnable() {
+        return flag("charge_intro", false);
+    }
+
+    public boolean isCalendarTaskClosed() {
+        return flag("calendar_task_closed", false);
+    }
+
+    public int getFakePushTaskType() {
+        return number("fake_push_task_type", 0);
+    }
+
+    public int getLimitedTimeRedWalletType() {
+        return number("limited_time_red_wallet_type", 0);
+    }
+
+    public boolean isLockScreenBubbleEnabled() {
+        return flag("lock_screen_bubble", false);
+    }
+
+    public boolean isVideoFloatEnabled() {
+        return flag("video_float", false);
+    }
+
+    public boolean isTimerVideoFloatEnable() {
+        return flag("timer_video_float", false);
+    }
+
+    public boolean isSmallVideoTimerOnAnyTab() {
+        return flag("small_video_timer_any_tab", false);
+    }
+
+    public boolean isMobileDataWarnEnabled() {
+        return flag("mobile_data_warn", false);
+    }
+
+    public boolean isCpcFirstAdWaitEnabled() {
+        return flag("cpc_first_ad_wait", false);
+    }
+
+    public boolean isNormalGuideEnable() {
+        return flag("normal_guide", false);
+    }
+
+    public boolean isContinuousGuideEnable() {
+        return flag("continuous_guide", false);
+    }
+
+    public boolean isToolSubtitleEnabled() {
+        return flag("tool_subtitle", false);
+    }
+
+    public boolean isCleanToolsBackEnabled() {
+        return flag("clean_tools_back", false);
+    }
+
+    public int getCleanToolsBackMaxTimes() {
+        return number("clean_tools_back_max_times", 1);
+    }
+
+    public boolean isCleanSuccessWithVideo() {
+        return flag("clean_success_with_video", false);
+    }
+
+    /** The phone temperature (°C) from which CPU cooling is offered. */
+    public int getCoolTemperatureThreshold() {
+        return number("cool_temperature_threshold", 45);
+    }
+}

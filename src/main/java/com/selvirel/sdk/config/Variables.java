@@ -1,0 +1,13 @@
+package com.selvirel.sdk.config;
+
+/**
+ * Values of this run of the app.
+ */
+public class Variables {
+
+    /** Set once the first start's work is done. */
+    public static boolean firstStartFinished;
+    /** The link and its extra the app was opened with, if any. */
+    public static String launchUri;
+    public static String launchExtra;
+}

@@ -1,0 +1,6 @@
+package com.selvirel.sdk.config.model;
+
+import com.selvirel.sdk.BaseResult;
+
+public class ColdStartResponse extends BaseResult<ColdStartModel> {
+}

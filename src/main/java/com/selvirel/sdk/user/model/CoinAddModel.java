@@ -1,0 +1,13 @@
+package com.selvirel.sdk.user.model;
+
+/**
+ * Coins a call has added to the balance.
+ */
+public class CoinAddModel {
+
+    private int coinAdd;
+
+    public int getCoinAdd() {
+        return coinAdd;
+    }
+}

@@ -1,0 +1,45 @@
+package com.selvirel.sdk.user.model;
+
+import java.util.List;
+
+/**
+ * The coin task page: the user's coins and the tasks by group.
+ */
+public class CoinTasksModel {
+
+    private MyCoin myCoin;
+    private List<CoinTask> greenHandTasks;
+    private List<CoinTask> dailyTasks;
+    private CoinTask newBieTask;
+    private CoinTask withdrawTask;
+    private CoinTask shareTask;
+    private CoinTask backUserTask;
+
+    public MyCoin getMyCoin() {
+        return myCoin;
+    }
+
+    public List<CoinTask> getGreenHandTasks() {
+        return greenHandTasks;
+    }
+
+    public List<CoinTask> getDailyTasks() {
+        return dailyTasks;
+    }
+
+    public CoinTask getNewBieTask() {
+        return newBieTask;
+    }
+
+    public CoinTask getWithdrawTask() {
+        return withdrawTask;
+    }
+
+    public CoinTask getShareTask() {
+        return shareTask;
+    }
+
+    public CoinTask getBackUserTask() {
+        return backUserTask;
+    }
+}

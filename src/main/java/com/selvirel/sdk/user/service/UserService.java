@@ -1,0 +1,117 @@
+package com.selvirel.sdk.user.service;
+
+import com.google.gson.JsonObject;
+import com.selvirel.sdk.BaseResult;
+import com.selvirel.sdk.QkdApi;
+import com.selvirel.sdk.QkdHttpUrl;
+import com.selvirel.sdk.account.model.UserModel;
+import com.selvirel.sdk.config.model.ColdStartResponse;
+import com.selvirel.sdk.user.model.CleanSuccessTasksResponse;
+import com.selvirel.sdk.user.model.CoinAddResponse;
+import com.selvirel.sdk.user.model.CoinTasksResponse;
+import com.selvirel.sdk.user.model.ExtraCoinResponse;
+import com.selvirel.sdk.user.model.StartCoinTaskResponse;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The member, coin task and config calls of the backend. The static methods are the calls the app
+ * makes directly; QkdApi runs the others and posts their results.
+ */
+public interface UserService {
+
+    @GET(QkdHttpUrl.Encrypt.COIN_ACCOUNT_INDEX_PATH)
+    Call<CoinTasksResponse> accountIndex(@Query("usage_permission") int usagePermission, @Query("is_login") int isLogin);
+
+    @GET(QkdHttpUrl.Encrypt.COIN_ACCOUNT_TASK_LIST_PATH)
+    Call<CoinTasksResponse> taskList(@Query("page") String page);
+
+    @GET(QkdHttpUrl.Encrypt.COIN_ACCOUNT_TASK_INFO_PATH)
+    Call<CoinTasksResponse> taskInfo();
+
+    @GET(QkdHttpUrl.Encrypt.COIN_ACCOUNT_EXTRA_INFO_PATH)
+    Call<ExtraCoinResponse> extraInfo();
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_TASK_GET_KEY_PATH)
+    Call<StartCoinTaskResponse> taskKey(@Field("task_id") String taskId, @Field("ext") String ext, @Field("photo_token") String photoToken);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_TASK_SET_DONE_PATH)
+    Call<CoinAddResponse> setTaskDone(@Field("task_id") String taskId, @Field("key") String key);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_TASK_GET_COIN_PATH)
+    Call<CoinAddResponse> taskCoin(@Field("task_id") String taskId);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_REWARD_EXTRA_PATH)
+    Call<CoinAddResponse> rewardExtra(@Field("task_id") String taskId, @Field("key") String key);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_TASK_START_AWARD_ACT_PATH)
+    Call<CoinAddResponse> startAwardAct(@Field("task_id") String taskId, @Field("key") String key, @Field("value") String value);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_TASK_OPEN_PATH)
+    Call<CoinAddResponse> taskOpen(@Field("task_id") String taskId, @Field("key") String key, @Field("value") String value);
+
+    @GET(QkdHttpUrl.Encrypt.COIN_CLEAN_INDEX_PATH)
+    Call<CleanSuccessTasksResponse> cleanIndex();
+
+    @GET(QkdHttpUrl.Encrypt.APP_COLD_START_PATH)
+    Call<ColdStartResponse> coldStart();
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.CAPTCHA_SMS_PATH)
+    Call<BaseResult<JsonObject>> smsCaptcha(@Field("telephone") String telephone);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.MEMBER_STRICT_LOGIN_PATH)
+    Call<BaseResult<UserModel>> strictLogin(@Field("telephone") String telephone, @Field("sms_code") String smsCode, @Field("wx_code") String wxCode);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.MEMBER_OAUTH_BIND_TEL_PATH)
+    Call<BaseResult<UserModel>> bindTel(@Field("telephone") String telephone, @Field("sms_code") String smsCode);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.MEMBER_BIND_WX_PATH)
+    Call<BaseResult<UserModel>> bindWx(@Field("wx_code") String wxCode);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.MEMBER_MODIFY_PATH)
+    Call<BaseResult<UserModel>> modify(@Field("nickname") String nickname);
+
+    static Call<CoinTasksResponse> getCoinTasks(String page) {
+        return QkdApi.create(UserService.class).taskList(page);
+    }
+
+    static Call<StartCoinTaskResponse> startCoinTask(String taskId) {
+        return startCoinTask(taskId, null, null);
+    }
+
+    /** Starts the task: the answer holds the key that finishes it and the coins it pays. */
+    static Call<StartCoinTaskResponse> startCoinTask(String taskId, String ext, String photoToken) {
+        return QkdApi.create(UserService.class).taskKey(taskId, ext, photoToken);
+    }
+
+    /** Finishes the started task with its key. */
+    static Call<CoinAddResponse> addTaskCoin(String taskId, String key) {
+        return QkdApi.create(UserService.class).setTaskDone(taskId, key);
+    }
+
+    /** Claims the finished task's coins. */
+    static Call<CoinAddResponse> receiveTaskCoin(String taskId) {
+        return QkdApi.create(UserService.class).taskCoin(taskId);
+    }
+
+    /** Adds the extra coins the started task's key pays. */
+    static Call<CoinAddResponse> addCoin(String taskId, String key) {
+        return QkdApi.create(UserService.class).rewardExtra(taskId, key);
+    }
+}
