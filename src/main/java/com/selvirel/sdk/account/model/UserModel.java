@@ -27,10 +27,6 @@ public class UserModel {
         return nickname;
     }
 
-    public String getTelephone() {
-        return telephone;
-    }
-
     public String getWxNickname() {
         return wxNickname;
     }

@@ -7,7 +7,6 @@ package com.selvirel.sdk.user.model;
 public class CoinTask {
 
     private String taskId;
-    private String title;
     private int coin;
     private int status;
     private int subType;
@@ -21,10 +20,6 @@ public class CoinTask {
 
     public String getTaskId() {
         return taskId;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public int getCoin() {
@@ -53,10 +48,6 @@ public class CoinTask {
 
     public int getTotalProgress() {
         return totalProgress;
-    }
-
-    public String getButton() {
-        return button;
     }
 
     public void setButton(String button) {
