@@ -10,6 +10,7 @@ final class Backends {
 
     static void registerAll(BackendServer server) {
         CoreBackend.register(server);
+        CoinTaskBackend.register(server);
         // Each area's part adds its register call here.
     }
 }

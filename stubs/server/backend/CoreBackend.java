@@ -50,6 +50,8 @@ public final class CoreBackend {
         public int extCoin;
         public int dailyCoins;
         public int totalCoins;
+        /** The member's VIP config as the task page gives it (isVip, getCoinImmediately, rewardAdNum); null for none. */
+        public JsonObject vip;
         String coinDay;
         final Map<String, TaskState> tasks = new HashMap<>();
         public final List<JsonObject> orders = new ArrayList<>();
@@ -403,10 +405,39 @@ public final class CoreBackend {
         if (page == null || page.equals("daily_share")) {
             data.add("shareTask", first(u, "daily_share"));
         }
-        if (page == null || page.equals("backuser")) {
+        if ((page == null || page.equals("backuser")) && isBackUser(u)) {
             data.add("backUserTask", first(u, "backuser"));
         }
+        if (page != null && !PAGES.contains(page)) {
+            // Any other page (charge, ...) lists its tasks as the daily ones.
+            data.add("dailyTasks", tasksOf(u, page));
+        }
+        if (u != null && u.vip != null) {
+            data.add("vip", u.vip);
+        }
+        if (u != null) {
+            JsonObject checkin = new JsonObject();
+            JsonObject checkInTask = task(CHECK_IN_TASK);
+            checkin.addProperty("todayCheck", checkInTask != null && state(u, checkInTask).status == 4);
+            data.add("checkin", checkin);
+        }
         return data;
+    }
+
+    private static final List<String> PAGES = java.util.Arrays.asList("newbie", "daily", "newbie_wallet", "withdraw", "daily_share", "backuser");
+    private static final String CHECK_IN_TASK = "6002";
+
+    /** A returning member: one registered a week or more ago. */
+    private static boolean isBackUser(User u) {
+        if (u == null || u.registerTime == null) {
+            return false;
+        }
+        try {
+            long registered = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(u.registerTime).getTime();
+            return System.currentTimeMillis() - registered >= 7 * 86400000L;
+        } catch (java.text.ParseException e) {
+            return false;
+        }
     }
 
     private static JsonObject coinAdd(String taskId, int coins) {

@@ -138,6 +138,11 @@ public class ReportUtil {
         report("clean_tool_click", info);
     }
 
+    /** A push wake (JPush woke the app). */
+    public static void dA(ReportInfo info) {
+        report("push_wake", info);
+    }
+
     public static void reportCleanToolCoinShow(ReportInfo info) {
         report("clean_tool_coin_show", info);
     }

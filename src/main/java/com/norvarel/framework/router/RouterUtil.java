@@ -2,6 +2,9 @@ package com.norvarel.framework.router;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.text.TextUtils;
+
+import com.norvarel.bridge.base.model.ApiRequest;
 
 /**
  * Helpers for jump URLs that the server hands out.
@@ -22,5 +25,21 @@ public class RouterUtil {
             return null;
         }
         return uri.buildUpon().appendQueryParameter(key, String.valueOf(value)).build();
+    }
+
+    /**
+     * The page of an in-app jump URL (qkan://app/&lt;page&gt;), by its key; null for any other URL.
+     */
+    public static ApiRequest.PageSegue getSpecifiedPage(Uri uri) {
+        if (uri == null || !"qkan".equals(uri.getScheme()) || !"app".equals(uri.getHost())) {
+            return null;
+        }
+        String path = uri.getPath();
+        if (TextUtils.isEmpty(path) || "/".equals(path)) {
+            return null;
+        }
+        ApiRequest.PageSegue segue = new ApiRequest.PageSegue();
+        segue.destClass = path.substring(1);
+        return segue;
     }
 }

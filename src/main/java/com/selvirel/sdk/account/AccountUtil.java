@@ -17,7 +17,7 @@ import java.util.Locale;
 public class AccountUtil {
 
     private static final String KEY_USER = "key_account_user";
-    private static final String KEY_REGISTERED = "key_account_registered";
+    private static final String KEY_REGISTERED = "key_has_login";
     private static final AccountUtil INSTANCE = new AccountUtil();
 
     public static AccountUtil getInstance() {

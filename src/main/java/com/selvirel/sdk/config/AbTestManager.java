@@ -3,6 +3,8 @@ package com.selvirel.sdk.config;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selvirel.sdk.config.model.CheckInCalendar;
+import com.selvirel.sdk.config.model.CoinDialogGuideAb;
 import com.selvirel.sdk.config.model.LoginDialogConfig;
 
 /**
@@ -39,8 +41,26 @@ public class AbTestManager {
     }
 
     public LoginDialogConfig getLoginDialogConfig() {
-        JsonElement e = values.get("login_dialog");
-        return e == null || e.isJsonNull() ? new LoginDialogConfig() : new Gson().fromJson(e, LoginDialogConfig.class);
+        LoginDialogConfig config = object("login_dialog", LoginDialogConfig.class);
+        return config == null ? new LoginDialogConfig() : config;
+    }
+
+    private <T> T object(String key, Class<T> type) {
+        JsonElement e = values.get(key);
+        return e == null || e.isJsonNull() ? null : new Gson().fromJson(e, type);
+    }
+
+    /** The check-in calendar reminder; null when not given. */
+    public CheckInCalendar getCheckInCalendar() {
+        return object("check_in_calendar", CheckInCalendar.class);
+    }
+
+    public CoinDialogGuideAb getContinuousGuideAb() {
+        return object("continuous_guide_ab", CoinDialogGuideAb.class);
+    }
+
+    public CoinDialogGuideAb getNormalGuideAb() {
+        return object("normal_guide_ab", CoinDialogGuideAb.class);
     }
 
     public boolean isCoinTaskEnable() {
@@ -142,5 +162,10 @@ public class AbTestManager {
     /** The phone temperature (°C) from which CPU cooling is offered. */
     public int getCoolTemperatureThreshold() {
         return number("cool_temperature_threshold", 45);
+    }
+
+    /** Every n-th coin dialog or video of a source uses the pull-live ad placement; 0: never. */
+    public int getPullLiveInterval() {
+        return number("pull_live_interval", 0);
     }
 }

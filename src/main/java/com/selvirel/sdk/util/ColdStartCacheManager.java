@@ -2,6 +2,7 @@ package com.selvirel.sdk.util;
 
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.config.AbTestManager;
+import com.selvirel.sdk.config.AdMenusConfig;
 import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.sdk.config.model.ColdStartModel;
 import com.selvirel.sdk.config.model.ColdStartResponse;
@@ -58,6 +59,8 @@ public class ColdStartCacheManager {
                     return;
                 }
                 SpUtil.putString(KEY_CONFIG, JsonUtil.toJson(body.getData()));
+                // Synced once: the coin tasks may start from their cache from now on.
+                SpUtil.putBoolean("key_cold_start_model", true);
                 apply(body.getData());
                 EventBus.getDefault().post(new ColdStartEvent());
             }
@@ -72,5 +75,6 @@ public class ColdStartCacheManager {
     private void apply(ColdStartModel model) {
         config = model;
         AbTestManager.getInstance().update(model != null ? model.getAb() : null);
+        AdMenusConfig.getInstance().update(model != null ? model.getAdMenus() : null);
     }
 }

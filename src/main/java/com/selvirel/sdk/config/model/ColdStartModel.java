@@ -2,6 +2,9 @@ package com.selvirel.sdk.config.model;
 
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+
 /**
  * The config the backend gives at cold start: texts and art of the app, the member's register
  * time and the A/B values.
@@ -15,6 +18,10 @@ public class ColdStartModel {
     private String cleanPermissionBgRed;
     private String registerTime;
     private JsonObject ab;
+    private AdConfigModel2 adConfig;
+    private List<String> adMenus;
+    /** The coin dialog's guide buttons by task id. */
+    private LinkedHashMap<String, List<CoinDialogGuideModel>> coinDialogGuide;
 
     public String getStrLoginTitleDefault() {
         return strLoginTitleDefault;
@@ -42,5 +49,17 @@ public class ColdStartModel {
 
     public JsonObject getAb() {
         return ab;
+    }
+
+    public AdConfigModel2 getAdConfig() {
+        return adConfig;
+    }
+
+    public LinkedHashMap<String, List<CoinDialogGuideModel>> getCoinDialogGuide() {
+        return coinDialogGuide;
+    }
+
+    public List<String> getAdMenus() {
+        return adMenus;
     }
 }

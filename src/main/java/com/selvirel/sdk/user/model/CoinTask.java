@@ -15,6 +15,9 @@ public class CoinTask {
     private String button;
     private String jumpUrl;
     private String slogan;
+    private String sloganLogin;
+    private TaskAbModel taskAbModel;
+    private AbWithdrawModel abWithdrawModel;
     private boolean autoGetCoin;
     private long remainTime;
 
@@ -60,6 +63,19 @@ public class CoinTask {
 
     public String getSlogan() {
         return slogan;
+    }
+
+    /** The amount the login dialog shows. */
+    public String getSloganLogin() {
+        return sloganLogin;
+    }
+
+    public TaskAbModel getTaskAbModel() {
+        return taskAbModel;
+    }
+
+    public AbWithdrawModel getAbWithdrawModel() {
+        return abWithdrawModel;
     }
 
     public boolean isAutoGetCoin() {

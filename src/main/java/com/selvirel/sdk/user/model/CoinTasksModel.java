@@ -14,6 +14,29 @@ public class CoinTasksModel {
     private CoinTask withdrawTask;
     private CoinTask shareTask;
     private CoinTask backUserTask;
+    private List<Bubble> bubbles;
+    private List<HourTask> hourTasks;
+    private VipConfig vip;
+    private Checkin checkin;
+    private CoinRobbery coinRobbery;
+
+    public static class Checkin {
+
+        private boolean todayCheck;
+
+        public boolean isTodayCheck() {
+            return todayCheck;
+        }
+    }
+
+    public static class CoinRobbery {
+
+        private CoinCompensate compensate;
+
+        public CoinCompensate getCompensate() {
+            return compensate;
+        }
+    }
 
     public MyCoin getMyCoin() {
         return myCoin;
@@ -41,5 +64,25 @@ public class CoinTasksModel {
 
     public CoinTask getBackUserTask() {
         return backUserTask;
+    }
+
+    public List<Bubble> getBubbles() {
+        return bubbles;
+    }
+
+    public List<HourTask> getHourTasks() {
+        return hourTasks;
+    }
+
+    public VipConfig getVip() {
+        return vip;
+    }
+
+    public Checkin getCheckin() {
+        return checkin;
+    }
+
+    public CoinRobbery getCoinRobbery() {
+        return coinRobbery;
     }
 }

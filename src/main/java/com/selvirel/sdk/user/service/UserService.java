@@ -6,11 +6,14 @@ import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.QkdHttpUrl;
 import com.selvirel.sdk.account.model.UserModel;
 import com.selvirel.sdk.config.model.ColdStartResponse;
+import com.selvirel.sdk.user.model.AdMenuTasksResponse;
 import com.selvirel.sdk.user.model.CleanSuccessTasksResponse;
 import com.selvirel.sdk.user.model.CoinAddResponse;
 import com.selvirel.sdk.user.model.CoinTasksResponse;
 import com.selvirel.sdk.user.model.ExtraCoinResponse;
+import com.selvirel.sdk.user.model.RedRainResponse;
 import com.selvirel.sdk.user.model.StartCoinTaskResponse;
+import com.selvirel.sdk.user.model.WithdrawPayIndexModel;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -60,6 +63,15 @@ public interface UserService {
     @FormUrlEncoded
     @POST(QkdHttpUrl.Encrypt.COIN_TASK_OPEN_PATH)
     Call<CoinAddResponse> taskOpen(@Field("task_id") String taskId, @Field("key") String key, @Field("value") String value);
+
+    @GET(QkdHttpUrl.Encrypt.COIN_ACCOUNT_TASK_BY_IDS_PATH)
+    Call<AdMenuTasksResponse> taskByIds(@Query("task_ids") String taskIds);
+
+    @GET(QkdHttpUrl.Encrypt.COIN_PAY_TIME_PACKET_INDEX_PATH)
+    Call<BaseResult<WithdrawPayIndexModel>> timePacketIndex();
+
+    @GET("/coin/redRain/index")
+    Call<RedRainResponse> redRain();
 
     @GET(QkdHttpUrl.Encrypt.COIN_CLEAN_INDEX_PATH)
     Call<CleanSuccessTasksResponse> cleanIndex();
@@ -113,5 +125,19 @@ public interface UserService {
     /** Adds the extra coins the started task's key pays. */
     static Call<CoinAddResponse> addCoin(String taskId, String key) {
         return QkdApi.create(UserService.class).rewardExtra(taskId, key);
+    }
+
+    /** The ad-menu tasks of these ids (comma separated). */
+    static Call<AdMenuTasksResponse> getAdMenuTasks(String taskIds) {
+        return QkdApi.create(UserService.class).taskByIds(taskIds);
+    }
+
+    /** The limited-time red wallet offered after the first withdrawal. */
+    static Call<BaseResult<WithdrawPayIndexModel>> getWithdrawPayIndex() {
+        return QkdApi.create(UserService.class).timePacketIndex();
+    }
+
+    static Call<RedRainResponse> getRedRain() {
+        return QkdApi.create(UserService.class).redRain();
     }
 }

@@ -3,13 +3,15 @@ package com.selvirel.video.qkdbase.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.selvirel.util.SpUtil;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.video.R;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
+import com.selvirel.video.qkdbase.util.apm.AppStartManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabItem;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 
@@ -19,7 +21,7 @@ import java.util.Arrays;
  * The launcher: a page container over the bottom tabs clean, small_video and task. Each tab's
  * page is the fragment its route gives; a tab whose route is not registered shows no page.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseActivity {
 
     /** Lets a screen take the back key first; true means it was handled. */
     public interface BackPressedCallback {
@@ -50,8 +52,16 @@ public class MainActivity extends AppCompatActivity {
             });
         }
         selectTab(BottomTabManager.TAB_CLEAN);
+        // The task tab's badge from the tasks known so far.
+        CoinTaskManager.getInstance().refreshTaskTab();
         // Cold start: the backend's config and A/B values for this run.
         ColdStartCacheManager.getInstance().refresh();
+        AppStartManager.getInstance().consumeFirstStart();
+        // The first start asks for storage once; the coin dialogs wait for that check.
+        if (!SpUtil.getFlag("key_is_check_permission")) {
+            SpUtil.putBoolean("key_is_check_permission", true);
+            requestPermission(0, null);
+        }
     }
 
     public void selectTab(String name) {
@@ -60,6 +70,17 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         manager.select(name);
+        if (BottomTabManager.TAB_TASK.equals(name)) {
+            // The newbie red wallet shows over the task tab: at once when the tasks are known,
+            // else when they come in.
+            CoinTaskManager tasks = CoinTaskManager.getInstance();
+            if (tasks.getTasksModel() != null) {
+                tasks.showNewBieRedWalletDialog(this);
+            } else {
+                tasks.markRedWalletPending();
+                tasks.refreshTasks();
+            }
+        }
         FragmentManager fm = getSupportFragmentManager();
         Fragment page = fm.findFragmentByTag(name);
         if (page == null) {

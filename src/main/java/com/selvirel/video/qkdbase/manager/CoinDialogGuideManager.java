@@ -364,13 +364,13 @@ public class CoinDialogGuideManager {
                 // 权限开启奖励
                 new CoinDialogManager.Builder()
                         .setActivity(pendingActivity)
-                        .setType2(CoinDialogManager.Type.COIN)
-                        .setFrom2(CoinDialogManager.From.TASK_PERMISSION)
-                        .setTaskId2(taskId)
+                        .setType(CoinDialogManager.Type.COIN)
+                        .setFrom(CoinDialogManager.From.TASK_PERMISSION)
+                        .setTaskId(taskId)
                         .setMultipleAmount(task.getCoin())
                         .setTitleText(CoinDialogUtil.getTitleText(task.getCoin()))
                         .build()
-                        .show2();
+                        .show();
                 break;
             case "8002":
                 task = TempCoinTaskManager.getInstance().getTask(taskId);
@@ -382,13 +382,13 @@ public class CoinDialogGuideManager {
                 // 分享成功奖励
                 new CoinDialogManager.Builder()
                         .setActivity(pendingActivity)
-                        .setType2(CoinDialogManager.Type.COIN)
-                        .setFrom2(CoinDialogManager.From.TASK_DEFAULT)
-                        .setTaskId2(task.getTaskId())
+                        .setType(CoinDialogManager.Type.COIN)
+                        .setFrom(CoinDialogManager.From.TASK_DEFAULT)
+                        .setTaskId(task.getTaskId())
                         .setMultipleAmount(task.getCoin())
                         .setTitleText(CoinDialogUtil.getTitleText(task.getCoin()))
                         .build()
-                        .show2();
+                        .show();
                 break;
         }
         pendingActivity = null;

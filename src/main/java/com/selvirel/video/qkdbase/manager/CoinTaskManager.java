@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.norvarel.framework.router.Router;
 import com.norvarel.framework.router.RouterUtil;
-import com.norvarel.qukan.web.api.model.ApiRequest;
+import com.norvarel.bridge.base.model.ApiRequest;
 import com.selvirel.product.ProductUtil;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.account.AccountUtil;
@@ -306,7 +306,7 @@ public class CoinTaskManager {
                         .setFrom(CoinDialogManager.From.TASK_PUSH)
                         .setTaskId(taskId)
                         .setCoin(model.getCoinAdd())
-                        .setCoinText(CoinDialogUtil.getCoinText(model.getCoinAdd()))
+                        .setTitleText(CoinDialogUtil.getTitleText(model.getCoinAdd()))
                         .build()
                         .show();
             }
@@ -372,9 +372,9 @@ public class CoinTaskManager {
         if (tasksModel == null) return;
         MyCoin coinInfo = tasksModel.getMyCoin();
         if (coinInfo == null) return;
-        coinInfo.setCoins((coinInfo.getCoins() + coins) / AbTestManager.getInstance().getCoinRate());
-        coinInfo.setDailyCoins((coinInfo.getDailyCoins() + coins) / AbTestManager.getInstance().getCoinRate());
-        coinInfo.setTotalCoins((coinInfo.getTotalCoins() + coins) / AbTestManager.getInstance().getCoinRate());
+        coinInfo.setCoins(coinInfo.getCoins() + coins / AbTestManager.getInstance().getCoinRate());
+        coinInfo.setDailyCoins(coinInfo.getDailyCoins() + coins / AbTestManager.getInstance().getCoinRate());
+        coinInfo.setTotalCoins(coinInfo.getTotalCoins() + coins / AbTestManager.getInstance().getCoinRate());
         saveTasksModel();
     }
 
@@ -608,7 +608,7 @@ public class CoinTaskManager {
                                     .setFrom(TextUtils.equals(taskId1, NEW_BIE_VIDEO_TASK_ID) ? CoinDialogManager.From.TASK_VIDEO : CoinDialogManager.From.TASK_SMALL_VIDEO)
                                     .setTaskId(task.getTaskId())
                                     .setCoin(task.getCoin())
-                                    .setCoinText(CoinDialogUtil.getCoinText(task.getCoin()))
+                                    .setTitleText(CoinDialogUtil.getTitleText(task.getCoin()))
                                     .build()
                                     .show();
                         }
@@ -729,7 +729,7 @@ public class CoinTaskManager {
             return;
         }
         // 弹框次数超过上限，不再弹框
-        if (needShowCount && loginDialogShowCount > AbTestManager.getInstance().getLoginDialogConfig().getShowLimit()) {
+        if (needShowCount && loginDialogShowCount >= AbTestManager.getInstance().getLoginDialogConfig().getShowLimit()) {
             return;
         }
 
@@ -1374,9 +1374,9 @@ public class CoinTaskManager {
         if (rewardAdLimit <= 0) {
             return false;
         }
-        // Nonzero limit reached or passed by the used count returns true, and a zero or negative
-        // limit returns false. With limit 5, used 5 gives true and used 4 gives false.
-        return rewardAdLimit <= rewardAdUsed;
+        // A positive limit allows videos until the used count reaches it. With limit 5, used 4
+        // gives true and used 5 gives false.
+        return rewardAdUsed < rewardAdLimit;
     }
 
     public void countRewardAd() {

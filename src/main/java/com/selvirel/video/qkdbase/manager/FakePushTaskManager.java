@@ -91,7 +91,7 @@ public class FakePushTaskManager {
 
     public void showRewardAd(Activity activity, OnTaskResultListener listener) {
         DLog.debug(TAG, "onShowReward");
-        ComponentManager.getInstance().getApi(IAdQkdApi.class).showRewardAd(activity, AdPlot.FAKE_PUSH_REWARD_AD, new OnRewardAdListener() {
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).requestRewardAd(activity, AdPlot.FAKE_PUSH_REWARD_AD, new OnRewardAdListener() {
             @Override
             public void onAdShow() { }
 
@@ -224,8 +224,8 @@ public class FakePushTaskManager {
         scheduleNextFakePush();
         CoinDialogManager manager = new CoinDialogManager.Builder()
                 .setActivity(activity)
-                .setType2(CoinDialogManager.Type.COIN)
-                .setFrom2(CoinDialogManager.From.TASK_DEFAULT)
+                .setType(CoinDialogManager.Type.COIN)
+                .setFrom(CoinDialogManager.From.TASK_DEFAULT)
                 .setMultipleAmount(receivingTask.getCoin())
                 .setTitleText(CoinDialogUtil.getTitleText(receivingTask.getCoin()))
                 .build();
@@ -237,7 +237,7 @@ public class FakePushTaskManager {
                 }
             }
         });
-        manager.show2();
+        manager.show();
         // An ad for the FAKE_PUSH_PL_AD slot is requested after the coin dialog is shown.
         ComponentManager.getInstance().getApi(IAdQkdApi.class).requestAd(activity, AdPlot.FAKE_PUSH_PL_AD);
     }

@@ -32,7 +32,7 @@ public class MyWakedResultReceiver extends WakedResultReceiver {
 
         ReportUtil.dA(ReportInfo.newInstance().setAction("1").setType(type).setFrom(from).setResult("" + i));
 
-        DebugLoggerHelper.a("--lahuo--jiguang--MyWakedResultReceiver--type--" + type + "--from--" + from + "--i--" + i);
+        DebugLoggerHelper.log("--lahuo--jiguang--MyWakedResultReceiver--type--" + type + "--from--" + from + "--i--" + i);
 
         // Set after reporting, so the first wake in a process reports type "1".
         Variables.l.compareAndSet(false, true);

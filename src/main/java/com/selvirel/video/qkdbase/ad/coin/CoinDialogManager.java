@@ -27,13 +27,13 @@ import com.selvirel.sdk.user.service.UserService;
 import com.selvirel.sdk.video.model.ReportInfo;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.util.ContextUtil;
+import com.selvirel.util.ActivityTaskManager;
 import com.selvirel.util.DLog;
 import com.selvirel.util.DeviceUtil;
 import com.selvirel.util.NetworkUtil;
 import com.selvirel.video.comp.base.ComponentManager;
 import com.selvirel.video.qkdbase.ad.coin.dialog.BaseCoinAdDialog;
 import com.selvirel.video.qkdbase.ad.coin.dialog.CoinAdDialogFactory;
-import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
 import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
 import com.selvirel.video.qkdbase.manager.TempCoinTaskManager;
 import com.selvirel.video.qkdbase.manager.TimerVideoTaskManager;
@@ -85,7 +85,7 @@ public class CoinDialogManager {
         status = currentStatus = CoinDialogStatus.RESET;
         // 首先判断是否有网络，没网则提示用户
         if (!NetworkUtil.isNetworkConnected(ContextUtil.getContext())) {
-            ToastUtil.showToast("当前无网络，请检查网络");
+            ToastUtil.show("当前无网络，请检查网络");
             return;
         }
 
@@ -242,7 +242,7 @@ public class CoinDialogManager {
             if (!TextUtils.isEmpty(guideText)
                     && !TextUtils.isEmpty(guideModel.getTaskId())
                     && guideText.contains("#@#")) {
-                CoinTask coinTask = TempCoinTaskManager.getInstance().getCoinTask(guideModel.getTaskId());
+                CoinTask coinTask = TempCoinTaskManager.getInstance().getTask(guideModel.getTaskId());
                 if (coinTask != null) {
                     guideText = guideText.replace("#@#", String.valueOf(coinTask.getCoin()));
                 }
@@ -360,8 +360,8 @@ public class CoinDialogManager {
                         extraToken = extraCoinManager.getExtraToken();
                     }
                     // 上报该次签到的额外奖励
-                    if (builder.from == From.CHECK_IN || (builder.from == From.CHECK_IN_MORE && builder.type == Type.REWARD_AD
-                            && showCount > 1 && !TextUtils.isEmpty(extraToken) && !TextUtils.isEmpty(builder.taskId))) {
+                    if ((builder.from == From.CHECK_IN || (builder.from == From.CHECK_IN_MORE && builder.type == Type.REWARD_AD
+                            && showCount > 1)) && !TextUtils.isEmpty(extraToken) && !TextUtils.isEmpty(builder.taskId)) {
                         if (!builder.skipAdTask) {
                             TempCoinTaskManager.getInstance().reportExtraCoin(builder.taskId, builder.rewardKey, extraToken, builder.baseCoin);
                         }
@@ -610,7 +610,7 @@ public class CoinDialogManager {
                 // This runs only while the launching activity is alive. If the top activity is
                 // that ad activity, it is closed so the user is not left on a broken ad screen.
                 if (builder != null && builder.activity != null && !builder.activity.isFinishing()) {
-                    Activity topActivity = AppLifeBroker.getInstance().getTopActivity();
+                    Activity topActivity = ActivityTaskManager.getTopActivity();
                     if (topActivity != null && !topActivity.isFinishing() && TextUtils.equals(topActivity.getLocalClassName(),
                             "com.elvenor.advlib.ui.front.InciteADActivity")) {
                         Toast.makeText(builder.activity, "出错了，请重新尝试~", Toast.LENGTH_LONG).show();
@@ -720,7 +720,7 @@ public class CoinDialogManager {
                 AppUtils.openWebView(builder.activity, options);
             } else {
                 // A missing cached task makes the jump a no-op.
-                CoinTask task = TempCoinTaskManager.getInstance().getCoinTask(builder.taskId);
+                CoinTask task = TempCoinTaskManager.getInstance().getTask(builder.taskId);
                 if (task != null) {
                     RouterUtil.openSpecifiedPage(builder.activity, RouterUtil.insertParam(Uri.parse(task.getJumpUrl()), "task_id", task.getTaskId()));
                 }
@@ -1233,6 +1233,12 @@ public class CoinDialogManager {
 
         public int getCoinAmount() {
             return this.coinAmount;
+        }
+
+        /** The coins the dialog shows. */
+        public Builder setCoin(int coin) {
+            this.coinAmount = coin;
+            return this;
         }
 
         public Builder setShowNext(boolean showNext) {

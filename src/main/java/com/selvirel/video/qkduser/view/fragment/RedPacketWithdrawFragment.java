@@ -421,7 +421,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
             WithdrawAdManager.getInstance().showUnlockAd(getActivity(), selectedSku, new WithdrawAdManager.OnAdResultListener() {
                 @Override
                 public void onAdFailed() {
-                    ToastUtil.showToast("很遗憾任务未完成~");
+                    ToastUtil.show("很遗憾任务未完成~");
                 }
 
                 @Override

@@ -358,7 +358,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
 
                 @Override
                 public void onAdIncomplete() {
-                    ToastUtil.showToast("很遗憾任务未完成~");
+                    ToastUtil.show("很遗憾任务未完成~");
                 }
             });
         } else if (AccountUtil.getInstance().isLogin()) {

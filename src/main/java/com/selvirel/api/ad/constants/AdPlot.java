@@ -1,0 +1,23 @@
+package com.selvirel.api.ad.constants;
+
+/**
+ * Ad placements the app asks the ad component for.
+ */
+public enum AdPlot {
+    CLEAN_HOME_BANNER,
+    CLEAN_POWER_BACK,
+    CLEAN_FINISH_EXIT_FULL,
+    CLEAN_FINISH_TRANSITIVE_FULL,
+    COIN_DIALOG_FRONT,
+    COIN_DIALOG_LAST,
+    COIN_CHECK_IN_LAST,
+    COIN_MEDAL,
+    COIN_PULL_LIVE_FRONT,
+    COIN_PULL_LIVE_LAST,
+    COIN_REWARD_VIDEO,
+    CHECK_IN_REWARD_VIDEO,
+    CHECK_IN_MORE_REWARD_VIDEO,
+    SPECIAL_REWARD_PULL_LIVE,
+    FAKE_PUSH_REWARD_AD,
+    FAKE_PUSH_PL_AD
+}

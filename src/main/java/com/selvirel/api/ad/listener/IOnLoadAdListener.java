@@ -1,0 +1,7 @@
+package com.selvirel.api.ad.listener;
+
+/**
+ * Callbacks of the ad component (IOnLoadAdListener).
+ */
+public interface IOnLoadAdListener {
+}

@@ -1,0 +1,7 @@
+package com.selvirel.api.ad.model;
+
+/**
+ * An FRM ad task.
+ */
+public class FrmTaskModel {
+}

@@ -1,0 +1,7 @@
+package com.selvirel.api.ad.model;
+
+/**
+ * An incentive ("KA") ad.
+ */
+public class KaAdModel {
+}

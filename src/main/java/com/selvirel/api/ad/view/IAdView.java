@@ -1,0 +1,7 @@
+package com.selvirel.api.ad.view;
+
+/**
+ * A view the ad component binds an ad into.
+ */
+public interface IAdView {
+}

@@ -1,0 +1,7 @@
+package com.selvirel.sdk.config.model;
+
+/**
+ * The ads of one placement.
+ */
+public class AdListModel2 {
+}

@@ -1,0 +1,7 @@
+package com.selvirel.sdk.config.model;
+
+/**
+ * The weather ad menus.
+ */
+public class WeatherAdMenus {
+}

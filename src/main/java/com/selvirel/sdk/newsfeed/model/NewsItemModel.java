@@ -1,0 +1,7 @@
+package com.selvirel.sdk.newsfeed.model;
+
+/**
+ * One item of the news feed.
+ */
+public class NewsItemModel {
+}

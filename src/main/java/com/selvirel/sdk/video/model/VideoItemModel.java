@@ -1,0 +1,7 @@
+package com.selvirel.sdk.video.model;
+
+/**
+ * One video of a feed.
+ */
+public class VideoItemModel {
+}

@@ -1,0 +1,66 @@
+package com.selvirel.video.qkdbase.widget.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.selvirel.sdk.user.model.CoinTask;
+import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
+import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
+import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
+
+/**
+ * The red wallet for a returning user, who signs in to claim it.
+ */
+public class BackUserRedWalletDialog extends BaseDialog {
+
+    public interface OnItemClickListener {
+        void closeClick();
+
+        void loginClick();
+    }
+
+    private OnItemClickListener listener;
+
+    public BackUserRedWalletDialog(Activity activity, CoinTask task) {
+        super(activity, R.style.DialogTransparent);
+        setContentView(R.layout.dialog_red_wallet);
+        setCancelable(false);
+        ((TextView) findViewById(R.id.red_wallet_title)).setText(task.getSlogan());
+        ((TextView) findViewById(R.id.red_wallet_content)).setText(task.getCoin() + "金币");
+        TextView button = findViewById(R.id.red_wallet_button);
+        button.setText(R.string.red_wallet_login);
+        button.setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.loginClick();
+            }
+        });
+        findViewById(R.id.red_wallet_close).setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.closeClick();
+            }
+        });
+    }
+
+    public void setConfirmListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public DialogConstraintImp buildReal(Context context) {
+        return null;
+    }
+
+    @Override
+    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
+        return true;
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+}

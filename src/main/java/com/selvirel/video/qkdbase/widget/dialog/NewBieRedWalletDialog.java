@@ -1,0 +1,84 @@
+package com.selvirel.video.qkdbase.widget.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.sdk.user.model.CoinTask;
+import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
+import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
+import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
+import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
+
+/**
+ * The newbie red wallet: its slogan and coins. A guest is sent to sign in to claim it; a member
+ * finishes the newbie task.
+ */
+public class NewBieRedWalletDialog extends BaseDialog {
+
+    public interface OnItemClickListener {
+        void closeClick();
+
+        void loginClick();
+    }
+
+    /** True while one is open. */
+    public static boolean sIsShow;
+
+    private final CoinTask task;
+    private OnItemClickListener listener;
+
+    public NewBieRedWalletDialog(Activity activity, CoinTask task, String from) {
+        super(activity, R.style.DialogTransparent);
+        this.task = task;
+        setContentView(R.layout.dialog_red_wallet);
+        setCancelable(false);
+        ((TextView) findViewById(R.id.red_wallet_title)).setText(task.getSlogan());
+        ((TextView) findViewById(R.id.red_wallet_content)).setText(task.getCoin() + "金币");
+        final boolean login = AccountUtil.getInstance().isLogin();
+        TextView button = findViewById(R.id.red_wallet_button);
+        button.setText(login ? R.string.red_wallet_open : R.string.red_wallet_login);
+        button.setOnClickListener(v -> {
+            dismiss();
+            if (login) {
+                CoinTaskManager.getInstance().completeTask(task.getTaskId());
+            } else if (listener != null) {
+                listener.loginClick();
+            }
+        });
+        findViewById(R.id.red_wallet_close).setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) {
+                listener.closeClick();
+            }
+        });
+        setOnDismissListener(d -> sIsShow = false);
+    }
+
+    public void setConfirmListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        sIsShow = true;
+    }
+
+    @Override
+    public DialogConstraintImp buildReal(Context context) {
+        return null;
+    }
+
+    @Override
+    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
+        return !task.isDone();
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+}

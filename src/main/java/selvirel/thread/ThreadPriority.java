@@ -1,0 +1,5 @@
+package selvirel.thread;
+
+public enum ThreadPriority {
+    IMMEDIATE
+}

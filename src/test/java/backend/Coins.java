@@ -1,0 +1,82 @@
+package backend;
+
+import android.app.Dialog;
+
+import com.selvirel.sdk.user.model.CoinTasksModel;
+import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test steps around the coin tasks: the app started as a user starts it, a reload of the task
+ * list, and the latest dialog.
+ */
+public final class Coins {
+
+    private Coins() {
+    }
+
+    /** Counts the cold starts the app has taken. */
+    public static final class ColdStarts {
+        int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onColdStartEvent(ColdStartEvent event) {
+            count++;
+        }
+    }
+
+    /** Opens MainActivity and waits for its cold start to make the coin tasks ready. */
+    public static MainActivity startMain() {
+        ColdStarts starts = new ColdStarts();
+        EventBus.getDefault().register(starts);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.until(() -> starts.count > 0 && CoinTaskManager.getInstance().isReady());
+        EventBus.getDefault().unregister(starts);
+        return activity;
+    }
+
+    /** Reloads the task list from the backend and returns the new one. */
+    public static CoinTasksModel reload() {
+        CoinTaskManager ctm = CoinTaskManager.getInstance();
+        CoinTasksModel before = ctm.getTasksModel();
+        ctm.refreshTasksFrom(0);
+        Await.until(() -> ctm.getTasksModel() != before);
+        return ctm.getTasksModel();
+    }
+
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** A private field's value, for waiting on work the app has in flight. */
+    public static Object get(Object target, String name) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets a private field, as a new process of the app would find it. */
+    public static void set(Object target, String name, Object value) {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.qq.e.ads.nativ;
+
+/**
+ * Stand-in for the GDT (qq.e) ad SDK's native ad data.
+ */
+public interface NativeUnifiedADData {
+}
