@@ -19,6 +19,7 @@ public class HandleActionManager {
     public synchronized void post(Runnable runnable) {
         if (handler == null) {
             HandlerThread thread = new HandlerThread("handle-action");
+            thread.setDaemon(true);
             thread.start();
             handler = new Handler(thread.getLooper());
         }

@@ -10,6 +10,8 @@ import com.norvarel.framework.router.Router;
 import com.selvirel.util.SpUtil;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.video.R;
+import com.selvirel.video.common.manager.RedRainManager;
+import com.selvirel.video.common.widget.RedRainView;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabItem;
@@ -52,6 +54,7 @@ public class MainActivity extends BaseActivity {
             });
         }
         selectTab(BottomTabManager.TAB_CLEAN);
+        RedRainManager.getInstance().bindView((RedRainView) findViewById(R.id.red_rain));
         // The task tab's badge from the tasks known so far.
         CoinTaskManager.getInstance().refreshTaskTab();
         // Cold start: the backend's config and A/B values for this run.
@@ -62,6 +65,12 @@ public class MainActivity extends BaseActivity {
             SpUtil.putBoolean("key_is_check_permission", true);
             requestPermission(0, null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        RedRainManager.getInstance().unbindView();
+        super.onDestroy();
     }
 
     public void selectTab(String name) {
