@@ -74,8 +74,12 @@ public class QkdApiTest {
         assertTrue(paid.success);
         assertEquals(50, ((CoinAddResponse) paid.data).getData().getCoinAdd());
 
+        // The app's coin task manager also lists tasks on sign-in: wait for the list after the pay.
         QkdApi.getInstance().getCoinTasks(true, true);
-        CoinTasksResponse after = (CoinTasksResponse) await(81).data;
+        Await.until(() -> events.stream().anyMatch(e -> e.type == 81
+                && ((CoinTasksResponse) e.data).getData().getMyCoin().getCoins() == 50));
+        CoinTasksResponse after = (CoinTasksResponse) events.stream().filter(e -> e.type == 81
+                && ((CoinTasksResponse) e.data).getData().getMyCoin().getCoins() == 50).findFirst().get().data;
         assertEquals(50, after.getData().getMyCoin().getCoins());
         assertTrue(after.getData().getDailyTasks().get(0).isDone());
     }

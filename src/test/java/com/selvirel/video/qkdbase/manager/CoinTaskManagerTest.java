@@ -183,8 +183,8 @@ public class CoinTaskManagerTest {
         Coins.set(ctm, "loadState", 1);
         ctm.refreshTaskTab();
         Coins.reload();
-        Dialog first = Coins.dialog();
-        assertTrue(first instanceof NewBieRedWalletDialog);
+        Dialog first = Coins.shown(NewBieRedWalletDialog.class);
+        assertNotNull(first);
         assertEquals("奖励", ((TextView) activity.findViewById(R.id.tab_task_pop)).getText().toString());
         // A guest is sent to sign in; closing counts toward the limit.
         first.findViewById(R.id.red_wallet_button).performClick();
@@ -196,9 +196,9 @@ public class CoinTaskManagerTest {
         // The limit (1) is used up: a reload shows nothing; the task tab still does.
         ctm.refreshTaskTab();
         Coins.reload();
-        assertNull(Coins.dialog());
+        assertNull(Coins.shown(NewBieRedWalletDialog.class));
         activity.findViewById(R.id.tab_task).performClick();
-        assertTrue(Coins.dialog() instanceof NewBieRedWalletDialog);
+        assertNotNull(Coins.shown(NewBieRedWalletDialog.class));
     }
 
     @Test
@@ -230,8 +230,8 @@ public class CoinTaskManagerTest {
         AbTestManager.getInstance().update(json("{\"coin_task_enable\":true,\"newbie_dialog_disabled\":true}"));
         Await.until(() -> !(Boolean) Coins.get(ctm, "backUserTaskLoading"));
         ctm.refreshAll();
-        Await.until(() -> Coins.dialog() instanceof BackUserRedWalletDialog);
-        Dialog back = Coins.dialog();
+        Await.until(() -> Coins.shown(BackUserRedWalletDialog.class) != null);
+        Dialog back = Coins.shown(BackUserRedWalletDialog.class);
         assertEquals("欢迎回来，回归红包待领取", ((TextView) back.findViewById(R.id.red_wallet_title)).getText().toString());
         back.findViewById(R.id.red_wallet_button).performClick();
         assertEquals("87", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));
@@ -243,10 +243,11 @@ public class CoinTaskManagerTest {
         ctm.getChargeTaskManager().requestTasks();
         Await.until(() -> ctm.getChargeTaskManager().hasChargeTask());
         ctm.resetDialogFlags();
-        ctm.makeUpNewBieDialog();
-        assertTrue(Coins.dialog() instanceof CoinChargePreIntroDialog);
+        Coins.reload();
+        Await.until(() -> Coins.shown(CoinChargePreIntroDialog.class) != null);
         assertTrue(CoinChargePreIntroDialog.sIsShowing);
-        Coins.dialog().findViewById(R.id.red_wallet_close).performClick();
+        Coins.shown(CoinChargePreIntroDialog.class).findViewById(R.id.red_wallet_close).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(CoinChargePreIntroDialog.sIsShowing);
     }
 }

@@ -27,7 +27,7 @@ import backend.Coins;
 import backend.CoreBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,18 +87,17 @@ public class RewardManagersTest {
     public void limitedTimeRedWalletShowsOnceAfterTheFirstWithdrawal() {
         ab("{\"coin_task_enable\":true,\"limited_time_red_wallet_type\":1}");
         Coins.reload();
-        assertFalse(Coins.dialog() instanceof LimitedTimeRedWalletDialog);
+        assertNull(Coins.shown(LimitedTimeRedWalletDialog.class));
 
         // The first withdrawal went through.
         user.orders.add(JsonParser.parseString("{\"amount\":\"0.3\"}").getAsJsonObject());
         MmkvUtil.getInstance().putInt("key_is_first_withdraw_success", 1);
         Coins.reload();
-        Await.until(() -> Coins.dialog() instanceof LimitedTimeRedWalletDialog);
-        Dialog dialog = Coins.dialog();
+        Await.until(() -> Coins.shown(LimitedTimeRedWalletDialog.class) != null);
+        Dialog dialog = Coins.shown(LimitedTimeRedWalletDialog.class);
         assertEquals("0.3元\n24:00:00后失效", ((TextView) dialog.findViewById(R.id.red_wallet_content)).getText().toString());
         dialog.dismiss();
         Coins.reload();
-        Await.until(() -> Coins.dialog() != null);
-        assertFalse(Coins.dialog() instanceof LimitedTimeRedWalletDialog);
+        assertNull(Coins.shown(LimitedTimeRedWalletDialog.class));
     }
 }

@@ -324,9 +324,9 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
                 .setRewardCoin(data.getCoin())
                 .setAwardExtraAnima(data.isAwardExtraAnima())
                 .setAwardExtraText(CoinDialogUtil.getAwardExtraText(data.getAwardExtraTxt()))
-                .setCoinText(CoinDialogUtil.getCoinText(data.getCoin()))
+                .setTitleText(CoinDialogUtil.getTitleText(data.getCoin()))
                 .build();
-        dialogManager.setOnCoinListener(new OnCoinListener() {
+        dialogManager.setListener(new OnCoinListener() {
             @Override
             public void onReward(boolean show, boolean fromCenter, int taskId, int subTaskId, String type1) {
                 DLog.debug("CoinDialog", "cpu cool~ onReward ， fromCenterBtn = " + fromCenter);

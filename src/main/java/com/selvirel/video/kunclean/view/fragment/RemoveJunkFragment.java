@@ -553,7 +553,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
                     .setExtraAnim(currentReward.isAwardExtraAnima())
                     .setCoinDesc(CoinDialogUtil.getCoinDesc(currentReward.getCoin()))
                     .build();
-            manager.setOnCoinListener(new OnCoinListener() {
+            manager.setListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean fromExtra, boolean isFromCenterReward, int type, int coin, String awardType) {
                     DLog.debug("CoinDialog", "remove junk ~ onReward ，fromCenterBtn = " + isFromCenterReward);

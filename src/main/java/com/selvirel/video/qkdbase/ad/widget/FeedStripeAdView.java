@@ -453,7 +453,7 @@ public class FeedStripeAdView extends NativeAdContainer implements View.OnClickL
                 // getContext() must be an Activity; any other context throws ClassCastException
                 // here.
                 CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity((Activity) getContext()).setType(CoinDialogManager.Type.REWARD_AD).setFrom(CoinDialogManager.From.FEED_STRIPE).setCoin(coin).setRewardConfig(CoinDialogUtil.getRewardConfig(coin)).build();
-                coinDialogManager.setOnCoinListener(new OnCoinListener() {
+                coinDialogManager.setListener(new OnCoinListener() {
                     @Override
                     public void onRewardAdCloseOnly(int from) {
 

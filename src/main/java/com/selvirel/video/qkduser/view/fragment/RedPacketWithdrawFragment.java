@@ -657,7 +657,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
                     .setTitle(new SpannableString("申请提现成功"))
                     .setMessage(messageString)
                     .build();
-            builder.setOnCoinListener(new OnCoinListener() {
+            builder.setListener(new OnCoinListener() {
 
                 @Override
                 public void onReward(boolean isCoinReward, int dayRewardAmount, int adSubType, String action) {

@@ -517,7 +517,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
                     .title(new SpannableString("申请提现成功"))
                     .content(spannableString)
                     .build();
-            coinDialogManager.setOnCoinListener(new OnCoinListener() {
+            coinDialogManager.setListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean isAllReward, int rewardCount, int coinType, String coinText) {
                 }

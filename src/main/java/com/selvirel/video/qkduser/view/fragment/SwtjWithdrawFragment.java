@@ -155,7 +155,7 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                     .setTitle(new SpannableString("申请提现成功"))
                     .setContent(spannableString);
             CoinDialogManager manager = builder.build();
-            manager.setOnCoinListener(new OnCoinListener() {
+            manager.setListener(new OnCoinListener() {
                 @Override
                 public void onCenterOtherTypeButtonClick() {
                     if (!incrementWithdraw && activity != null && !activity.isFinishing()) {

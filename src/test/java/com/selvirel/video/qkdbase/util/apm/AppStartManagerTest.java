@@ -23,7 +23,8 @@ public class AppStartManagerTest {
     public void coldStartPreloadsChannelsAndAdConfigFromTheAssets() {
         // The app has run initCaches at start; the first screen ends the first start.
         AppStartManager asm = AppStartManager.getInstance();
-        Await.until(() -> asm.getAdConfig() != null && asm.getChannelList() != null);
+        Await.until(() -> asm.getAdConfig() != null && asm.getChannelList() != null
+                && SpUtil.getString("key_menu_list_videos_v2", "").contains("defaultChannelId"));
         assertEquals(1, asm.getChannelList().getDefaultChannelId());
         assertNotNull(asm.getAdConfig());
         assertTrue(SpUtil.getString("key_menu_list_videos_v2", "").contains("defaultChannelId"));
