@@ -167,7 +167,7 @@ public class WeatherAdManager {
     private AdConfigModel2 getAdConfig() {
         if (adConfig == null) {
             DLog.debug("AdManager2 getAdConfig init 1");
-            adConfig = AppStartManager.getInstance().getStartAdConfig();
+            adConfig = AppStartManager.getInstance().getAdConfig();
 
             if (adConfig == null) {
                 String configJson = SpUtil.getString(adConfigSpKey, "");

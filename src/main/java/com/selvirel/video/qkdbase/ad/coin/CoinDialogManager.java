@@ -333,7 +333,7 @@ public class CoinDialogManager {
                         if (TextUtils.equals(guideModel2.getTaskId(), "5002")) {
                             TimerVideoTaskManager.getInstance().startTimerTask("5002");
                             uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
-                        } else if (TextUtils.equals(guideModel2.getTaskId(), "5002")) {
+                        } else if (TextUtils.equals(guideModel2.getTaskId(), "5003")) {
                             TimerVideoTaskManager.getInstance().startExtraTimerTask("5003");
                             uri = RouterUtil.insertParam(uri, "extra_task_video_float", true);
                         }
