@@ -10,5 +10,6 @@ final class Backends {
 
     static void registerAll(BackendServer server) {
         // Each area's part adds its register call here.
+        ContentBackend.register(server);
     }
 }

@@ -2,6 +2,7 @@ package com.selvirel.video;
 
 import android.app.Application;
 
+import com.kwad.sdk.api.KsAdSDK;
 import com.selvirel.util.ContextUtil;
 
 /**
@@ -9,9 +10,13 @@ import com.selvirel.util.ContextUtil;
  */
 public class App extends Application {
 
+    /** The app's id with the content SDK (small-video tab, live rooms). */
+    private static final String KS_APP_ID = "623400001";
+
     @Override
     public void onCreate() {
         super.onCreate();
         ContextUtil.setContext(this);
+        KsAdSDK.init(this, KS_APP_ID);
     }
 }

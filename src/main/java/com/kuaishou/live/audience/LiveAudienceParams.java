@@ -1,12 +1,12 @@
 package com.kuaishou.live.audience;
 
-import com.kuaishou.live.audience.state.AudienceState;
+import com.kuaishou.live.audience.model.AudienceState;
 
 import org.json.JSONObject;
 
 /**
- * Immutable request parameters for an audience session, built with Builder. The listener is the
- * only field that can be changed after construction.
+ * Immutable request parameters for an audience session, built with Builder. The play config is
+ * the only field that can be changed after construction.
  */
 public class LiveAudienceParams
 {
@@ -15,7 +15,11 @@ public class LiveAudienceParams
     public final int sourceType;
     public final String title;
     public final String token;
-    public AudienceState listener;
+    public AudienceState playConfig;
+    public final String source;
+    public final String appId;
+    public final String authorId;
+    public final long promoteId;
     public final String bizType;
     public final JSONObject extras;
 
@@ -28,7 +32,11 @@ public class LiveAudienceParams
         this.sourceType = builder.sourceType;
         this.url = builder.url;
         this.title = builder.title;
-        this.listener = builder.listener;
+        this.playConfig = builder.playConfig;
+        this.source = builder.source;
+        this.appId = builder.appId;
+        this.authorId = builder.authorId;
+        this.promoteId = builder.promoteId;
         this.token = builder.token;
         this.bizType = builder.bizType;
         this.extras = builder.extras;
@@ -48,7 +56,11 @@ public class LiveAudienceParams
         private int sourceType;
         private String title;
         private String token;
-        private AudienceState listener;
+        private AudienceState playConfig;
+        private String source;
+        private String appId;
+        private String authorId;
+        private long promoteId;
         private String bizType;
         private JSONObject extras;
 
@@ -77,8 +89,8 @@ public class LiveAudienceParams
             return this;
         }
 
-        public Builder setListener(AudienceState state) {
-            this.listener = state;
+        public Builder setPlayConfig(AudienceState state) {
+            this.playConfig = state;
             return this;
         }
 
@@ -89,6 +101,26 @@ public class LiveAudienceParams
 
         public Builder setExtras(JSONObject extras) {
             this.extras = extras;
+            return this;
+        }
+
+        public Builder setSource(String source) {
+            this.source = source;
+            return this;
+        }
+
+        public Builder setAppId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder setAuthorId(String authorId) {
+            this.authorId = authorId;
+            return this;
+        }
+
+        public Builder setPromoteId(long promoteId) {
+            this.promoteId = promoteId;
             return this;
         }
 

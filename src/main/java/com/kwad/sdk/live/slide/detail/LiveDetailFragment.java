@@ -142,8 +142,8 @@ public class LiveDetailFragment extends DetailFragment {
         // One LivePlayModule per page. Its page and lifecycle listeners tie playback to this
         // page's visibility and lifecycle.
         LivePlayModule livePlayer = new LivePlayModule(adTemplate, this, playerView, pageContext);
-        detailParams.playModule = livePlayer;
-        detailParams.pageListeners.add(livePlayer.getPageVisibilityListener());
+        detailParams.livePlayModule = livePlayer;
+        detailParams.pageLifecycleListeners.add(livePlayer.getPageVisibilityListener());
         detailParams.lifecycleListeners.add(livePlayer.getPageLifecycleListener());
         return detailParams;
     }

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ksad.download.utils.NetworkUtils;
 import com.kuaishou.live.audience.kwai.AudienceChangeListener;
 import com.kuaishou.live.audience.model.AudienceState;
 import com.kuaishou.merchant.message.nano.LiveRoomSignalMessage;
@@ -39,6 +38,7 @@ import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.lib.pagelist.PageListListener;
 import com.kwad.sdk.lib.pagelist.PageListListenerAdapter;
 import com.kwad.sdk.live.slide.detail.kwai.LivePlayModule;
+import com.kwad.sdk.utils.NetworkUtils;
 import com.kwad.sdk.utils.ToastUtils;
 import com.kwad.sdk.utils.ViewUtils;
 
@@ -69,7 +69,7 @@ public class EcLiveGoodsPanel extends LinearLayout implements View.OnClickListen
     private boolean reported;
     private AdTemplate adTemplate;
     private SceneImpl adScene;
-    private boolean useWrapperAdapter = false;
+    private boolean useWrapperAdapter = true;
     private boolean autoLoad = true;
     // 当前正在讲解的商品
     private LiveRoomSignalMessage.ItemInfo introducingItem;
@@ -260,7 +260,9 @@ public class EcLiveGoodsPanel extends LinearLayout implements View.OnClickListen
             // 如果在渲染之前，即商品列表还没加载完时，就接收到了introduceGoods调用，则只把数据存起来，在这里做渲染
             if (introducingItem != null) {
                 // Replays a signal that arrived before the list was loaded. It must run after
-                // loading so that goodsList can be filled from the adapter.
+                // loading so that goodsList is filled again from the adapter, which now holds
+                // every page loaded.
+                goodsList.clear();
                 introduceGoods(introducingItem);
             }
 

@@ -18,10 +18,10 @@ import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.SdkConstants;
 import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.contentalliance.home.HomeParam;
-import com.kwad.sdk.contentalliance.kwai.PageLifecycleAdapter;
 import com.kwad.sdk.contentalliance.kwai.PageLifecycleCallback;
 import com.kwad.sdk.contentalliance.kwai.PageLifecycleCallbackAdapter;
 import com.kwad.sdk.contentalliance.kwai.PageLifecycleListener;
+import com.kwad.sdk.contentalliance.kwai.PageLifecycleListenerAdapter;
 import com.kwad.sdk.core.log.LiveLogger;
 import com.kwad.sdk.core.response.helper.LiveInfoHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -63,7 +63,7 @@ public class LivePlayModule {
      * On becoming visible, playback resumes if it has already run, otherwise it starts. Hiding the
      * page always pauses.
      */
-    private PageLifecycleListener pageVisibilityListener = new PageLifecycleAdapter() {
+    private PageLifecycleListener pageVisibilityListener = new PageLifecycleListenerAdapter() {
         @Override
         public void onPageVisible() {
             super.onPageVisible();
@@ -339,24 +339,24 @@ public class LivePlayModule {
 
         livePlayer.setCallback(new AudienceChangeListener() {
             @Override
-            public void onEnd() {
+            public void onLiveEnd() {
                 Iterator iterator = endListeners.iterator();
                 while (iterator.hasNext()) {
                     AudienceChangeListener listener = (AudienceChangeListener) iterator.next();
                     LiveLogger.info("LiveBackground", "livemodule LiveEndPagePresenter on end" + System.currentTimeMillis());
-                    listener.onEnd();
+                    listener.onLiveEnd();
                 }
 
             }
 
             @Override
-            public void onStateChanged(AudienceState state, boolean cdnChanged) {
+            public void onAudienceStateChanged(AudienceState state, boolean cdnChanged) {
                 // State changes go to the same listeners as the end event, not to the
                 // LiveStateListener list.
                 Iterator iterator = endListeners.iterator();
                 while (iterator.hasNext()) {
                     AudienceChangeListener listener = (AudienceChangeListener) iterator.next();
-                    listener.onStateChanged(state, cdnChanged);
+                    listener.onAudienceStateChanged(state, cdnChanged);
                 }
                 // playConfig is replaced only after the listeners have run. A listener that calls
                 // getPlayConfig during the callback still sees the previous state.
@@ -497,24 +497,25 @@ public class LivePlayModule {
 
     /**
      * Resets the flags so that the next visible event calls startPlayback instead of resume.
-     * Clearing surfaceTexture means the next available texture is attached as new, but the old
-     * Surface object is still kept.
+     * Clearing surfaceTexture and surface means the next available texture is attached as new,
+     * with a new Surface. The state listeners hear onReleased before all listeners are cleared.
      */
     public void releasePlayer() {
         if (livePlayer != null) {
-            livePlayer.release();
+            livePlayer.stop();
         }
 
-        clearListeners();
         wasPlaying = false;
         paused = false;
         surfaceTexture = null;
+        surface = null;
         screenKeeper.setListener(null);
         Iterator iterator = stateListeners.iterator();
         while (iterator.hasNext()) {
             LiveStateListener listener = (LiveStateListener) iterator.next();
             listener.onReleased();
         }
+        clearListeners();
     }
 
     /**

@@ -14,13 +14,12 @@ import com.kwad.sdk.contentalliance.detail.DetailBasePresenter;
 import com.kwad.sdk.contentalliance.kwai.PageLifecycleListener;
 import com.kwad.sdk.contentalliance.kwai.PageLifecycleListenerAdapter;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.core.log.Logger;
+import com.kwad.sdk.core.log.LiveLogger;
 import com.kwad.sdk.core.network.BaseNetworking;
 import com.kwad.sdk.core.network.BaseRequest;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.network.RequestListenerAdapter;
 import com.kwad.sdk.core.report.ReportHelper;
-import com.kwad.sdk.core.response.helper.AdTemplateHelper;
 import com.kwad.sdk.ec.launcher.EcLauncher;
 import com.kwad.sdk.live.mode.LiveAudienceListResultData;
 import com.kwad.sdk.live.mode.LiveInfo;
@@ -71,7 +70,7 @@ public class AudienceAvatarPresenter extends DetailBasePresenter implements View
      */
     private Handler handler = new Handler();
 
-    private LivePlayModule liveSlideContext;
+    private LivePlayModule livePlayModule;
 
     /**
      * The sequence id from the last successful response is sent with the next request. It goes
@@ -264,7 +263,7 @@ public class AudienceAvatarPresenter extends DetailBasePresenter implements View
                                 final int errorCode,
                                 final String errorMsg) {
                 super.onError(request, errorCode, errorMsg);
-                Logger.e("LiveTopListAudiencePresenter", "tryGetAudienceList onError: " + errorCode + "errorMsg :" + errorMsg);
+                LiveLogger.e("LiveTopListAudiencePresenter", "tryGetAudienceList onError: " + errorCode + "errorMsg :" + errorMsg);
                 // Posting to the handler moves UI and flag updates onto the handler's thread.
                 // After stopRequests the handler is null, the result is dropped and requesting is
                 // already false.
@@ -304,16 +303,16 @@ public class AudienceAvatarPresenter extends DetailBasePresenter implements View
     protected void onBind() {
         super.onBind();
 
-        liveInfo = AdTemplateHelper.getLiveInfo(slideContext.adTemplate);
+        liveInfo = com.kwad.sdk.core.response.helper.LiveInfoHelper.getLiveInfo(liveSlideContext.adTemplate);
 
         // Shows the empty state until the first response arrives.
         showNoAudience();
 
-        slideContext.pageLifecycleListeners.add(pageLifecycleListener);
+        liveSlideContext.pageLifecycleListeners.add(pageLifecycleListener);
 
-        liveSlideContext = slideContext.livePlayModule;
-        if (liveSlideContext != null) {
-            liveSlideContext.addAudienceListener(audienceChangeListener);
+        livePlayModule = liveSlideContext.livePlayModule;
+        if (livePlayModule != null) {
+            livePlayModule.addEndListener(audienceChangeListener);
         }
     }
 
@@ -323,9 +322,9 @@ public class AudienceAvatarPresenter extends DetailBasePresenter implements View
 
         stopRequests();
 
-        slideContext.pageLifecycleListeners.remove(pageLifecycleListener);
-        if (liveSlideContext != null) {
-            liveSlideContext.removeAudienceListener(audienceChangeListener);
+        liveSlideContext.pageLifecycleListeners.remove(pageLifecycleListener);
+        if (livePlayModule != null) {
+            livePlayModule.removeEndListener(audienceChangeListener);
         }
     }
 
@@ -350,13 +349,13 @@ public class AudienceAvatarPresenter extends DetailBasePresenter implements View
         if (!ViewUtils.isFastClick()) {
             Map<String, Object> extraData = new HashMap<>();
             extraData.put("element_type", 2);
-            ReportHelper.reportLiveClick(slideContext.adTemplate, extraData);
+            ReportHelper.reportLiveClick(liveSlideContext.adTemplate, extraData);
             EcLauncher.openAuthorProfile(
                     getContext(),
-                    LiveInfoHelper.getAuthorId(slideContext.adTemplate),
-                    slideContext.adInfoHolder.adInfo.getBackUrl(),
+                    LiveInfoHelper.getAuthorId(liveSlideContext.adTemplate),
+                    liveSlideContext.homePresenter.scene.getBackUrl(),
                     2,
-                    slideContext.adInfoHolder.adInfo.getPromoteId()
+                    liveSlideContext.homePresenter.scene.getPromoteId()
             );
         }
     }

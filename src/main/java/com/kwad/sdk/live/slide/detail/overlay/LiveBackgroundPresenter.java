@@ -9,12 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ksad.download.utils.DownloadNetworkUtils;
 import com.ksad.lottie.LottieAnimationView;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
-import com.kwad.sdk.contentalliance.home.HomePresenter;
-import com.kwad.sdk.contentalliance.kwai.PageLifecycleAdapter;
+import com.kwad.sdk.contentalliance.home.HomeParam;
+import com.kwad.sdk.contentalliance.kwai.PageLifecycleListenerAdapter;
 import com.kwad.sdk.contentalliance.kwai.PageLifecycleListener;
 import com.kwad.sdk.core.log.LiveLogger;
 import com.kwad.sdk.core.visible.VisibleHelper;
@@ -30,6 +29,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.live.mode.LiveModeHelper;
 import com.kwad.sdk.live.slide.detail.kwai.LivePlayModule;
 import com.kwad.sdk.utils.HandlerUtils;
+import com.kwad.sdk.utils.NetworkUtils;
 import com.kwad.sdk.utils.StopWatch;
 import com.kwad.sdk.utils.ToastUtils;
 
@@ -56,7 +56,7 @@ public class LiveBackgroundPresenter extends DetailPresenter {
     // 音视频的帧的监听
     private com.kuaishou.live.audience.player.a.d renderListener;
 
-    private com.kuaishou.live.audience.a_2 playerSession;
+    private com.kuaishou.live.audience.AudienceController playerSession;
 
     private boolean videoRendered; // 视频帧是否监听到渲染完成了
     private Runnable audioDelayTask;
@@ -70,13 +70,13 @@ public class LiveBackgroundPresenter extends DetailPresenter {
     /**
      * Registered through addEndListener in onBind.
      */
-    private com.kuaishou.live.audience.kwai.b playerStateListener = new com.kuaishou.live.audience.kwai.b() {
+    private com.kuaishou.live.audience.kwai.AudienceChangeListener playerStateListener = new com.kuaishou.live.audience.kwai.AudienceChangeListener() {
         @Override
-        public void a(com.kuaishou.live.audience.b.c state, boolean willResume) {
+        public void onAudienceStateChanged(com.kuaishou.live.audience.model.AudienceState state, boolean willResume) {
         }
 
         @Override
-        public void a() {
+        public void onLiveEnd() {
             // Once a frame has rendered, this fixes playTimeMs and sets wasPlaying, so
             // onPageInvisible keeps that value.
             if (videoRendered) {
@@ -89,28 +89,28 @@ public class LiveBackgroundPresenter extends DetailPresenter {
 
     private LivePlayModule.LiveStateListener visibilityListener = new LivePlayModule.LiveStateListener() {
         @Override
-        public void onLiveStart() {
+        public void onStarted() {
 
         }
 
         @Override
-        public void onLivePause() {
+        public void onConfigured() {
 
         }
 
         @Override
-        public void onLiveResume() {
+        public void onResumed() {
 
         }
 
         @Override
-        public void onLiveStop() {
+        public void onPaused() {
             // 只是停止时间记录，不真正的停止播放
             playTimer.pause();
         }
 
         @Override
-        public void onLiveRelease() {
+        public void onReleased() {
 
         }
     };
@@ -119,7 +119,7 @@ public class LiveBackgroundPresenter extends DetailPresenter {
      * visibleListener is attached only while the page is visible. reportTimer therefore counts
      * only time when the page is current and VisibleHelper reports it visible.
      */
-    private PageLifecycleListener pageListener = new PageLifecycleAdapter() {
+    private PageLifecycleListener pageListener = new PageLifecycleListenerAdapter() {
         @Override
         public void onPageVisible() {
             super.onPageVisible();
@@ -194,9 +194,9 @@ public class LiveBackgroundPresenter extends DetailPresenter {
     private void reportPlayTime(long playTime) {
         // The close button reports its own play time with type 5 and sets closedByUser, so this
         // path skips to avoid a second report.
-        if (!LiveSlideContext.closedByUser) { // 非点击上报才做播放时间的统计
-            int preIndex = LiveSlideContext.viewPager.getPreItem();
-            int curIndex = LiveSlideContext.viewPager.getCurrentItem();
+        if (!liveSlideContext.closedByUser) { // 非点击上报才做播放时间的统计
+            int preIndex = liveSlideContext.viewPager.getPreItem();
+            int curIndex = liveSlideContext.viewPager.getCurrentItem();
             int resultType = 1;
             // Type comes from pager direction, e.g. previous 3 and current 4 gives 1, current 2
             // gives 2, and equal indices give 5.
@@ -229,8 +229,8 @@ public class LiveBackgroundPresenter extends DetailPresenter {
     private void hideLoading() {
         // The render callback calls this before setting videoRendered, so the non-Wi-Fi toast
         // still shows on the first video frame.
-        if (!videoRendered && !DownloadNetworkUtils.isWifiConnected(getContext())) {
-            ToastUtils.show(getContext(), "当前为非Wi-Fi环境，请注意流量消耗");
+        if (!videoRendered && !NetworkUtils.isWifiConnected(getContext())) {
+            ToastUtils.showToast(getContext(), "当前为非Wi-Fi环境，请注意流量消耗");
         }
         if (backgroundImageView != null) {
             backgroundImageView.setVisibility(View.GONE);
@@ -241,8 +241,8 @@ public class LiveBackgroundPresenter extends DetailPresenter {
 
     private void showLoading() {
         // When offline, only the toast shows and the animation stays hidden.
-        if (!DownloadNetworkUtils.isNetworkConnected(getContext())) {
-            ToastUtils.show(getContext(), "网络不给力");
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
+            ToastUtils.showToast(getContext(), "网络不给力");
         } else if (loadingView != null) {
             if (!loadingView.c()) {
                 loadingView.b();
@@ -290,20 +290,20 @@ public class LiveBackgroundPresenter extends DetailPresenter {
     @Override
     protected void onBind() {
         super.onBind();
-        // Reads shared LiveSlideContext state at bind time, so that state must already hold this
+        // Reads the shared page context at bind time, so that context must already hold this
         // page's values.
-        adTemplate = LiveSlideContext.adTemplate;
+        adTemplate = liveSlideContext.adTemplate;
         resetPlayState();
-        LiveSlideContext.pageListeners.add(pageListener);
+        liveSlideContext.pageLifecycleListeners.add(pageListener);
         // New stopwatches on each bind, so time counted in an earlier binding is not carried over.
         playTimer = new StopWatch();
         reportTimer = new StopWatch();
 
-        HomePresenter homePresenter = LiveSlideContext.homePresenter;
+        HomeParam homePresenter = liveSlideContext.homePresenter;
         if (homePresenter != null) {
             visibleHelper = homePresenter.visibleHelper;
         }
-        LivePlayModule playModule = LiveSlideContext.playModule;
+        LivePlayModule playModule = liveSlideContext.livePlayModule;
         if (playModule != null) {
             playModule.addEndListener(playerStateListener);
             playModule.addStateListener(visibilityListener);
@@ -312,7 +312,7 @@ public class LiveBackgroundPresenter extends DetailPresenter {
 
         // Without a player session no render listener is attached. The cover and loading state
         // then depend only on the image load.
-        if (playerSession != null && playerSession.e() != null) {
+        if (playerSession != null && playerSession.getPlayer() != null) {
             renderListener = new com.kuaishou.live.audience.player.a.d() {
                 @Override
                 public void a() { // 视频首帧渲染
@@ -345,7 +345,7 @@ public class LiveBackgroundPresenter extends DetailPresenter {
                     HandlerUtils.postDelayed(audioDelayTask, null, 150L);
                 }
             };
-            playerSession.e().a(renderListener);
+            playerSession.getPlayer().a(renderListener);
         }
 
         ImageLoaderProxy.INSTANCE.load(backgroundImageView.getContext(),
@@ -385,16 +385,16 @@ public class LiveBackgroundPresenter extends DetailPresenter {
         // Undoes what onBind registered. Resetting videoRendered lets the cover and loading show
         // again on the next bind.
         stopLoading();
-        LivePlayModule playModule = LiveSlideContext.playModule;
+        LivePlayModule playModule = liveSlideContext.livePlayModule;
         if (playModule != null) {
             playModule.removeEndListener(playerStateListener);
             playModule.removeStateListener(visibilityListener);
         }
 
-        LiveSlideContext.pageListeners.remove(pageListener);
+        liveSlideContext.pageLifecycleListeners.remove(pageListener);
 
-        if (playerSession != null && playerSession.e() != null) {
-            playerSession.e().b(renderListener);
+        if (playerSession != null && playerSession.getPlayer() != null) {
+            playerSession.getPlayer().b(renderListener);
         }
         videoRendered = false;
         wasPlaying = false;
@@ -406,14 +406,14 @@ public class LiveBackgroundPresenter extends DetailPresenter {
     @Override
     protected void onCreate() {
         super.onCreate();
-        backgroundImageView = (ImageView) findView(R.id.ksad_bg_view);
-        playBackgroundView = (ImageView) findView(R.id.ksad_play_bg_view);
-        loadingView = (LottieAnimationView) findView(R.id.ksad_live_loading);
+        backgroundImageView = (ImageView) findViewById(R.id.ksad_bg_view);
+        playBackgroundView = (ImageView) findViewById(R.id.ksad_play_bg_view);
+        loadingView = (LottieAnimationView) findViewById(R.id.ksad_live_loading);
         loadingView.setAnimation(R.raw.ksad_detail_loading_amin_new);
         // Restarts and loops indefinitely (-1).
         loadingView.setRepeatMode(1);
         loadingView.setRepeatCount(-1);
-        closeButton = (ImageView) findView(R.id.ksad_live_loading_page_close_btn);
+        closeButton = (ImageView) findViewById(R.id.ksad_live_loading_page_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

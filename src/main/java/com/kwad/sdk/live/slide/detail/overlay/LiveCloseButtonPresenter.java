@@ -27,10 +27,10 @@ public class LiveCloseButtonPresenter extends DetailPresenter implements View.On
         String playTime = (endTime - startTime) + "";
         Map<String, Object> params = new HashMap<>();
         params.put("playTime", playTime);
-        ReportHelper.reportPlayTime(LiveSlideContext.adTemplate, params, 5);
+        ReportHelper.reportPlayTime(liveSlideContext.adTemplate, params, 5);
         // Set so LiveBackgroundPresenter skips its own play-time report when the page then goes
         // invisible.
-        LiveSlideContext.closedByUser = true;
+        liveSlideContext.closedByUser = true;
         Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
@@ -41,7 +41,7 @@ public class LiveCloseButtonPresenter extends DetailPresenter implements View.On
     protected void onBind() {
         super.onBind();
         startTime = System.currentTimeMillis();
-        SceneImpl adScene = LiveSlideContext.adTemplate.mAdScene;
+        SceneImpl adScene = liveSlideContext.adTemplate.mAdScene;
         // A null scene or any page scene other than 9 hides the button.
         if (adScene != null && adScene.getPageScene() == 9) {
             closeView.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public class LiveCloseButtonPresenter extends DetailPresenter implements View.On
     @Override
     protected void onCreate() {
         super.onCreate();
-        closeView = findView(R.id.ksad_close_btn);
+        closeView = findViewById(R.id.ksad_close_btn);
         closeView.setOnClickListener(this);
     }
 

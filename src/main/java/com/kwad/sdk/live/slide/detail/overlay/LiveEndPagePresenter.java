@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kuaishou.live.audience.kwai.AudienceChangeListener;
-import com.kuaishou.live.audience.state.AudienceState;
+import com.kuaishou.live.audience.model.AudienceState;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.profile.home.ProfileHomeLauncher;
@@ -76,7 +76,7 @@ public class LiveEndPagePresenter extends DetailPresenter {
         }
 
         @Override
-        public void onStateChanged(AudienceState state, boolean audioOnly) {
+        public void onAudienceStateChanged(AudienceState state, boolean audioOnly) {
 
         }
 
@@ -109,7 +109,7 @@ public class LiveEndPagePresenter extends DetailPresenter {
         // fires and the end page stays hidden.
         if (liveSlideContext.livePlayModule != null) {
             liveDetailPresenter = liveSlideContext.livePlayModule;
-            liveDetailPresenter.addAudienceListener(playerListener);
+            liveDetailPresenter.addEndListener(playerListener);
         }
         loadAuthorIcon();
         bindAuthorInfo();
@@ -178,7 +178,7 @@ public class LiveEndPagePresenter extends DetailPresenter {
         // 背景图，需要动态高斯模糊
         final String backgroundUrl = LiveAuthorHelper.getAuthorIcon(adTemplate);
         if (!TextUtils.isEmpty(backgroundUrl)) {
-            ImageLoaderProxy.INSTANCE.load(liveSlideContext.host.getContext(),
+            ImageLoaderProxy.INSTANCE.load(liveSlideContext.fragment.getContext(),
                     backgroundUrl, KSImageLoader.IMGOPTION_NORMAL, new SimpleImageLoadingListener() {
                         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                         @Override
@@ -188,9 +188,9 @@ public class LiveEndPagePresenter extends DetailPresenter {
                                 Bitmap src = result.mBitmap;
                                 // Shrinks the bitmap to a tenth in each dimension before blurring.
                                 // This makes the blur cheaper and stronger. For example, 400x400
-                                // becomes 40x40. An image under 10 px on a side would scale to
-                                // width or height 0, which createScaledBitmap rejects.
-                                Bitmap resBmp = Bitmap.createScaledBitmap(src, src.getWidth() / 10, src.getHeight() / 10, false);
+                                // becomes 40x40. An image under 10 px on a side keeps 1 px, as
+                                // createScaledBitmap rejects a width or height of 0.
+                                Bitmap resBmp = Bitmap.createScaledBitmap(src, Math.max(1, src.getWidth() / 10), Math.max(1, src.getHeight() / 10), false);
 
                                 backgroundImage.setVisibility(View.VISIBLE);
                                 backgroundImage.setImageBitmap(KSImageLoader.blur(getContext(), resBmp, 5));
@@ -225,8 +225,8 @@ public class LiveEndPagePresenter extends DetailPresenter {
         // is the fallback. With neither, no stats request is sent, but the page is still shown and
         // reported.
         String liveStreamId = "";
-        if (liveDetailPresenter != null && liveDetailPresenter.getStreamInfo() != null) {
-            liveStreamId = liveDetailPresenter.getStreamInfo().getLiveStreamId();
+        if (liveDetailPresenter != null && liveDetailPresenter.getPlayConfig() != null) {
+            liveStreamId = liveDetailPresenter.getPlayConfig().liveStreamId;
         }
         if (TextUtils.isEmpty(liveStreamId)) {
             // liveInfo is used here without a null check, so this line assumes LiveInfoHelper
@@ -311,7 +311,7 @@ public class LiveEndPagePresenter extends DetailPresenter {
         // The check uses the context's module, but removal goes through the field saved in onBind.
         // The two are only the same while the context is unchanged.
         if (liveSlideContext.livePlayModule != null) {
-            liveDetailPresenter.removeAudienceListener(playerListener);
+            liveDetailPresenter.removeEndListener(playerListener);
         }
         if (endPageRequest != null) {
             // Cancels any pending stats request so a late response does not write into views after

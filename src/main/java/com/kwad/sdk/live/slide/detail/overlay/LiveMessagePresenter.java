@@ -9,8 +9,8 @@ import com.kuaishou.live.kwai.LiveInfo2;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
-import com.kwad.sdk.contentalliance.kwai.PageLifecycleAdapter;
 import com.kwad.sdk.contentalliance.kwai.PageLifecycleListener;
+import com.kwad.sdk.contentalliance.kwai.PageLifecycleListenerAdapter;
 import com.kwad.sdk.core.log.LiveLogger;
 import com.kwad.sdk.live.kwai.SpaceItemDecoration;
 import com.kwad.sdk.live.slide.detail.kwai.LivePlayModule;
@@ -40,7 +40,7 @@ public class LiveMessagePresenter extends DetailPresenter {
     private LiveInfo2 liveSession;
     private int defaultHeight;
 
-    private PageLifecycleListener photoCallback = new PageLifecycleAdapter() {
+    private PageLifecycleListener photoCallback = new PageLifecycleListenerAdapter() {
         @Override
         public void onPageDetached() {
             super.onPageDetached();
@@ -126,14 +126,14 @@ public class LiveMessagePresenter extends DetailPresenter {
 
         slidePresenter = liveSlideContext.livePlayModule;
         if (slidePresenter != null) {
-            AudienceController liveController = slidePresenter.getAudienceController();
+            AudienceController liveController = slidePresenter.getLivePlayer();
             if (liveController != null) {
-                liveSession = liveController.getLiveSession();
+                liveSession = liveController.getLiveInfo();
                 // getLiveSession is assumed to be non-null when a controller exists. Only removal
                 // in onUnbind checks for null.
                 liveSession.addPushListener(pushListener);
             }
-            slidePresenter.addPlayerSizeListener(heightChangeListener);
+            slidePresenter.addSizeListener(heightChangeListener);
         }
     }
 
@@ -151,7 +151,7 @@ public class LiveMessagePresenter extends DetailPresenter {
             liveSession.removePushListener(pushListener);
         }
         if (slidePresenter != null) {
-            slidePresenter.removePlayerSizeListener(heightChangeListener);
+            slidePresenter.removeSizeListener(heightChangeListener);
         }
     }
 

@@ -74,9 +74,9 @@ public class LiveNetworkTipPresenter extends DetailPresenter {
         super.onBind();
         liveSlidePresenter = liveSlideContext.livePlayModule;
         if (liveSlidePresenter != null) {
-            audienceController = liveSlidePresenter.getAudienceController();
+            audienceController = liveSlidePresenter.getLivePlayer();
             if (audienceController != null) {
-                liveSession = audienceController.getLiveSession();
+                liveSession = audienceController.getLiveInfo();
                 liveSession.addPushListener(pushListener);
                 liveSession.addExceptionListener(exceptionListener);
             }

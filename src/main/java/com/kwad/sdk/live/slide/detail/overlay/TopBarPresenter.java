@@ -8,14 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.kuaishou.live.audience.LiveAudienceController;
-import com.kuaishou.live.kwai.LiveMessageHandler;
+import com.kuaishou.live.audience.AudienceController;
+import com.kuaishou.live.kwai.LiveInfo2;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailBasePresenter;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
 import com.kwad.sdk.core.report.ReportHelper;
-import com.kwad.sdk.core.response.helper.AdTemplateHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.ec.launcher.EcLauncher;
 import com.kwad.sdk.live.mode.LiveInfo;
@@ -24,7 +23,7 @@ import com.kwad.sdk.live.slide.detail.kwai.LivePlayModule;
 import com.kwad.sdk.utils.ScreenUtils;
 import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ViewUtils;
-import com.yxcorp.livestream.longconnection.LongConnectionListener;
+import com.yxcorp.livestream.longconnection.LivePushCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,14 +52,14 @@ public class TopBarPresenter extends DetailBasePresenter implements View.OnClick
     private LiveInfo liveInfo;
 
     @Nullable
-    private LiveMessageHandler liveMessageHandler;
+    private LiveInfo2 liveMessageHandler;
 
     private LivePlayModule liveDetailContext;
 
     /**
      * 点赞回调监听.
      */
-    private LongConnectionListener likeMessageListener = new LongConnectionListener.Adapter() {
+    private LivePushCallback likeMessageListener = new LivePushCallback.Adapter() {
         /**
          * 点赞数变化，更新点赞数控件.
          */
@@ -111,22 +110,22 @@ public class TopBarPresenter extends DetailBasePresenter implements View.OnClick
     protected void onBind() {
         super.onBind();
 
-        adTemplate = slideContext.adTemplate;
-        liveInfo = AdTemplateHelper.getLiveInfo(adTemplate);
+        adTemplate = liveSlideContext.adTemplate;
+        liveInfo = com.kwad.sdk.core.response.helper.LiveInfoHelper.getLiveInfo(adTemplate);
 
-        liveDetailContext = slideContext.livePlayModule;
+        liveDetailContext = liveSlideContext.livePlayModule;
         loadAuthorAvatar();
         showAuthorName();
 
         authorContainer.setOnClickListener(this);
 
         if (liveDetailContext != null) {
-            final LiveAudienceController audienceController = liveDetailContext.getAudienceController();
+            final AudienceController audienceController = liveDetailContext.getLivePlayer();
             if (audienceController != null) {
-                liveMessageHandler = audienceController.getMessageHandler();
+                liveMessageHandler = audienceController.getLiveInfo();
                 // The handler is kept so onUnbind can unregister the same listener. If there is no
                 // controller, it stays null and no like updates arrive.
-                liveMessageHandler.registerListener(likeMessageListener);
+                liveMessageHandler.addPushListener(likeMessageListener);
             }
         }
     }
@@ -137,7 +136,7 @@ public class TopBarPresenter extends DetailBasePresenter implements View.OnClick
 
         // Unregisters only when registration happened during bind.
         if (liveMessageHandler != null) {
-            liveMessageHandler.unregisterListener(likeMessageListener);
+            liveMessageHandler.removePushListener(likeMessageListener);
         }
     }
 
@@ -165,9 +164,9 @@ public class TopBarPresenter extends DetailBasePresenter implements View.OnClick
                 EcLauncher.openAuthorProfile(
                         getContext(),
                         LiveInfoHelper.getAuthorId(adTemplate),
-                        slideContext.adInfoHolder.adInfo.getBackUrl(),
+                        liveSlideContext.homePresenter.scene.getBackUrl(),
                         1,
-                        slideContext.adInfoHolder.adInfo.getPromoteId()
+                        liveSlideContext.homePresenter.scene.getPromoteId()
                 );
             }
         }

@@ -35,7 +35,7 @@ public class WaterMarkPresenter extends DetailBasePresenter {
     protected void onBind() {
         super.onBind();
 
-        String authorName = LiveInfoHelper.getAuthorName(slideContext.adTemplate);
+        String authorName = LiveInfoHelper.getAuthorName(liveSlideContext.adTemplate);
 
         // INVISIBLE rather than GONE keeps the layout space when there is no author name.
         if (TextUtils.isEmpty(authorName)) {

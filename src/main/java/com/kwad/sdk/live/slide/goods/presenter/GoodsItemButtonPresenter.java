@@ -48,7 +48,7 @@ public class GoodsItemButtonPresenter extends BasePresenter implements View.OnCl
     @Override
     protected void findViews() {
         super.findViews();
-        this.buyButton = (Button) findView(R.id.ksad_live_goods_item_button);
+        this.buyButton = (Button) findViewById(R.id.ksad_live_goods_item_button);
     }
 
     @Override

@@ -68,10 +68,10 @@ public class GoodsItemCoverPresenter extends BasePresenter {
     @Override
     protected void findViews() {
         super.findViews();
-        this.coverView = (ImageView) findView(R.id.ksad_live_goods_item_cover);
-        this.indexTag = (TextView) findView(R.id.ksad_live_goods_item_index_tag);
-        this.introducingTag = findView(R.id.ksad_live_goods_item_introducing_tag);
-        this.rootView = findView(R.id.ksad_live_goods_item_root);
-        this.introducingImage = (AnimatedImageView) findView(R.id.ksad_live_goods_item_introducing_image);
+        this.coverView = (ImageView) findViewById(R.id.ksad_live_goods_item_cover);
+        this.indexTag = (TextView) findViewById(R.id.ksad_live_goods_item_index_tag);
+        this.introducingTag = findViewById(R.id.ksad_live_goods_item_introducing_tag);
+        this.rootView = findViewById(R.id.ksad_live_goods_item_root);
+        this.introducingImage = (AnimatedImageView) findViewById(R.id.ksad_live_goods_item_introducing_image);
     }
 }

@@ -51,6 +51,6 @@ public class GoodsItemRootPresenter extends BasePresenter {
     @Override
     protected void findViews() {
         super.findViews();
-        this.rootLayout = (RCPVFrameLayout) findView(R.id.ksad_live_goods_item_root);
+        this.rootLayout = (RCPVFrameLayout) findViewById(R.id.ksad_live_goods_item_root);
     }
 }

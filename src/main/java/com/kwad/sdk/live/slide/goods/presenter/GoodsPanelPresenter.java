@@ -85,12 +85,12 @@ public class GoodsPanelPresenter extends DetailPresenter implements View.OnClick
     @Override
     protected void onBind() {
         super.onBind();
-        this.adTemplate = this.callerContext.adTemplate;
+        this.adTemplate = this.liveSlideContext.adTemplate;
         // The animation only starts when the hosting fragment is currently visible to the user.
-        if (this.callerContext.fragment.getUserVisibleHint()) {
+        if (this.liveSlideContext.fragment.getUserVisibleHint()) {
             this.cartAnimView.b();
         }
-        for (AdInfo adInfo : this.callerContext.adTemplate.adInfoList) {
+        for (AdInfo adInfo : this.liveSlideContext.adTemplate.adInfoList) {
             LiveLogger.log(TAG, "adIcon" + adInfo.adBaseInfo.adMarkIcon);
             LiveLogger.log(TAG, "ad" + adInfo.adBaseInfo.convUrl);
         }
@@ -134,8 +134,8 @@ public class GoodsPanelPresenter extends DetailPresenter implements View.OnClick
     @Override
     protected void findViews() {
         super.findViews();
-        this.panelStub = (ViewStub) findView(R.id.ksad_live_goods_panel_view_stub);
-        this.cartBgView = findView(R.id.ksad_cart_bg_view);
+        this.panelStub = (ViewStub) findViewById(R.id.ksad_live_goods_panel_view_stub);
+        this.cartBgView = findViewById(R.id.ksad_cart_bg_view);
         this.cartBgView.setOnClickListener(this);
         GradientDrawable gradientDrawable = new GradientDrawable();
         // This ARGB int gives a translucent fill behind the cart icon.
@@ -143,7 +143,7 @@ public class GoodsPanelPresenter extends DetailPresenter implements View.OnClick
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the radius is 18dp converted to pixels.
         gradientDrawable.setCornerRadius(TypedValue.applyDimension(1, 18.0f, this.cartBgView.getResources().getDisplayMetrics()));
         this.cartBgView.setBackground(gradientDrawable);
-        this.cartAnimView = (LottieAnimationView) findView(R.id.ksad_live_shop_car);
+        this.cartAnimView = (LottieAnimationView) findViewById(R.id.ksad_live_shop_car);
         initCartAnimation();
     }
 
@@ -160,9 +160,9 @@ public class GoodsPanelPresenter extends DetailPresenter implements View.OnClick
             }
             // The panel is looked up by id every time, so later clicks reuse the view created by
             // the first inflate.
-            this.goodsPanel = (EcLiveGoodsPanel) findView(R.id.ksad_live_goods_panel);
+            this.goodsPanel = (EcLiveGoodsPanel) findViewById(R.id.ksad_live_goods_panel);
             ReportHelper.reportLiveCartClick(this.adTemplate);
-            this.goodsPanel.show(this.callerContext.fragment, this.callerContext.adTemplate, this.callerContext.params.scene, this.currentItem, this.callerContext.livePlayModule);
+            this.goodsPanel.show(this.liveSlideContext.fragment, this.liveSlideContext.adTemplate, this.liveSlideContext.homePresenter.scene, this.currentItem, this.liveSlideContext.livePlayModule);
         }
     }
 }

@@ -23,6 +23,6 @@ public class GoodsPricePresenter extends BasePresenter {
     @Override
     protected void findViews() {
         super.findViews();
-        this.priceView = (TextView) findView(R.id.ksad_live_goods_item_price);
+        this.priceView = (TextView) findViewById(R.id.ksad_live_goods_item_price);
     }
 }

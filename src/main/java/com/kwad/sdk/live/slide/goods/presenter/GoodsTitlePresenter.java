@@ -27,7 +27,7 @@ public class GoodsTitlePresenter extends BasePresenter {
         super.onBind();
         // The title view is looked up in onBind, not in findViews, so it is fetched again on every
         // bind.
-        TextView textView = (TextView) findView(R.id.live_goods_item_title);
+        TextView textView = (TextView) findViewById(R.id.live_goods_item_title);
         this.titleView = textView;
         textView.setText(((LiveGoodsInfo) this.callerContext.item).itemTitle);
     }

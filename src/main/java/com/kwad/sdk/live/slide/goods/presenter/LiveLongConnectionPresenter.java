@@ -75,7 +75,7 @@ public class LiveLongConnectionPresenter extends DetailPresenter {
      * Drops signals from other streams; getLiveInfo must return non-null for the ad template.
      */
     private boolean isCurrentLive(String str) {
-        return LiveInfoHelper.getLiveInfo(this.callerContext.adTemplate).liveStreamId.equals(str);
+        return LiveInfoHelper.getLiveInfo(this.liveSlideContext.adTemplate).liveStreamId.equals(str);
     }
 
     private void registerShopListener() {
@@ -143,9 +143,9 @@ public class LiveLongConnectionPresenter extends DetailPresenter {
     }
 
     private void registerLineChatListeners() {
-        this.lineChatReadyListener = new LiveMessageListener<LiveStreamMessages.SCLiveChatReady>() {
+        this.lineChatReadyListener = new LiveMessageListener<LiveLineChatMessages.SCLiveLineChatReady>() {
             @Override
-            public void onMessage(LiveStreamMessages.SCLiveChatReady sCLiveChatReady) {
+            public void onMessage(LiveLineChatMessages.SCLiveLineChatReady sCLiveChatReady) {
                 LiveLogger.log(LiveLongConnectionPresenter.TAG, "receive SCLiveChatReady message" + sCLiveChatReady.toString());
                 LiveLongConnectionPresenter.this.chatReady = true;
                 LiveLongConnectionPresenter.this.notifyItemStop(null);
@@ -154,9 +154,9 @@ public class LiveLongConnectionPresenter extends DetailPresenter {
         // Types 732 and 733 are the line-chat ready and end messages; the end message only clears
         // the flag and does not restore the item.
         this.liveStreamClient.addMessageListener(732, LiveLineChatMessages.SCLiveLineChatReady.class, this.lineChatReadyListener);
-        this.lineChatEndedListener = new LiveMessageListener<LiveStreamMessages.SCLiveChatEnded>() {
+        this.lineChatEndedListener = new LiveMessageListener<LiveLineChatMessages.SCLiveLineChatEnd>() {
             @Override
-            public void onMessage(LiveStreamMessages.SCLiveChatEnded sCLiveChatEnded) {
+            public void onMessage(LiveLineChatMessages.SCLiveLineChatEnd sCLiveChatEnded) {
                 LiveLongConnectionPresenter.this.chatReady = false;
                 LiveLogger.log(LiveLongConnectionPresenter.TAG, "receive SCAuthorChatEnd message" + sCLiveChatEnded.toString());
             }
@@ -167,7 +167,7 @@ public class LiveLongConnectionPresenter extends DetailPresenter {
     @Override
     protected void onBind() {
         super.onBind();
-        LivePlayModule livePlayModule = this.callerContext.livePlayModule;
+        LivePlayModule livePlayModule = this.liveSlideContext.livePlayModule;
         this.livePlayModule = livePlayModule;
         // If there is no play module, player or live info, no listeners are registered and
         // liveStreamClient stays null.

@@ -1,0 +1,12 @@
+package com.kuaishou.live.audience.c;
+
+/**
+ * Server settings of the live API: the test host, whether it is used, and its port.
+ */
+public interface b {
+    String a();
+
+    boolean b();
+
+    String c();
+}

@@ -1,0 +1,5 @@
+package com.kuaishou.live.audience.player.listener;
+
+public interface VideoSizeListener {
+    void onVideoSizeChanged(int width, int height);
+}

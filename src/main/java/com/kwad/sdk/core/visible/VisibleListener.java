@@ -1,0 +1,7 @@
+package com.kwad.sdk.core.visible;
+
+public interface VisibleListener {
+    void onVisible();
+
+    void onInvisible();
+}
