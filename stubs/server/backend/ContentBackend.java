@@ -169,7 +169,7 @@ public final class ContentBackend {
         String source = base + r.path + "&" + String.join("&", pairs);
         String sig = SecuritySdk.getInstance().getSigner().atlasSign("KwaiLiveAudience", "YOUR_APP_KEY", 0, source);
         if (!sig.equals(r.param("__sig3"))) {
-            return new JSONObject().put("result", 109).put("errorMsg", "bad signature " + source).toString();
+            return new JSONObject().put("result", 109).put("errorMsg", "bad signature").toString();
         }
         Room room = room(r);
         String id = room.def.optString("liveStreamId");

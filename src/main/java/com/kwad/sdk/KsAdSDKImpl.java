@@ -20,7 +20,6 @@ public final class KsAdSDKImpl {
     private static final KsAdSDKImpl INSTANCE = new KsAdSDKImpl();
     private Context context;
     private String appId;
-    private AdLocationProxy locationProxy;
 
     public static KsAdSDKImpl get() {
         return INSTANCE;
@@ -46,8 +45,8 @@ public final class KsAdSDKImpl {
         return context;
     }
 
-    /** The host's location; none is handed in, so the device's last known one is used. */
+    /** The host's location; this host hands in none, so the device's last known one is used. */
     public AdLocationProxy getProxyForAdLocation() {
-        return locationProxy;
+        return null;
     }
 }

@@ -22,7 +22,7 @@ public final class ViewUtils {
     /** True for a click that follows the last one within half a second. */
     public static boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        boolean fast = now - lastClickTime < FAST_CLICK_MS;
+        boolean fast = now >= lastClickTime && now - lastClickTime < FAST_CLICK_MS;
         lastClickTime = now;
         return fast;
     }
