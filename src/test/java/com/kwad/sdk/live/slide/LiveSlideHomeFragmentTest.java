@@ -100,6 +100,7 @@ public class LiveSlideHomeFragmentTest {
         ContentBackend.push("ks_live_1001", 310, feed, false);
         waitFor(() -> messages(host) == 3 && "1400 本场点赞".equals(text(host, R.id.ksad_live_like_count)));
         RecyclerView list = (RecyclerView) host.view(0, R.id.ksad_message_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
         assertEquals("老王：下单了", ((TextView) list.findViewHolderForAdapterPosition(2).itemView).getText().toString());
     }
 
