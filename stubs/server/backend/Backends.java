@@ -12,5 +12,6 @@ final class Backends {
         CoreBackend.register(server);
         CoinTaskBackend.register(server);
         // Each area's part adds its register call here.
+        ContentBackend.register(server);
     }
 }

@@ -2,6 +2,7 @@ package com.selvirel.video;
 
 import android.app.Application;
 
+import com.kwad.sdk.api.KsAdSDK;
 import com.norvarel.framework.router.Module_accountRouteTable;
 import com.norvarel.framework.router.Router;
 import com.selvirel.api.account.IAccountApi;
@@ -28,6 +29,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class App extends Application {
 
+    /** The app's id with the content SDK (small-video tab, live rooms). */
+    private static final String KS_APP_ID = "623400001";
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -41,6 +45,7 @@ public class App extends Application {
         ComponentManager.getInstance().registerEmpty(new AdQkdEmptyComp());
         Router.addRouteTable(new Module_accountRouteTable());
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.
+        KsAdSDK.init(this, KS_APP_ID);
         CoinTaskManager.getInstance();
         LimitedTimeRedWalletManager.getInstance().register2();
         CoinDialogGuideManager.getInstance().setGuideModels(ColdStartCacheManager.getInstance().getConfig().getCoinDialogGuide());
