@@ -7,4 +7,9 @@ public class ListUtils {
     public static boolean isEmpty(List<?> list) {
         return list == null || list.isEmpty();
     }
+
+    /** Both null, or the same elements in the same order. */
+    public static boolean isSame(List<?> a, List<?> b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }

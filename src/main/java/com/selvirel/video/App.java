@@ -3,6 +3,7 @@ package com.selvirel.video;
 import android.app.Application;
 
 import com.norvarel.framework.router.Module_accountRouteTable;
+import com.norvarel.framework.router.Module_qkdcleanRouteTable;
 import com.norvarel.framework.router.Router;
 import com.selvirel.api.account.IAccountApi;
 import com.selvirel.api.ad.AdQkdEmptyComp;
@@ -13,13 +14,17 @@ import com.selvirel.util.ActivityTaskManager;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.common.BuildConfig;
 import com.selvirel.video.comp.account.AccountComp;
+import com.selvirel.video.api.task.ITaskApi;
 import com.selvirel.video.comp.base.ComponentManager;
+import com.selvirel.video.comp.task.TaskComp;
+import com.selvirel.video.kunclean.ad.CleanAdManager;
 import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.LimitedTimeRedWalletManager;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -31,6 +36,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        installEventBus();
         ContextUtil.setContext(this);
         ActivityTaskManager.register(this);
         // Hosts of the saved environment; the backend.url setting, when set, points them all here.
@@ -39,13 +45,25 @@ public class App extends Application {
         AppStartManager.getInstance().initCaches();
         ComponentManager.getInstance().register(IAccountApi.class, new AccountComp());
         ComponentManager.getInstance().registerEmpty(new AdQkdEmptyComp());
+        ComponentManager.getInstance().register(ITaskApi.class, new TaskComp());
         Router.addRouteTable(new Module_accountRouteTable());
+        Router.addRouteTable(new Module_qkdcleanRouteTable());
+        CleanAdManager.getInstance().init();
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.
         CoinTaskManager.getInstance();
         LimitedTimeRedWalletManager.getInstance().register2();
         CoinDialogGuideManager.getInstance().setGuideModels(ColdStartCacheManager.getInstance().getConfig().getCoinDialogGuide());
         if (!EventBus.getDefault().isRegistered(ColdStartListener.INSTANCE)) {
             EventBus.getDefault().register(ColdStartListener.INSTANCE);
+        }
+    }
+
+    /** The default EventBus with the subscriber indexes of the modules; once per process. */
+    private static void installEventBus() {
+        try {
+            EventBus.builder().addIndex(new EvIndexClean()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // Already installed: a test host makes the Application more than once in one process.
         }
     }
 

@@ -1,9 +1,14 @@
 package com.selvirel.sdk.config;
 
 import com.google.gson.Gson;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selvirel.sdk.config.model.CheckInCalendar;
+import com.selvirel.sdk.config.model.CleanConfig;
 import com.selvirel.sdk.config.model.CoinDialogGuideAb;
 import com.selvirel.sdk.config.model.LoginDialogConfig;
 
@@ -168,4 +173,44 @@ public class AbTestManager {
     public int getPullLiveInterval() {
         return number("pull_live_interval", 0);
     }
+
+    /** The clean home's settings; null when not given. */
+    public CleanConfig getCleanConfig() {
+        return object("clean_config", CleanConfig.class);
+    }
+
+    /**
+     * For each tool id, the tool the success page offers at its top ({"1": 2, ...}). A new copy
+     * each call, so a page may change it.
+     */
+    public SparseIntArray getCleanSuccessTopFunctions() {
+        SparseIntArray map = new SparseIntArray();
+        JsonElement e = values.get("clean_success_top_functions");
+        JsonObject given = e != null && e.isJsonObject() ? e.getAsJsonObject() : DEFAULT_TOP_FUNCTIONS;
+        for (String tool : given.keySet()) {
+            map.put(Integer.parseInt(tool), given.get(tool).getAsInt());
+        }
+        return map;
+    }
+
+    /** For each tool id, the three tools the success page offers below ({"1": [2, 3, 4], ...}). */
+    public SparseArray<Integer[]> getCleanSuccessOtherFunctions() {
+        SparseArray<Integer[]> map = new SparseArray<>();
+        JsonElement e = values.get("clean_success_other_functions");
+        JsonObject given = e != null && e.isJsonObject() ? e.getAsJsonObject() : DEFAULT_OTHER_FUNCTIONS;
+        for (String tool : given.keySet()) {
+            JsonArray ids = given.getAsJsonArray(tool);
+            Integer[] others = new Integer[ids.size()];
+            for (int i = 0; i < others.length; i++) {
+                others[i] = ids.get(i).getAsInt();
+            }
+            map.put(Integer.parseInt(tool), others);
+        }
+        return map;
+    }
+
+    private static final JsonObject DEFAULT_TOP_FUNCTIONS = new Gson().fromJson(
+            "{\"1\":2,\"2\":4,\"3\":1,\"4\":2,\"6\":1,\"8\":1,\"9\":2}", JsonObject.class);
+    private static final JsonObject DEFAULT_OTHER_FUNCTIONS = new Gson().fromJson(
+            "{\"1\":[2,3,4],\"2\":[1,3,4],\"3\":[1,2,4],\"4\":[1,2,3],\"6\":[1,2,4],\"8\":[1,2,9],\"9\":[1,2,4]}", JsonObject.class);
 }

@@ -6,8 +6,13 @@ package com.selvirel.sdk.user.model;
 public class CoinAddModel {
 
     private int coinAdd;
+    private String taskId;
 
     public int getCoinAdd() {
         return coinAdd;
+    }
+
+    public String getTaskId() {
+        return taskId;
     }
 }

@@ -20,6 +20,11 @@ public class CoinTask {
     private AbWithdrawModel abWithdrawModel;
     private boolean autoGetCoin;
     private long remainTime;
+    private String title;
+    private String bubble;
+    private long interval;
+    private boolean greenHandTask;
+    private boolean autoFinishHidden;
 
     public String getTaskId() {
         return taskId;
@@ -97,5 +102,32 @@ public class CoinTask {
 
     public boolean isDone() {
         return status == 4;
+    }
+
+    public String getBubble() {
+        return bubble;
+    }
+
+    /** Seconds between two runs of a repeating task. */
+    public long getInterval() {
+        return interval;
+    }
+
+    /** A newcomer task, offered until it is done once. */
+    public boolean isGreenHandTask() {
+        return greenHandTask;
+    }
+
+    /** Hidden from lists once done. */
+    public boolean autoFinishHidden() {
+        return autoFinishHidden;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getButton() {
+        return button;
     }
 }

@@ -5,9 +5,11 @@ import com.selvirel.sdk.BaseResult;
 import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.QkdHttpUrl;
 import com.selvirel.sdk.account.model.UserModel;
+import com.selvirel.sdk.clean.model.StartCleanTaskResponse;
 import com.selvirel.sdk.config.model.ColdStartResponse;
 import com.selvirel.sdk.user.model.AdMenuTasksResponse;
 import com.selvirel.sdk.user.model.CleanSuccessTasksResponse;
+import com.selvirel.sdk.user.model.CleanToolCoinResponse;
 import com.selvirel.sdk.user.model.CoinAddResponse;
 import com.selvirel.sdk.user.model.CoinTasksResponse;
 import com.selvirel.sdk.user.model.ExtraCoinResponse;
@@ -76,6 +78,13 @@ public interface UserService {
     @GET(QkdHttpUrl.Encrypt.COIN_CLEAN_INDEX_PATH)
     Call<CleanSuccessTasksResponse> cleanIndex();
 
+    @GET(QkdHttpUrl.Encrypt.COIN_CLEAN_MULTI_START_PATH)
+    Call<CleanToolCoinResponse> cleanToolCoins(@Query("entrance") int entrance);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_CLEAN_START_PATH)
+    Call<StartCleanTaskResponse> cleanStart(@Field("from") int from);
+
     @GET(QkdHttpUrl.Encrypt.APP_COLD_START_PATH)
     Call<ColdStartResponse> coldStart();
 
@@ -135,6 +144,11 @@ public interface UserService {
     /** The limited-time red wallet offered after the first withdrawal. */
     static Call<BaseResult<WithdrawPayIndexModel>> getWithdrawPayIndex() {
         return QkdApi.create(UserService.class).timePacketIndex();
+    }
+
+    /** Starts the clean task of tool {@code from}: the coins its clean pays. */
+    static Call<StartCleanTaskResponse> startCleanTask(int from) {
+        return QkdApi.create(UserService.class).cleanStart(from);
     }
 
     static Call<RedRainResponse> getRedRain() {

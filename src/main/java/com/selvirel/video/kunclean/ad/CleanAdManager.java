@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 
 import com.selvirel.api.ad.IAdQkdApi;
 import com.selvirel.api.ad.constants.AdPlot;
-import com.selvirel.api.ad.listener.OnLoadAdListener;
+import com.selvirel.api.ad.listener.IOnLoadAdListener;
 import com.selvirel.api.ad.listener.OnRewardAdListener;
+import com.selvirel.api.ad.model.AdOptions;
 import com.selvirel.api.ad.view.IAdView;
 import com.selvirel.api.ad.widget.FullAdLayout;
 import com.selvirel.api.ad.widget.PersonalDialogAdLayout;
@@ -67,6 +68,11 @@ public class CleanAdManager {
             localConfig = SpUtil.getString(KEY_LOCAL_CONFIG, null);
             DLog.debug(TAG,"init mLocalConfig = " + localConfig);
         }
+    }
+
+    /** Asks the ad component to load the flow's transition ad before it is shown. */
+    public void preloadAd(int cleanFrom) {
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).preloadAd(new AdOptions().setAdKey(AdPlot.CLEAN_FINISH_TRANSITIVE_FULL.name()));
     }
 
     public void showAd(AdPlot adPlot, int cleanFrom, Context context, OnCleanAdListener listener) {
@@ -182,7 +188,7 @@ public class CleanAdManager {
         if (model.isCleanFullFeedAd()) {
             DLog.debug(TAG, adPlot + " binFullAd is full feed ad");
             FullAdLayout fullAdLayout = new FullAdLayout(context);
-            ComponentManager.getInstance().getApi(IAdQkdApi.class).bindAdListToView(model, adPlot, fullAdLayout, new OnLoadAdListener() {
+            ComponentManager.getInstance().getApi(IAdQkdApi.class).bindAdListToView(model, adPlot, fullAdLayout, new IOnLoadAdListener() {
                 @Override
                 public void onAdLoadSuccess() {
                     if (fullAdLayout != null) {
@@ -218,7 +224,7 @@ public class CleanAdManager {
         } else {
             DLog.debug(TAG, adPlot + " binFullAd is reward ad");
             Activity activity = (Activity) context;
-            ComponentManager.getInstance().getApi(IAdQkdApi.class).requestRewardAd(activity, adPlot, null, new OnRewardAdListener() {
+            ComponentManager.getInstance().getApi(IAdQkdApi.class).requestRewardAdWithScene(activity, adPlot, null, new OnRewardAdListener() {
                 @Override
                 public void onAdShow() {
                     if (listener != null) {
@@ -266,7 +272,7 @@ public class CleanAdManager {
     }
 
     private void bindViewAd(IAdView adViewTemplate, AdPlot adPlot) {
-        ComponentManager.getInstance().getApi(IAdQkdApi.class).showAdViewInActivityWithListener(adViewTemplate, (Activity) adViewTemplate.getCurrentView().getContext(), new OnLoadAdListener() {
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).showAdViewInActivityWithListener(adViewTemplate, (Activity) adViewTemplate.getCurrentView().getContext(), new IOnLoadAdListener() {
             @Override
             public void onAdLoadSuccess() {
                 adViewTemplate.setVisibility(View.VISIBLE);
@@ -290,7 +296,7 @@ public class CleanAdManager {
                 listener.onAdClose();
             }
         });
-        ComponentManager.getInstance().getApi(IAdQkdApi.class).bindAdListToView(model, adPlot, dialogAdLayout, new OnLoadAdListener() {
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).bindAdListToView(model, adPlot, dialogAdLayout, new IOnLoadAdListener() {
             @Override
             public void onAdLoadSuccess() {
                 if (dialogAdLayout != null) {

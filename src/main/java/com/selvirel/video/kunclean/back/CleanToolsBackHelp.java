@@ -192,7 +192,7 @@ public class CleanToolsBackHelp {
                         reportShow();
                     }
                 });
-                dialog.setOnDialogListener(new CleanToolsBackDialog.OnDialogListener() {
+                dialog.setDialogListener(new CleanToolsBackDialog.OnDialogListener() {
                     @Override
                     public void onSavePower(CleanToolsBackDialog dialog) {
                         // Confirm only reports; no exit ad follows.

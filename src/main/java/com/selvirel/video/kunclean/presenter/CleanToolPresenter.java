@@ -131,14 +131,14 @@ public class CleanToolPresenter {
     }
 
     private void showPowerGuide(int index) {
-        view.showSavePowerGuide(index);
+        view.onCleanToolIndex(index);
     }
 
     /**
      * Only ids 1, 3, 5, 6 and 7 navigate on grant; any other id does nothing then.
      */
     private void checkPermissionThenClean(int index) {
-        view.requestStoragePermission(new PermissionManager.OnPermissionListener() {
+        view.requestPermission(new PermissionManager.OnPermissionListener() {
             @Override
             public void onGranted() {
                 switch (index) {
@@ -166,9 +166,9 @@ public class CleanToolPresenter {
             }
 
             @Override
-            public void onDenied(boolean value) {
-                // No dialog when value is true or the activity is gone or finishing.
-                if (view.getActivity() == null || view.getActivity().isFinishing() || value) {
+            public void onDenied() {
+                // No dialog when the activity is gone or finishing.
+                if (view.getActivity() == null || view.getActivity().isFinishing()) {
                     return;
                 }
                 StoragePermissionDialog dialog = new StoragePermissionDialog(view.getActivity());

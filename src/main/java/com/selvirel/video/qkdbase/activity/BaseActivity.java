@@ -8,24 +8,62 @@ import android.util.SparseArray;
 
 import com.selvirel.video.qkdbase.common.utils.PermissionManager;
 import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
+import com.selvirel.video.qkdbase.util.StatusBarUtil;
+
+import butterknife.ButterKnife;
 
 /**
- * The base of the app's screens: the layout of getLayoutId, then initView and initData; runtime
- * permissions by kind; settings pages opened for a permission task report back on return.
+ * The base of the app's screens: handleIntent and the page features, the layout of getLayoutId
+ * (bound with ButterKnife), the status bar, then initView and initData; runtime permissions by
+ * kind; settings pages opened for a permission task report back on return.
  */
 public class BaseActivity extends AppCompatActivity {
 
     private final SparseArray<PermissionManager.OnPermissionListener> permissionListeners = new SparseArray<>();
+    private boolean pageFeatureEnabled = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        handleIntent();
+        initPageFeatures();
         int layoutId = getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);
+            ButterKnife.bind(this);
         }
+        initStatusBar();
+        initStatusBarTextMode();
         initView();
         initData();
+    }
+
+    /** Reads what the screen was opened with, before anything is shown. */
+    protected void handleIntent() {
+    }
+
+    /** Turns the app's shared page features (floating entries over the screen) on or off. */
+    public void initPageFeatures() {
+    }
+
+    public void setPageFeatureEnabled(boolean enabled) {
+        pageFeatureEnabled = enabled;
+    }
+
+    protected void initStatusBar() {
+        StatusBarUtil.applyStatusBarStyle(this);
+    }
+
+    public void initStatusBarTextMode() {
+        setStatusBarDarkText(true);
+    }
+
+    public void setStatusBarDarkText(boolean dark) {
+        StatusBarUtil.setDarkText(this, dark);
+    }
+
+    public void setPageTitle(String title) {
+        setTitle(title);
     }
 
     /** The screen's layout; 0 when the screen sets its own content. */

@@ -60,6 +60,11 @@ public class TempCoinTaskManager {
         ctm().reportTaskStart(taskId);
     }
 
+    /** The coin app shows no clean ads; this product is the tools app. */
+    public boolean isCoinApp() {
+        return false;
+    }
+
     /** Coins are paid without a video. */
     public boolean isGetCoinImmediately() {
         return ctm().isCoinImmediate();

@@ -17,4 +17,9 @@ public class PlayerViewManager {
     public void pause() {
         paused = true;
     }
+
+    /** Stops the playing video, as when a full-screen ad takes the screen. */
+    public void stopPlay(boolean release, boolean keepPosition, Object videoInfo) {
+        paused = true;
+    }
 }

@@ -15,11 +15,11 @@ import com.selvirel.sdk.video.model.ReportInfo;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.ListUtils;
 import com.selvirel.util.ResourcesUtils;
+import com.selvirel.util.StringUtils;
 import com.selvirel.video.kunclean.CpuCoolManager;
 import com.selvirel.video.kunclean.R;
 import com.selvirel.video.kunclean.utils.wechat.WxScanner;
 import com.selvirel.video.qkdbase.manager.CleanTaskManager;
-import com.selvirel.video.qkdbase.util.StorageUtil;
 import com.selvirel.video.qkdbase.util.TimeStampUtils;
 import com.selvirel.video.qkdbase.widget.DrawableCenterTextView;
 
@@ -95,10 +95,13 @@ public class CleanToolsAdapter extends RecyclerView.Adapter {
         int toolId = toolIds.get(position);
         tool.titleView.setText(CleanConstants.TOOL_NAMES.get(toolId - 1));
         tool.titleView.setTopDrawables(ResourcesUtils.getDrawable(toolIcons.get(toolId - 1)));
+        // A recycled view may carry another tool's highlight.
+        tool.titleView.setTextColor(ResourcesUtils.getColor(R.color.color_3B3D44));
+        tool.subtitleView.setVisibility(View.GONE);
         CleanToolCoin coin = CleanTaskManager.findToolCoin(coins, toolId);
         // The coin badge needs an active tool task and a shown coin above zero. Each bind that
         // shows it sends a report, so scrolling back can report again.
-        if (CleanTaskManager.isToolTaskActive(0, toolId)
+        if (CleanTaskManager.isToolCoinEnabled(0, toolId)
                 && coin != null && coin.getCoin() > 0 && coin.show()) {
             tool.coinView.setVisibility(View.VISIBLE);
             tool.coinView.setText(String.valueOf(coin.getCoin()));
@@ -142,7 +145,7 @@ public class CleanToolsAdapter extends RecyclerView.Adapter {
             DrawableCenterTextView toolTitleView = speedUpItemRef.get().findViewById(R.id.clean_tool);
             TextView toolSubtitleView = speedUpItemRef.get().findViewById(R.id.clean_tool_subtitle);
             // highlight only when a speed-up is due and the exposure interval has passed
-            if (CleanTaskManager.getInstance().isSpeedUpNeeded()
+            if (CleanTaskManager.getInstance().canSpeedUp()
                     && TimeStampUtils.getInstance()
                     .isIntervalPassed(lastSpeedUpTime, System.currentTimeMillis(), AbTestManager.getInstance().getCleanConfig() != null ? AbTestManager.getInstance().getCleanConfig().getExposureTimeSpeedUp() : 7200000L)) {
                 speedUpShown = true;
@@ -199,9 +202,9 @@ public class CleanToolsAdapter extends RecyclerView.Adapter {
                         titleView.setText("微信专清");
                         titleView.setTopDrawables(ResourcesUtils.getDrawable(R.drawable.icon_tools_wechat_clean_selected));
                         subTitleView.setVisibility(View.VISIBLE);
-                        subTitleView.setText(StorageUtil.formatSize(size) + "待清理");
+                        subTitleView.setText(StringUtils.formatSize(size) + "待清理");
                     } else {
-                        titleView.setText(StorageUtil.formatSize(size) + "微信缓存");
+                        titleView.setText(StringUtils.formatSize(size) + "微信缓存");
                         titleView.setTopDrawables(ResourcesUtils.getDrawable(R.drawable.icon_tools_wechat_clean_selected));
                         titleView.setTextColor(ResourcesUtils.getColor(R.color.color_FF6D3C));
                         subTitleView.setVisibility(View.GONE);
@@ -223,7 +226,7 @@ public class CleanToolsAdapter extends RecyclerView.Adapter {
         }
         // When a cool-down is due, the result arrives through a listener and the item updates once
         // the temperature check reports back. Otherwise the item is reset to normal at once.
-        if (CleanTaskManager.getInstance().isCoolDownNeeded()) {
+        if (CleanTaskManager.getInstance().canCoolCpu()) {
             // Setting the listener replaces any earlier one on the shared manager.
             CpuCoolManager.getInstance().setTemperatureListener((temperature, info) -> {
                 if (coolItemRef == null || coolItemRef.get() == null) {

@@ -171,7 +171,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
                 ));
                 useGradient = true;
             }
-            String[] cacheSize = StringUtils.formatSizeParts(size);
+            String[] cacheSize = StringUtils.splitSize(size);
             removeJunkSizeTextView.setText(cacheSize[0]);
             removeJunkSizeUnitTextView.setText(cacheSize[1]);
         }
@@ -185,7 +185,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
 
         switch (from) {
             case 1: {
-                JunkManager.getInstance().addJunkListener(this);
+                JunkManager.getInstance().addListener(this);
                 JunkManager.getInstance().cleanJunk(includeCacheJunk, includeApkJunk);
                 break;
             }
@@ -235,7 +235,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
         }
         // Removes the pending coin-dialog and navigation posts, so neither runs after destroy.
         handler.removeCallbacksAndMessages(null);
-        JunkManager.getInstance().removeJunkListener(this);
+        JunkManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
             if (useGradient && !gradientStarted && remainingSize <= sizeThreshold) {
                 startGradientAnimation();
             }
-            String[] cacheSize = StringUtils.formatSizeParts(size * percent / 100);
+            String[] cacheSize = StringUtils.splitSize(size * percent / 100);
             removeJunkSizeTextView.setText(cacheSize[0]);
             removeJunkSizeUnitTextView.setText(cacheSize[1]);
         }
@@ -540,18 +540,18 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
                     navigateAfterRemove(false);
                     return;
             }
-            CoinDialogManager.Type type = CoinDialogUtil.getType(currentReward.getAwardType(), from);
+            CoinDialogManager.Type type = CoinDialogUtil.getDialogType(currentReward.getAwardType(), from);
             CoinDialogManager manager = new CoinDialogManager.Builder()
                     .setActivity(getActivity())
                     .setType(type)
                     .setFrom(from)
                     .setTaskId(currentReward.getTaskId())
-                    .setSubTaskId(currentReward.getSubTaskId())
+                    .setRewardKey(currentReward.getSubTaskId())
                     .setCoin(currentReward.getCoin())
-                    .setTotalCoin(currentReward.getCoin())
-                    .setExtraText(CoinDialogUtil.getExtraText(currentReward.getAwardExtraTxt()))
-                    .setExtraAnim(currentReward.isAwardExtraAnima())
-                    .setCoinDesc(CoinDialogUtil.getCoinDesc(currentReward.getCoin()))
+                    .setBaseCoin(currentReward.getCoin())
+                    .setSubtitleText(CoinDialogUtil.getAwardExtraText(currentReward.getAwardExtraTxt()))
+                    .setAwardExtraAnima(currentReward.isAwardExtraAnima())
+                    .setTitleText(CoinDialogUtil.getTitleText(currentReward.getCoin()))
                     .build();
             manager.setListener(new OnCoinListener() {
                 @Override
@@ -616,7 +616,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
                     // is cleared again in navigateToSuccess.
                     activity.setBackPressedCallback(new MainActivity.BackPressedCallback() {
                         @Override
-                        public boolean onBackPressed() {
+                        public boolean handleBackPressed() {
                             return true;
                         }
                     });

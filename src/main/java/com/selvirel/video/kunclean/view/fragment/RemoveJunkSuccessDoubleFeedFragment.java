@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -70,11 +71,15 @@ public class RemoveJunkSuccessDoubleFeedFragment extends RemoveJunkSuccessFragme
         Fragment fragmentFromRoute = fragmentFromRoute("qkan://app/fragment/video_wonderful_fragment");
         Fragment fragmentFromRoute2 = fragmentFromRoute("qkan://app/fragment/horizontal_small_video_fragment");
         // The fragments are added at once with commitNow, so they are attached before this method
-        // returns. Either route may yield null if the router cannot resolve it.
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_container, fragmentFromRoute)
-                .add(R.id.horizontal_feed, fragmentFromRoute2)
-                .commitNowAllowingStateLoss();
+        // returns. A route the router cannot resolve gives null and adds nothing.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (fragmentFromRoute != null) {
+            transaction.add(R.id.fl_container, fragmentFromRoute);
+        }
+        if (fragmentFromRoute2 != null) {
+            transaction.add(R.id.horizontal_feed, fragmentFromRoute2);
+        }
+        transaction.commitNowAllowingStateLoss();
     }
 
     private Behavior.DragCallback dragCallback = new Behavior.DragCallback() {

@@ -327,7 +327,7 @@ public class RemoveJunkSuccessFragment extends BaseTaskFragment implements IClea
                 otherFunction1TextView.setText(CleanConstants.TOOL_NAMES.get(otherFunctionIds.get(from)[0] - 1));
                 otherFunction1TextView.setCompoundDrawablesWithIntrinsicBounds(0, drawableResIds.get(otherFunctionIds.get(from)[0] - 1), 0, 0);
                 otherFunction1TextView.setOnClickListener(v -> {
-                    cleanToolPresenter.openTool(otherFunctionIds.get(from)[0]);
+                    cleanToolPresenter.onItemClick(otherFunctionIds.get(from)[0]);
                     CleanTaskManager.onToolClicked(1, otherFunctionIds.get(from)[0]);
                     ReportUtil.reportCleanSuccessClick(ReportInfo.newInstance()
                             .setFrom(String.valueOf(from - 1))
@@ -340,7 +340,7 @@ public class RemoveJunkSuccessFragment extends BaseTaskFragment implements IClea
                 otherFunction2TextView.setText(CleanConstants.TOOL_NAMES.get(otherFunctionIds.get(from)[1] - 1));
                 otherFunction2TextView.setCompoundDrawablesWithIntrinsicBounds(0, drawableResIds.get(otherFunctionIds.get(from)[1] - 1), 0, 0);
                 otherFunction2TextView.setOnClickListener(v -> {
-                    cleanToolPresenter.openTool(otherFunctionIds.get(from)[1]);
+                    cleanToolPresenter.onItemClick(otherFunctionIds.get(from)[1]);
                     CleanTaskManager.onToolClicked(1, otherFunctionIds.get(from)[1]);
                     ReportUtil.reportCleanSuccessClick(ReportInfo.newInstance()
                             .setFrom(String.valueOf(from - 1))
@@ -353,7 +353,7 @@ public class RemoveJunkSuccessFragment extends BaseTaskFragment implements IClea
                 otherFunction3TextView.setText(CleanConstants.TOOL_NAMES.get(otherFunctionIds.get(from)[2] - 1));
                 otherFunction3TextView.setCompoundDrawablesWithIntrinsicBounds(0, drawableResIds.get(otherFunctionIds.get(from)[2] - 1), 0, 0);
                 otherFunction3TextView.setOnClickListener(v -> {
-                    cleanToolPresenter.openTool(otherFunctionIds.get(from)[2]);
+                    cleanToolPresenter.onItemClick(otherFunctionIds.get(from)[2]);
                     CleanTaskManager.onToolClicked(1, otherFunctionIds.get(from)[2]);
                     ReportUtil.reportCleanSuccessClick(ReportInfo.newInstance()
                             .setFrom(String.valueOf(from - 1))
@@ -515,7 +515,7 @@ public class RemoveJunkSuccessFragment extends BaseTaskFragment implements IClea
         // This repeats the same zero check as initView, because the title's click binding exists
         // even when it is hidden.
         if (topFunctionIds != null && topFunctionIds.get(from) != 0) {
-            cleanToolPresenter.openTool(topFunctionIds.get(from));
+            cleanToolPresenter.onItemClick(topFunctionIds.get(from));
             ReportUtil.reportCleanSuccessClick(ReportInfo.newInstance()
                     .setFrom(String.valueOf(from - 1))
                     .setSize(String.valueOf(reportSizeKb))
@@ -541,7 +541,7 @@ public class RemoveJunkSuccessFragment extends BaseTaskFragment implements IClea
             // handled, so responses meant for other screens are ignored.
             case 129: {
                 Integer entrance = (Integer) event.ext;
-                if (entrance == 1 && event.success) {
+                if (entrance != null && entrance == 1 && event.success && otherFunctionIds.get(from) != null && otherFunctionIds.get(from).length == 3) {
                     CleanToolCoinResponse response = (CleanToolCoinResponse) event.data;
                     bindCoinView(otherFunction1CoinTextView, response.getData(), otherFunctionIds.get(from)[0]);
                     bindCoinView(otherFunction2CoinTextView, response.getData(), otherFunctionIds.get(from)[1]);

@@ -148,7 +148,7 @@ public class ScanJunkFragment extends BaseFragment implements JunkManager.JunkLi
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         junkSizeRecyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         if (includeCacheJunk) {
             cacheJunkGroup = new JunkGroup("缓存垃圾", R.drawable.cache_junk_icon, 0L);
@@ -181,7 +181,7 @@ public class ScanJunkFragment extends BaseFragment implements JunkManager.JunkLi
     }
 
     @Override
-    protected void startScan() {
+    protected void initData() {
         // 扫描已在进行中（状态 1）时，先回填已扫描到的结果
         if (JunkManager.getInstance().getScanState() == 1) {
             List<CacheJunk> cacheJunks = JunkManager.getInstance().getCacheJunkList();

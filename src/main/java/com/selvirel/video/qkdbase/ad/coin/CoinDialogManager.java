@@ -999,8 +999,10 @@ public class CoinDialogManager {
         private String extraParam;
         private int extraCount;
         private CompoundButton.OnCheckedChangeListener checkedListener;
+        private boolean awardExtraAnima;
 
         public DialogOptions(Builder builder) {
+            this.awardExtraAnima = builder.awardExtraAnima;
             this.titleText = builder.titleText;
             this.subtitleText = builder.subtitleText;
             this.confirmText = builder.confirmText;
@@ -1041,6 +1043,10 @@ public class CoinDialogManager {
 
         public SpannableString getSubtitleText() {
             return subtitleText;
+        }
+
+        public boolean isAwardExtraAnima() {
+            return awardExtraAnima;
         }
 
         public String getConfirmText() {
@@ -1215,6 +1221,13 @@ public class CoinDialogManager {
         private String extraParam;
         private int extraCount;
         private CompoundButton.OnCheckedChangeListener checkedListener;
+        private boolean awardExtraAnima;
+
+        /** The subtitle (the award's extra text) pulses to draw the eye. */
+        public Builder setAwardExtraAnima(boolean awardExtraAnima) {
+            this.awardExtraAnima = awardExtraAnima;
+            return this;
+        }
 
         public Builder setTitleText(SpannableString titleText) {
             this.titleText = titleText;

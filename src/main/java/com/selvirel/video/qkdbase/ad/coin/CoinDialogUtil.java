@@ -22,6 +22,19 @@ public class CoinDialogUtil {
         return text;
     }
 
+    /** The dialog of an award type the backend gives: "1" coins with a video to double them, "2" a video for the coins, else plain coins. */
+    public static CoinDialogManager.Type getDialogType(String awardType, CoinDialogManager.From from) {
+        if ("1".equals(awardType)) {
+            return CoinDialogManager.Type.COIN_REWARD_AD;
+        }
+        return "2".equals(awardType) ? CoinDialogManager.Type.REWARD_AD : CoinDialogManager.Type.COIN;
+    }
+
+    /** The award's extra text as the dialog's subtitle; null when there is none. */
+    public static SpannableString getAwardExtraText(String text) {
+        return TextUtils.isEmpty(text) ? null : new SpannableString(text);
+    }
+
     /** Sources whose coins the backend decides when the task starts (after the video). */
     public static boolean needStartCoinTask(CoinDialogManager.From from) {
         switch (from) {

@@ -2,9 +2,14 @@ package com.selvirel.video.qkdbase.common.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+
+import com.selvirel.util.ContextUtil;
 
 /**
  * Runtime permissions by kind: 0 storage, 1 calendar.
@@ -43,5 +48,12 @@ public class PermissionManager {
         }
         ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE_BASE + type);
         return false;
+    }
+
+    /** Opens the app's page of the system settings, where its permissions are switched. */
+    public static void openPermissionSettings() {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", ContextUtil.getContext().getPackageName(), null));
+        ContextUtil.getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -79,6 +81,14 @@ public class BaseCoinAdDialog extends BaseDialog {
         if (!TextUtils.isEmpty(options.getSubtitleText())) {
             subtitleView.setText(options.getSubtitleText());
             subtitleView.setVisibility(View.VISIBLE);
+            if (options.isAwardExtraAnima()) {
+                ScaleAnimation pulse = new ScaleAnimation(1f, 1.1f, 1f, 1.1f,
+                        Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                pulse.setDuration(500);
+                pulse.setRepeatMode(Animation.REVERSE);
+                pulse.setRepeatCount(Animation.INFINITE);
+                subtitleView.startAnimation(pulse);
+            }
         }
         buttonText = options.getConfirmText();
         updateButton();

@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * Posted by the notification box when its captured notifications change.
+ */
+public class MessageBoxActionEvent {
+}
