@@ -16,14 +16,14 @@ import java.util.Map;
  * RUNS_PER_DAY cleans of a tool each day pay), the clean start that pays them, and the reports of
  * what a clean freed (afterclean) and paid (finish), kept in CLEANS.
  */
-final class CleanBackend {
+public final class CleanBackend {
 
     static final int RUNS_PER_DAY = 3;
     /** The coins of tools 1 to 9 (junk, speed-up, WeChat, cool, apps, video, big files, notifications, power). */
     static final int[] TOOL_COINS = {100, 80, 100, 80, 50, 80, 50, 50, 80};
 
     /** Reports of cleans: {member, path, from, size or coin}. */
-    static final List<JsonObject> CLEANS = new ArrayList<>();
+    public static final List<JsonObject> CLEANS = new ArrayList<>();
     private static final Map<String, Integer> RUNS = new HashMap<>();
 
     private CleanBackend() {

@@ -45,7 +45,7 @@ public class RemoveJunkAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     .setChecked(R.id.junk_group_check, group.isChecked())
                     .setImageResource(R.id.junk_group_arrow, group.isExpanded() ? R.drawable.check_in_arrow_30_up : R.drawable.check_in_arrow_30_down);
             helper.itemView.setOnClickListener(v -> {
-                int position = helper.getAdapterPosition();
+                int position = helper.getLayoutPosition();
                 if (group.isExpanded()) {
                     collapse(position, false, true);
                 } else {
