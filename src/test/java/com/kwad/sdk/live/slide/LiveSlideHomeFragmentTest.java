@@ -36,6 +36,12 @@ import backend.ContentBackend;
 @RunWith(RobolectricTestRunner.class)
 public class LiveSlideHomeFragmentTest {
 
+    @org.junit.After
+    public void closeHost() {
+        LiveTestHost.close();
+    }
+
+
     private static String text(LiveTestHost host, int id) {
         View view = host.view(0, id);
         return view == null ? null : ((TextView) view).getText().toString();

@@ -13,6 +13,7 @@ import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import backend.ContentBackend;
 public class LiveTestHost {
     public final KsContentPage page;
     public final FragmentActivity activity;
+    private static ActivityController<FragmentActivity> open;
 
     public LiveTestHost() {
         // frames (layout, animations) come as the test clock moves, which waitFor moves
@@ -38,8 +40,18 @@ public class LiveTestHost {
         ContentBackend.reset();
         page = KsAdSDK.getLoadManager().loadLivePage(new KsScene.Builder(6234000001L)
                 .promoteId("9000014636").setComment("").setBackUrl("ksad://returnback").build());
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = open.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page.getFragment()).commitNow();
+    }
+
+    /** Closes the last page opened, so its live session does not run on into other tests. */
+    public static void close() {
+        if (open != null) {
+            open.pause().stop().destroy();
+            open = null;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The root view of the room at the pager's position, once it exists. */

@@ -28,6 +28,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class EcLiveGoodsPanelTest {
 
+    @org.junit.After
+    public void closeHost() {
+        LiveTestHost.close();
+    }
+
+
     /** Rows of the goods list, the footer included. */
     private static int rows(LiveTestHost host, int room) {
         RecyclerView list = (RecyclerView) host.view(room, R.id.ksad_live_goods_recycler_view);
