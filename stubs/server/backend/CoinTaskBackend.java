@@ -8,15 +8,19 @@ import java.util.Map;
 /**
  * Stand-in for the backend's coin extras: the ad-menu tasks asked for by id (the fake push's
  * 6063), the limited-time red wallet offered after a member's first withdrawal, and the red-packet
- * rain, which opens ten minutes after a member (or a guest) first asks about it.
+ * rain, which opens ten minutes after a member (or a guest) first asks about it; and the watch
+ * timer, which adds up how long each member (or guest) has watched videos (WATCHED, in ms).
  */
-final class CoinTaskBackend {
+public final class CoinTaskBackend {
 
     static final long RAIN_WAIT_MILLIS = 10 * 60 * 1000L;
     /** How long the limited-time red wallet stays open, in seconds. */
     static final long TIME_PACKET_SECONDS = 24 * 3600L;
 
     private static final Map<String, Long> RAIN_START = new HashMap<>();
+    /** The video each member's timer runs for, and the milliseconds each has watched. */
+    public static final Map<String, String> WATCHING = new HashMap<>();
+    public static final Map<String, Long> WATCHED = new HashMap<>();
 
     private CoinTaskBackend() {
     }
@@ -25,6 +29,33 @@ final class CoinTaskBackend {
         CoreBackend.route(server, "/coin/account/getTaskByIds", CoinTaskBackend::tasksByIds);
         CoreBackend.route(server, "/coin/pay/timePacketIndex", CoinTaskBackend::timePacket);
         CoreBackend.route(server, "/coin/redRain/index", CoinTaskBackend::redRain);
+        CoreBackend.route(server, "/coin/timer/setAct", CoinTaskBackend::timerStart);
+        CoreBackend.route(server, "/coin/timer/endAct", CoinTaskBackend::timerEnd);
+    }
+
+    private static String watcher(BackendServer.Request r) {
+        CoreBackend.User u = CoreBackend.user(r);
+        return u == null ? "guest" : u.memberId;
+    }
+
+    private static String timerStart(BackendServer.Request r) {
+        if (r.param("video_id") == null) {
+            return CoreBackend.error(CoreBackend.BAD_REQUEST, "缺少视频");
+        }
+        WATCHING.put(watcher(r), r.param("video_id"));
+        return CoreBackend.ok(new JsonObject());
+    }
+
+    /** Adds the play time of the video the timer was started for; another video's end is refused. */
+    private static String timerEnd(BackendServer.Request r) {
+        String who = watcher(r);
+        if (r.param("video_id") == null || !r.param("video_id").equals(WATCHING.remove(who))) {
+            return CoreBackend.error(CoreBackend.BAD_REQUEST, "计时未开始");
+        }
+        long total = WATCHED.merge(who, Long.parseLong(r.param("play_time")), Long::sum);
+        JsonObject data = new JsonObject();
+        data.addProperty("watched", total);
+        return CoreBackend.ok(data);
     }
 
     /** Each task asked for as task&lt;id&gt;: {taskId, status (1 to start, 2 to receive), coin, finished}. */

@@ -23,6 +23,7 @@ import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.LimitedTimeRedWalletManager;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
+import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragmentKs;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -52,6 +53,8 @@ public class App extends Application {
         ComponentManager.getInstance().register(ITaskApi.class, new TaskComp());
         Router.addRouteTable(new Module_accountRouteTable());
         Router.addRouteTable(new Module_qkdcleanRouteTable());
+        // The small-video tab's page; its module's own route table stays out of the build.
+        Router.addRouteTable(routeMeta -> routeMeta.put("qkan://app/fragment/small_video_fragment_ks", SmallVideoFragmentKs.class));
         CleanAdManager.getInstance().init();
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.
         KsAdSDK.init(this, KS_APP_ID);

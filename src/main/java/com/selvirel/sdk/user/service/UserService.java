@@ -85,6 +85,14 @@ public interface UserService {
     @POST(QkdHttpUrl.Encrypt.COIN_CLEAN_START_PATH)
     Call<StartCleanTaskResponse> cleanStart(@Field("from") int from);
 
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_TIMER_SET_ACT_PATH)
+    Call<BaseResult<JsonObject>> timerSetAct(@Field("video_id") String videoId, @Field("video_type") int videoType, @Field("total_time") int totalTime);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_TIMER_END_ACT_PATH)
+    Call<BaseResult<JsonObject>> timerEndAct(@Field("video_id") String videoId, @Field("play_time") long playTime);
+
     @GET(QkdHttpUrl.Encrypt.APP_COLD_START_PATH)
     Call<ColdStartResponse> coldStart();
 

@@ -45,6 +45,11 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
+    /** Pages that show their own content full screen (video) return false. */
+    protected boolean isFeatureEnabled() {
+        return true;
+    }
+
     /** False hides the host screen's action bar while this page is shown. */
     protected boolean isToolbarVisible() {
         return true;

@@ -29,4 +29,8 @@ public class PlayDurationManager {
             this.bubbles.addAll(bubbles);
         }
     }
+
+    /** Ends the play-time record of the video that stopped; the bubbles count whole tasks only, so none is kept. */
+    public void stopRecord() {
+    }
 }

@@ -23,6 +23,7 @@ import com.selvirel.video.qkdbase.manager.CleanTaskManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragmentKs;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -193,12 +194,14 @@ public class RemoveJunkActivityTest {
         assertEquals("手机洁净如新", ((TextView) page.getView().findViewById(R.id.header_title_tv)).getText().toString());
 
         ab("{\"clean_success_with_video\":true}");
-        RemoveJunkActivity video = Robolectric.buildActivity(RemoveJunkActivity.class).setup().get();
+        ActivityController<RemoveJunkActivity> videoPage = Robolectric.buildActivity(RemoveJunkActivity.class).setup();
+        RemoveJunkActivity video = videoPage.get();
         page = video.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertEquals(RemoveJunkSuccessWithVideoFragment.class, page.getClass());
         assertEquals("暂无可清理垃圾", ((TextView) page.getView().findViewById(R.id.header_sub_title_tv)).getText().toString());
-        // Without the content module's feed the result shows alone.
-        assertEquals(View.GONE, page.getView().findViewById(R.id.video_container).getVisibility());
+        // The small-video tab's page shows under the result.
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.video_container).getVisibility());
+        assertTrue(page.getChildFragmentManager().findFragmentById(R.id.video_container) instanceof SmallVideoFragmentKs);
 
         // The two-feed variant keeps its success content although its feed routes are not there.
         RemoveJunkSuccessDoubleFeedFragment feeds = new RemoveJunkSuccessDoubleFeedFragment();
@@ -206,6 +209,7 @@ public class RemoveJunkActivityTest {
         video.getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, feeds).commitNow();
         assertEquals("手机洁净如新", ((TextView) feeds.getView().findViewById(R.id.header_title_tv)).getText().toString());
         assertEquals(0, ((ViewGroup) feeds.getView().findViewById(R.id.fl_container)).getChildCount());
+        videoPage.pause().stop().destroy();
     }
 
     @Test
