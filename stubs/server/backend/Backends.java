@@ -11,6 +11,7 @@ final class Backends {
     static void registerAll(BackendServer server) {
         CoreBackend.register(server);
         CoinTaskBackend.register(server);
+        AdBackend.register(server);
         // Each area's part adds its register call here.
         ContentBackend.register(server);
     }

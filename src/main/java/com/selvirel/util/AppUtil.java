@@ -13,4 +13,9 @@ public class AppUtil {
             return 0;
         }
     }
+
+    /** The ad SDKs run from Android 5.0 on. */
+    public static boolean isAdSupported() {
+        return android.os.Build.VERSION.SDK_INT >= 21;
+    }
 }

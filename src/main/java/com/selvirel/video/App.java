@@ -7,6 +7,8 @@ import com.norvarel.framework.router.Module_accountRouteTable;
 import com.norvarel.framework.router.Router;
 import com.selvirel.api.account.IAccountApi;
 import com.selvirel.api.ad.AdQkdEmptyComp;
+import com.selvirel.api.ad.IAdQkdApi;
+import com.selvirel.comp.ad.AdComp;
 import com.selvirel.sdk.TestEnvironmentUtil;
 import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.sdk.util.ColdStartCacheManager;
@@ -43,6 +45,9 @@ public class App extends Application {
         AppStartManager.getInstance().initCaches();
         ComponentManager.getInstance().register(IAccountApi.class, new AccountComp());
         ComponentManager.getInstance().registerEmpty(new AdQkdEmptyComp());
+        // The ad component: its config comes from the backend; the SDK stand-ins load the ads.
+        ComponentManager.getInstance().register(IAdQkdApi.class, new AdComp());
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).initAd(this, BuildConfig.DEBUG, "app");
         Router.addRouteTable(new Module_accountRouteTable());
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.
         KsAdSDK.init(this, KS_APP_ID);

@@ -24,7 +24,7 @@ import com.selvirel.api.ad.model.FrmTaskModel;
 import com.selvirel.api.ad.model.KaAdModel;
 import com.selvirel.api.ad.view.IAdView;
 import com.selvirel.api.ad.view.IWeatherAdView;
-import com.selvirel.api.ad.widget.FeedStripeAdView;
+import com.selvirel.video.qkdbase.ad.widget.FeedStripeAdView;
 import com.selvirel.sdk.config.model.AdConfigModel2;
 import com.selvirel.sdk.config.model.AdListModel2;
 import com.selvirel.sdk.config.model.WeatherAdMenus;

@@ -28,27 +28,27 @@ import com.selvirel.api.ad.model.KaAdModel;
 import com.selvirel.api.ad.observe.SplashAdObservable;
 import com.selvirel.api.ad.view.IAdView;
 import com.selvirel.api.ad.view.IWeatherAdView;
-import com.selvirel.api.ad.widget.FeedStripeAdView;
-import com.selvirel.comp.ad.constant.AdConstants;
+import com.selvirel.video.qkdbase.ad.widget.FeedStripeAdView;
+import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.comp.ad.cpc.loader.CpcAdFactory;
-import com.selvirel.comp.ad.cpc.loader.CpcAdPoolManager2;
-import com.selvirel.comp.ad.gdt.GdtAdLocalManager;
+import com.selvirel.video.qkdbase.ad.cpc.loader.CpcAdPoolManager2;
+import com.selvirel.video.qkdbase.ad.gdt.GdtAdLocalManager;
 import com.selvirel.comp.ad.gdt.GdtAdUtil;
 import com.selvirel.comp.ad.livepop.AdLivePopCaseReceiver;
-import com.selvirel.comp.ad.manager.AdManager2;
+import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.comp.ad.manager.FeedPlAdManager;
 import com.selvirel.comp.ad.manager.FeedStripeRewardManager;
 import com.selvirel.comp.ad.manager.FrmAdManager;
 import com.selvirel.comp.ad.manager.GtPlAdManager;
 import com.selvirel.comp.ad.manager.KaAdCheckManager;
-import com.selvirel.comp.ad.manager.KaAdManager;
+import com.selvirel.video.qkdbase.manager.KaAdManager;
 import com.selvirel.comp.ad.manager.NoActAdManager;
-import com.selvirel.comp.ad.manager.WeatherAdManager;
-import com.selvirel.comp.ad.pangolin.PangolinAdManager;
-import com.selvirel.comp.ad.reward.ReAdManager;
+import com.selvirel.video.qkdbase.ad.WeatherAdManager;
+import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
+import com.selvirel.video.qkdbase.ad.coin.reward.ReAdManager;
 import com.selvirel.comp.ad.splash.SplashHelper;
-import com.selvirel.comp.ad.utils.AdTagCacheManager;
-import com.selvirel.comp.ad.utils.AdUtil;
+import com.selvirel.video.qkdbase.ad.utils.AdTagCacheManager;
+import com.selvirel.video.qkdbase.ad.utils.AdUtil;
 import com.selvirel.sdk.config.model.AdConfigModel2;
 import com.selvirel.sdk.config.model.AdItemModel2;
 import com.selvirel.sdk.config.model.AdListModel2;
@@ -56,6 +56,7 @@ import com.selvirel.sdk.config.model.WeatherAdMenus;
 import com.selvirel.sdk.newsfeed.model.NewsItemModel;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.video.comp.api.BaseComponent;
+import com.selvirel.video.qkdbase.ad.view.IWeatherLargeImageAdView;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -79,13 +80,13 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     }
 
     @Override
-    public void bindFeedPlAdView(IAdView adView) {
+    public void detachAdView(IAdView adView) {
         FeedPlAdManager.getInstance().bindView(adView);
     }
 
     @Override
     public void bindNewsFeedAd(int index, IAdView adView, NewsItemModel newsItemModel, OnFeedAdActionListener onFeedAdActionListener, String key) {
-        WeatherAdManager.getInstance().bindNewsFeedAd(index, adView, newsItemModel, onFeedAdActionListener, key);
+        WeatherAdManager.getInstance().showLargeImageAd(index, (IWeatherLargeImageAdView) adView, newsItemModel, onFeedAdActionListener, key);
     }
 
     @Override
@@ -148,7 +149,7 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
             }
             return;
         }
-        // The source is passed as an empty string. Use showRewardAdByKey directly when a source
+        // The source is passed as an empty string. Use requestRewardAdForKey directly when a source
         // must be reported.
         AdManager2.getInstance().showRewardAdByKey(activity, options.getAdKey(), "", listener);
     }
@@ -236,7 +237,7 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     }
 
     @Override
-    public void onAdClose() {
+    public void onAdClosed() {
         AdUtil.onAdClose();
     }
 
@@ -294,7 +295,7 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     }
 
     @Override
-    public void showRewardAdByKey(Activity activity, String adKey, String source, OnRewardAdListener listener) {
+    public void requestRewardAdForKey(Activity activity, String adKey, String source, OnRewardAdListener listener) {
         AdManager2.getInstance().showRewardAdByKey(activity, adKey, source, listener);
     }
 
@@ -314,7 +315,7 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     }
 
     @Override
-    public void bindVideoAdToView(VideoItemModel model, IAdView adView, String advertId, Activity activity, OnFeedAdActionListener listener) {
+    public void bindVideoItemAd(VideoItemModel model, IAdView adView, String advertId, Activity activity, OnFeedAdActionListener listener) {
         AdManager2.getInstance().bindVideoAdToView(model, adView, advertId, activity, listener);
     }
 
@@ -440,14 +441,14 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     }
 
     @Override
-    public void requestAdWithListener(Activity activity, AdPlot plot, IOnLoadAdListener byRangeId) {
+    public void requestAdOnActivity(Activity activity, AdPlot plot, IOnLoadAdListener byRangeId) {
         // The listener parameter is named byRangeId, but it is forwarded as the load listener.
         AdManager2.getInstance().requestAdWithListener(activity, plot, byRangeId);
     }
 
     @Override
-    public void loadAdWithListener(Activity activity, AdPlot plot, IOnLoadAdListener listener) {
-        // This is identical to requestAdWithListener; both route to the same manager method.
+    public void loadAdOnActivity(Activity activity, AdPlot plot, IOnLoadAdListener listener) {
+        // This is identical to requestAdOnActivity; both route to the same manager method.
         AdManager2.getInstance().requestAdWithListener(activity, plot, listener);
     }
 
@@ -497,7 +498,7 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
         }
         // A new KaAdManager is created per call, unlike the singleton managers used elsewhere. It
         // is reached both with the caller's own slot id and with one filled in above.
-        new KaAdManager().showKaAd(activity, model, listener);
+        new KaAdManager().showAd(activity, model, listener);
     }
 
     @Override
@@ -543,7 +544,7 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     @Override
     public void startAds() {
         // Starting ads here starts only the weather ad manager. Feed placement ads use
-        // startFeedPlAd, and stopAds goes to AdManager2.
+        // enableDebugMode, and stopAds goes to AdManager2.
         WeatherAdManager.getInstance().start();
     }
 
@@ -551,14 +552,14 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     public AdConfigModel2 getConfigModel() {
         // This config comes from WeatherAdManager, while getAdConfig reads AdManager2. The two can
         // be queried separately.
-        return WeatherAdManager.getInstance().getConfigModel();
+        return WeatherAdManager.getInstance().getAdConfig();
     }
 
     @Override
     public AdListModel2 getAdListByPlot(AdPlot adPlot) {
         // The weather manager resolves this list; getAdList answers the same question from
         // AdManager2.
-        return WeatherAdManager.getInstance().getAdListByPlot(adPlot);
+        return WeatherAdManager.getInstance().getAdListModel(adPlot);
     }
 
     @Override
@@ -568,7 +569,7 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
 
     @Override
     public WeatherAdMenus getWeatherMenus() {
-        return WeatherAdManager.getInstance().getWeatherMenus();
+        return WeatherAdManager.getInstance().getWeatherAdMenus();
     }
 
     @Override
@@ -580,26 +581,26 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     public void cacheNewsAds(AdPlot adPlot, boolean frmTag, int totalCount, int maxCachePosition, List<NewsItemModel> newsItemModelList) {
         // News ads are cached through the weather manager, while video ads are cached through
         // AdManager2.
-        WeatherAdManager.getInstance().cacheNewsAds(adPlot, frmTag, totalCount, maxCachePosition, newsItemModelList);
+        WeatherAdManager.getInstance().initFeedAd(adPlot, frmTag, totalCount, maxCachePosition, newsItemModelList);
     }
 
     @Override
-    public String[] getKaAdCheckList() {
+    public String[] getAdTags() {
         return KaAdCheckManager.getInstance().getCheckList();
     }
 
     @Override
-    public int getKaAdCheckCount() {
+    public int getAdVersion() {
         return KaAdCheckManager.getInstance().getCheckCount();
     }
 
     @Override
-    public void resetReAd() {
+    public void syncAdState() {
         ReAdManager.getInstance().reset();
     }
 
     @Override
-    public void bindFrmAdView(Activity activity, SimpleDraweeView view) {
+    public void showSplashImage(Activity activity, SimpleDraweeView view) {
         FrmAdManager.getInstance().bindView(activity, view);
     }
 
@@ -609,63 +610,63 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
     }
 
     @Override
-    public void setNoActAdEnabled(boolean enabled) {
+    public void setAdMuted(boolean enabled) {
         NoActAdManager.getInstance().setEnabled(enabled);
     }
 
     @Override
-    public void updateNoActAd(boolean enabled, Activity activity) {
+    public void setAdEnabledInActivity(boolean enabled, Activity activity) {
         NoActAdManager.getInstance().update(enabled, activity);
     }
 
     @Override
-    public void attachNoActAd(Activity activity) {
+    public void onActivityStart(Activity activity) {
         NoActAdManager.getInstance().attach(activity);
     }
 
     @Override
-    public void showNoActAd(String key, Activity activity) {
+    public void showAdByName(String key, Activity activity) {
         NoActAdManager.getInstance().show(key, activity);
     }
 
     @Override
-    public void detachNoActAd(Activity activity) {
+    public void onActivityStop(Activity activity) {
         NoActAdManager.getInstance().detach(activity);
     }
 
     @Override
-    public void showGtPlAd(Activity activity) {
+    public void pauseAdsOnActivity(Activity activity) {
         GtPlAdManager.getInstance().show(activity);
     }
 
     @Override
-    public void clearLocalAds() {
+    public void clearAllAds() {
         // Both local pools are cleared together, GDT first and Pangolin second, so a single call
         // empties both.
         GdtAdLocalManager.getInstance().clear();
-        PangolinAdManager.getInstance().clear();
+        PangolinAdManager.getInstance().clearAdCache(2);
     }
 
     @Override
-    public void preloadGdtLocalAds() {
+    public void reportAdExposure() {
         GdtAdLocalManager.getInstance().preload();
     }
 
     @Override
-    public void clearCpcAdPool() {
+    public void flushAds() {
         // Only the CPC pool is cleared. The tag cache and local SDK pools have their own clear
         // methods.
         CpcAdPoolManager2.getInstance().clear();
     }
 
     @Override
-    public void startFeedPlAd() {
+    public void enableDebugMode() {
         // Start and stop are forwarded as they are, with no state kept in this class between them.
         FeedPlAdManager.getInstance().start();
     }
 
     @Override
-    public void stopFeedPlAd() {
+    public void disableDebugMode() {
         FeedPlAdManager.getInstance().stop();
     }
 }

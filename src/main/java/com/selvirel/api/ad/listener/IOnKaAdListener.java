@@ -1,7 +1,9 @@
 package com.selvirel.api.ad.listener;
 
+import com.selvirel.video.qkdbase.manager.KaAdManager;
+
 /**
- * Callbacks of the ad component (IOnKaAdListener).
+ * Result of an incentive ("KA") ad: completed with its task, failed, or not shown.
  */
-public interface IOnKaAdListener {
+public interface IOnKaAdListener extends KaAdManager.OnAdResultListener {
 }

@@ -1,7 +1,11 @@
 package com.selvirel.api.ad.listener;
 
 /**
- * Callbacks of the ad component (IOnLoadAdListener).
+ * Whether an ad asked for was bound (or shown) or not.
  */
 public interface IOnLoadAdListener {
+
+    void onAdLoadSuccess();
+
+    void onAdFailed();
 }

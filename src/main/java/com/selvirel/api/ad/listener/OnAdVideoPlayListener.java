@@ -1,7 +1,25 @@
 package com.selvirel.api.ad.listener;
 
 /**
- * Callbacks of the ad component (OnAdVideoPlayListener).
+ * Play events of an ad's video; a listener overrides the ones it needs.
  */
 public interface OnAdVideoPlayListener {
+
+    default void onVideoLoad() {
+    }
+
+    default void onVideoStart() {
+    }
+
+    default void onVideoPlay() {
+    }
+
+    default void onVideoPause() {
+    }
+
+    default void onVideoComplete() {
+    }
+
+    default void onVideoFinish() {
+    }
 }

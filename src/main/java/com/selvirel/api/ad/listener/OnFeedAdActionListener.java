@@ -1,7 +1,9 @@
 package com.selvirel.api.ad.listener;
 
+import com.selvirel.video.qkdbase.ad.listener.OnAdActionListener;
+
 /**
- * Callbacks of the ad component (OnFeedAdActionListener).
+ * What a feed ad in a list tells the list.
  */
-public interface OnFeedAdActionListener {
+public interface OnFeedAdActionListener extends OnAdActionListener {
 }

@@ -1,7 +1,9 @@
 package com.selvirel.api.ad.listener;
 
+import com.selvirel.video.qkdbase.ad.WeatherAdManager;
+
 /**
- * Callbacks of the ad component (OnGetWeatherAdConfigListener).
+ * Hears when the weather ad config has loaded or failed.
  */
-public interface OnGetWeatherAdConfigListener {
+public interface OnGetWeatherAdConfigListener extends WeatherAdManager.OnGetWeatherAdConfigListener {
 }

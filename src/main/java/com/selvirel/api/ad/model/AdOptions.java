@@ -1,7 +1,18 @@
 package com.selvirel.api.ad.model;
 
 /**
- * What an ad is asked for with.
+ * An ad asked for by key (the placement's name in the ad config).
  */
 public class AdOptions {
+
+    private String adKey;
+
+    public String getAdKey() {
+        return adKey;
+    }
+
+    public AdOptions setAdKey(String adKey) {
+        this.adKey = adKey;
+        return this;
+    }
 }

@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.norvarel.framework.router.RouterUtil;
 import com.selvirel.cache.util.JsonUtil;
+import com.selvirel.api.ad.constants.AdPlot;
 import com.selvirel.sdk.config.model.AdConfigModel2;
 import com.selvirel.sdk.config.model.AdConfigResponse;
 import com.selvirel.sdk.config.model.AdItemModel2;
@@ -35,11 +36,12 @@ import com.selvirel.video.qkdbase.ad.cpc.CpcAdManager2;
 import com.selvirel.video.qkdbase.ad.cpc.loader.CpcAdPoolManager2;
 import com.selvirel.video.qkdbase.ad.gdt.GdtAdLocalManager;
 import com.selvirel.video.qkdbase.ad.listener.OnAdActionListener;
-import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
+import com.selvirel.api.ad.listener.IOnLoadAdListener;
+import com.selvirel.api.ad.listener.OnLoadAdListener;
 import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
 import com.selvirel.video.qkdbase.ad.utils.AdTagCacheManager;
 import com.selvirel.video.qkdbase.ad.utils.AdUtil;
-import com.selvirel.video.qkdbase.ad.view.IWeatherAdView;
+import com.selvirel.api.ad.view.IWeatherAdView;
 import com.selvirel.video.qkdbase.ad.view.IWeatherLargeImageAdView;
 import com.selvirel.video.qkdbase.ad.widget.WeatherPushAdView;
 import com.selvirel.video.qkdbase.ad.wy.WyAdManager;
@@ -75,6 +77,7 @@ public class WeatherAdManager {
     private int leftFloatRefreshCount;
     private AdPersonalLayout exitInterceptLayout;
     private List<OnGetWeatherAdConfigListener> configListeners = new CopyOnWriteArrayList<>();
+    private IWeatherAdView weatherAdView;
     public static final String logTag = "WeatherAdManager";
 
     private static class Holder {
@@ -164,7 +167,7 @@ public class WeatherAdManager {
      * bundled asset. The first one found is kept in adConfig. A failed JSON parse can still leave
      * it null.
      */
-    private AdConfigModel2 getAdConfig() {
+    public AdConfigModel2 getAdConfig() {
         if (adConfig == null) {
             DLog.debug("AdManager2 getAdConfig init 1");
             adConfig = AppStartManager.getInstance().getAdConfig();
@@ -211,7 +214,7 @@ public class WeatherAdManager {
      * Returns null for a null plot, a missing config or a disabled config. As a side effect it
      * refreshes the cached refresh frequency and left-float count from the config.
      */
-    public AdListModel2 getAdListModel(AdConstants.AdPlot plot) {
+    public AdListModel2 getAdListModel(AdPlot plot) {
         if (plot == null) {
             return null;
         }
@@ -287,7 +290,7 @@ public class WeatherAdManager {
     /**
      * 名调大图的广告
      */
-    public boolean isLargeImageAd(AdConstants.AdPlot plot) {
+    public boolean isLargeImageAd(AdPlot plot) {
         AdListModel2 adModel = getAdListModel(plot);
         if (adModel == null) {
             return false;
@@ -347,7 +350,7 @@ public class WeatherAdManager {
         return weatherAdMenus.getLifeIndexAdMenus();
     }
 
-    private WeatherAdMenus getWeatherAdMenus() {
+    public WeatherAdMenus getWeatherAdMenus() {
         return weatherAdMenus;
     }
 
@@ -355,7 +358,7 @@ public class WeatherAdManager {
      * Unlike loadAd, this also requires isAdUseable, so a list that is present but unusable yields
      * null here.
      */
-    public List<AdItemModel2> getAdList(AdConstants.AdPlot plot) {
+    public List<AdItemModel2> getAdList(AdPlot plot) {
         AdConfigModel2 config = getAdConfig();
         if (config == null || !config.isEnable()) {
             return null;
@@ -368,7 +371,7 @@ public class WeatherAdManager {
         return adModel.getAdList();
     }
 
-    public String getAdSlotId(AdConstants.AdPlot plot, int from) {
+    public String getAdSlotId(AdPlot plot, int from) {
         List<AdItemModel2> adItems = getAdList(plot);
         if (adItems == null) {
             return null;
@@ -396,33 +399,33 @@ public class WeatherAdManager {
         // ad.
         switch (from) {
             case 1:
-                CpcAdManager2.getInstance().bindNewsFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, itemModel, view, listener, adTag);
+                CpcAdManager2.getInstance().bindNewsFeedAd(AdPlot.WEATHER_NEWS_FEED, itemModel, view, listener, adTag);
                 break;
             case 2:
-                PangolinAdManager.getInstance().bindWeatherNewsAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, itemModel, view, listener, adTag);
+                PangolinAdManager.getInstance().bindWeatherNewsAd(AdPlot.WEATHER_NEWS_FEED, itemModel, view, listener, adTag);
                 break;
             case 3:
-                GdtAdLocalManager.getInstance().bindWeatherNewsAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, itemModel, view, listener, adTag);
+                GdtAdLocalManager.getInstance().bindWeatherNewsAd(AdPlot.WEATHER_NEWS_FEED, itemModel, view, listener, adTag);
                 break;
             case 4:
-                WyAdManager.getInstance().bindWeatherNewsAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, itemModel, view, listener, adTag);
+                WyAdManager.getInstance().bindWeatherNewsAd(AdPlot.WEATHER_NEWS_FEED, itemModel, view, listener, adTag);
                 break;
             default:
                 break;
         }
     }
 
-    public void loadAdDelayed(AdConstants.AdPlot plot, IWeatherAdView adView) {
+    public void loadAdDelayed(AdPlot plot, IWeatherAdView adView) {
         // nextInt(1500) gives 0 to 1499, so the delay is 1500 to 2999 ms.
         int delayTime = new Random().nextInt(1500) + 1500;//1.5~3秒之间
         adView.getCurrentView().postDelayed(() -> loadAdWithoutListener(plot, adView), delayTime);
     }
 
-    public void loadAdWithoutListener(AdConstants.AdPlot plot, IWeatherAdView adView) {
+    public void loadAdWithoutListener(AdPlot plot, IWeatherAdView adView) {
         loadAd(plot, adView, null);
     }
 
-    public void loadAd(AdConstants.AdPlot plot, IWeatherAdView adView, OnLoadAdListener listener) {
+    public void loadAd(AdPlot plot, IWeatherAdView adView, OnLoadAdListener listener) {
         if (adView == null) {
             return;
         }
@@ -461,10 +464,10 @@ public class WeatherAdManager {
      * errorCode is -99 on the first attempt. On the fallback attempt it carries the source that
      * failed, so a second failure takes the else branch and does not chain into another fallback.
      */
-    private void bindAd(int errorCode, AdConstants.AdPlot plot, IWeatherAdView adView, OnLoadAdListener listener, AdItemModel2 adItem) {
+    private void bindAd(int errorCode, AdPlot plot, IWeatherAdView adView, OnLoadAdListener listener, AdItemModel2 adItem) {
         OnLoadAdListener adListener = new OnLoadAdListener() {
             @Override
-            public void onAdLoadFailed(AdConstants.AdPlot plot, int errorCode) {
+            public void onAdLoadFailed(AdPlot plot, int errorCode) {
                 if (errorCode == -99) {
                     // First failure: try once with a saved ad from another source, passing the
                     // failed source as the new errorCode.
@@ -494,7 +497,7 @@ public class WeatherAdManager {
             }
 
             @Override
-            public void onAdLoadSuccess(AdConstants.AdPlot plot, int errorCode) {
+            public void onAdLoadSuccess(AdPlot plot, int errorCode) {
                 if (listener != null) {
                     listener.onAdLoadSuccess(plot, errorCode);
                 }
@@ -639,7 +642,7 @@ public class WeatherAdManager {
                 return;
             }
             WeatherPushAdView pushAdView = new WeatherPushAdView(context);
-            loadAdWithoutListener(AdConstants.AdPlot.WEATHER_PUSH, pushAdView);
+            loadAdWithoutListener(AdPlot.WEATHER_PUSH, pushAdView);
 
         }, pushDelayTime * 1000);
     }
@@ -648,14 +651,14 @@ public class WeatherAdManager {
         // The layout is kept only while its load has not failed. After a failure
         // getExitInterceptLayout returns null.
         exitInterceptLayout = new AdPersonalLayout(context);
-        loadAd(AdConstants.AdPlot.WEATHER_EXIT_INTERCEPT, exitInterceptLayout, new OnLoadAdListener() {
+        loadAd(AdPlot.WEATHER_EXIT_INTERCEPT, exitInterceptLayout, new OnLoadAdListener() {
             @Override
-            public void onAdLoadFailed(AdConstants.AdPlot plot, int errorCode) {
+            public void onAdLoadFailed(AdPlot plot, int errorCode) {
                 exitInterceptLayout = null;
             }
 
             @Override
-            public void onAdLoadSuccess(AdConstants.AdPlot plot, int errorCode) {
+            public void onAdLoadSuccess(AdPlot plot, int errorCode) {
                 // On success the plot is tagged in the ad tag cache with tag 1.
                 AdTagCacheManager.getInstance().addAdTag(1, plot);
             }
@@ -680,7 +683,7 @@ public class WeatherAdManager {
      * list position adds start. For example, i = 2 with start = 20 gives item position 3 and list
      * position 23.
      */
-    public synchronized void initFeedAd(AdConstants.AdPlot plot, boolean isFirstPage, int adBrush, int start, List<NewsItemModel> results) {
+    public synchronized void initFeedAd(AdPlot plot, boolean isFirstPage, int adBrush, int start, List<NewsItemModel> results) {
         if (results != null && results.size() != 0) {
             List<NewsItemModel> adItems = new ArrayList<>();
             int devVal = 0;
@@ -715,7 +718,7 @@ public class WeatherAdManager {
      * Returns false only when the item was removed from results. A first-page miss keeps the item
      * with no ad data.
      */
-    private boolean initFeedAdItem(AdConstants.AdPlot plot, NewsItemModel item, List<NewsItemModel> results, boolean isFirstPage, int devVal) {
+    private boolean initFeedAdItem(AdPlot plot, NewsItemModel item, List<NewsItemModel> results, boolean isFirstPage, int devVal) {
         if (item == null) {
             return true;
         }
@@ -748,7 +751,7 @@ public class WeatherAdManager {
             DLog.debug(logTag, plot + " getSaveAd failed ~ remove ad item adPosition = " + adPosition);
             // The bounds check keeps a shifted position that is out of range from throwing. In
             // that case the item stays in the list.
-            if (ListUtils.isValidIndex(adPosition, results)) {
+            if (ListUtils.isValidPosition(adPosition, results)) {
                 DLog.debug(logTag, plot + " getSaveAd failed ~ remove ad ///");
                 results.remove(adPosition);
                 return false;
@@ -761,14 +764,14 @@ public class WeatherAdManager {
      * from2 is the source to pull a cached ad from. from1 is the source it stands in for, or -99
      * for a direct lookup.
      */
-    private boolean getSavedAd(AdConstants.AdPlot plot, int from2, int from1, NewsItemModel item) {
+    private boolean getSavedAd(AdPlot plot, int from2, int from1, NewsItemModel item) {
         checkAdVersion(item.getAdVersion());
         item.setAdSaveFromEX(AdUtil.getFromEx(from1));
         Object adOb = null;
         switch (from2) {
             case 1:
                 DLog.debug("AdManager getAdFromPool--CPC-- AdPlot = " + plot);
-                adOb = CpcAdPoolManager2.getInstance().getAdFromPool(plot);
+                adOb = CpcAdPoolManager2.getInstance().getAd(plot);
                 DLog.debug(logTag, plot + " cpc广告 AdData is null = " + (adOb == null) + ", isSave = " + (from1 != -99));
 
                 if (adOb == null) {
@@ -776,7 +779,7 @@ public class WeatherAdManager {
                     // A -99 fromEx means no fallback and is reported as null.
                     fromEx = fromEx.equals("-99") ? null : fromEx;
                     ReportUtil.reportAdError(ReportInfo.newInstance().setFrom("1")
-                            .setPosition(AdUtil.getPlotPosition(plot))
+                            .setPosition(AdUtil.getPlotCode(plot))
                             .setSlotId(getAdSlotId(plot, 1))
                             .setErrorMsg("cpc only cache ad cache is empty")
                             .setBrush(String.valueOf(item.getAdBrush()))
@@ -837,6 +840,61 @@ public class WeatherAdManager {
         }
         adVersionChecking = true;
         requestAdConfig();
+    }
+
+    /** Fetches the weather ad config. */
+    public void initSdk(Context context) {
+        requestAdConfig();
+    }
+
+    /** Starts the weather home page's pushed ad. */
+    public void start() {
+        scheduleHomePushAd(ContextUtil.getContext());
+    }
+
+    /** Binds the placement's ad into the view, which becomes the weather ad view. */
+    public void bindWeatherAdView(AdPlot plot, IWeatherAdView adView) {
+        weatherAdView = adView;
+        loadAdWithoutListener(plot, adView);
+    }
+
+    public void bindWeatherAdViewWithListener(AdPlot plot, IWeatherAdView adView, IOnLoadAdListener listener) {
+        weatherAdView = adView;
+        loadAd(plot, adView, listener == null ? null : new OnLoadAdListener() {
+            @Override
+            public void onAdLoadSuccess() {
+                listener.onAdLoadSuccess();
+            }
+
+            @Override
+            public void onAdFailed() {
+                listener.onAdFailed();
+            }
+        });
+    }
+
+    public void unbindWeatherAdView(AdPlot plot, IWeatherAdView adView) {
+        detachWeatherAdView(adView);
+    }
+
+    public void detachWeatherAdView(IWeatherAdView adView) {
+        if (adView != null) {
+            adView.onAdFailed();
+        }
+        if (weatherAdView == adView) {
+            weatherAdView = null;
+        }
+    }
+
+    public IWeatherAdView getWeatherAdView() {
+        return weatherAdView;
+    }
+
+    /** Shows or hides the weather ad view. */
+    public void setAdVisible(boolean visible) {
+        if (weatherAdView != null) {
+            weatherAdView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void addConfigListener(OnGetWeatherAdConfigListener listener) {

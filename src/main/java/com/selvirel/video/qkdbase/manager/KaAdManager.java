@@ -55,7 +55,7 @@ public class KaAdManager {
             // Checking resolution first turns a missing handler into onShowAdFailed rather than an
             // exception from startActivity.
             if (intent != null && intent.resolveActivity(activity.getPackageManager()) != null) {
-                intent.putExtra("qk_user_id", AccountUtil.a().b().getMemberId());
+                intent.putExtra("qk_user_id", AccountUtil.getInstance().getUser().getMemberId());
                 // Registered before the ad screen starts so its result broadcast has a receiver
                 // waiting.
                 registerAdReceiver();

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.Ads;
 import backend.Await;
 import backend.BackendServer;
 import backend.Coins;
@@ -81,6 +82,38 @@ public class RewardManagersTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(6, java.util.concurrent.TimeUnit.MINUTES);
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void fakePushRewardVideoPaysItsCoinsOnlyWhenWatched() {
+        ab("{\"coin_task_enable\":true,\"fake_push_task_type\":1}");
+        List<HourTask> loaded = new ArrayList<>();
+        FakePushTaskManager.getInstance().getLocalPushTask(true, loaded::add);
+        Await.until(() -> !loaded.isEmpty());
+        List<String> results = new ArrayList<>();
+        FakePushTaskManager.OnTaskResultListener listener = new FakePushTaskManager.OnTaskResultListener() {
+            @Override
+            public void onSuccess() {
+                results.add("ok");
+            }
+
+            @Override
+            public void onFailure2(String msg) {
+                results.add(msg);
+            }
+        };
+        FakePushTaskManager.getInstance().showRewardAd(activity, listener);
+        Ads.watchRewardVideo(activity, 5);
+        assertEquals("[没有看完这的视频，获取金币失败]", results.toString());
+        assertEquals(0, user.coins);
+
+        results.clear();
+        FakePushTaskManager.getInstance().showRewardAd(activity, listener);
+        Ads.watchRewardVideo(activity, 15);
+        Await.until(() -> Coins.dialog() != null && Coins.dialog().findViewById(R.id.coin_dialog_title) != null);
+        assertEquals(80, user.coins);
+        Coins.dialog().findViewById(R.id.coin_dialog_close).performClick();
+        assertEquals("[ok]", results.toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.selvirel.util.AppUtil;
 import com.selvirel.util.DLog;
 import com.selvirel.util.ListUtils;
 import com.selvirel.util.WeakHandler;
+import com.selvirel.api.ad.constants.AdPlot;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.ad.WeatherAdManager;
@@ -37,28 +38,28 @@ import com.selvirel.video.qkdbase.ad.cpc.loader.CpcAdPoolManager2;
 import com.selvirel.video.qkdbase.ad.cpc.util.CpcAdUtil;
 import com.selvirel.video.qkdbase.ad.cpc.video.CpcAdPlayerManager;
 import com.selvirel.video.qkdbase.ad.listener.OnAdActionListener;
-import com.selvirel.video.qkdbase.ad.listener.OnAdVideoPlayListener;
+import com.selvirel.api.ad.listener.OnAdVideoPlayListener;
 import com.selvirel.video.qkdbase.ad.listener.OnCleanAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnContentAdActionListener;
-import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
+import com.selvirel.api.ad.listener.OnLoadAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnMenusAdListener;
-import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
+import com.selvirel.api.ad.listener.OnRewardAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnTreasureBoxAdListener;
 import com.selvirel.video.qkdbase.ad.splash.ISplashAdLayout;
 import com.selvirel.video.qkdbase.ad.splash.SplashAdLayout;
 import com.selvirel.video.qkdbase.ad.utils.AdUtil;
-import com.selvirel.video.qkdbase.ad.view.IWeatherAdView;
+import com.selvirel.api.ad.view.IWeatherAdView;
 import com.selvirel.video.qkdbase.ad.view.IWeatherLargeImageAdView;
 import com.selvirel.video.qkdbase.ad.widget.AdCoinDialogLayout;
 import com.selvirel.video.qkdbase.ad.widget.FeedSmallPicAdView;
 import com.selvirel.video.qkdbase.ad.widget.FeedStripeAdView;
-import com.selvirel.video.qkdbase.ad.widget.IAdView;
+import com.selvirel.api.ad.view.IAdView;
 import com.selvirel.video.qkdbase.ad.widget.ImageStripeAdView;
 import com.selvirel.video.qkdbase.ad.widget.LeftFloatAdView;
 import com.selvirel.video.qkdbase.ad.widget.TopStripeAdView;
 import com.selvirel.video.qkdbase.ad.widget.WeatherPushAdView;
-import com.selvirel.video.qkdbase.common.lifecycle.AppLifeBroker;
+import com.selvirel.util.ActivityTaskManager;
 import com.selvirel.video.qkdbase.util.AdBaseViewHolder;
 import com.selvirel.video.qkdbase.util.AdSmallVideoDetailHolder;
 import com.selvirel.video.qkdbase.widget.AdContentLayout;
@@ -114,7 +115,7 @@ public class CpcAdManager2 {
             }
             return;
         }
-        String slotId = AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.SPLASH, 1);
+        String slotId = AdManager2.getInstance().getSlotIdFromList(AdPlot.SPLASH, 1);
         if (TextUtils.isEmpty(slotId)) {
             DLog.info("AdManager", "cpc bindSplashAd ，slotId is null ");
             if (listener != null) {
@@ -132,7 +133,7 @@ public class CpcAdManager2 {
         });
 
         DLog.info("AdManager", "cpc bindSplashAd ");
-        ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH)).setSlotId(slotId));
+        ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdPlot.SPLASH)).setSlotId(slotId));
         // The flag lives on the singleton rather than on the request, so each call resets it for
         // whichever splash request is still pending.
         splashTimedOut = false;
@@ -146,9 +147,9 @@ public class CpcAdManager2 {
                 listener.onAdFailed();
             }
         }, TIMEOUT_MS);
-        new CpcAdLoader().loadAdWithType(true, true, 888, slotId, AdConstants.AdPlot.SPLASH, 6, new CpcAdLoader.OnCpcAdListener() {
+        new CpcAdLoader().loadAdWithType(true, true, 888, slotId, AdPlot.SPLASH, 6, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+            public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                 // Once the timeout has fired, a late result is dropped, so the caller does not see
                 // a show after it has already been told the ad failed.
                 if (splashTimedOut) {
@@ -162,12 +163,12 @@ public class CpcAdManager2 {
                 if (timeoutHandler != null) {
                     timeoutHandler.removeCallbacksAndMessages(null);
                 }
-                ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH)).setSlotId(slotId));
+                ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdPlot.SPLASH)).setSlotId(slotId));
                 response.iMultiAdObject.showSplashView(adLayout.getAdContainer(), new IMultiAdObject.SplashEventListener() {
                     @Override
                     public void onObClicked() {
                         DLog.debug("AdManager", "---CpcSplashAd onObClicked");
-                        ReportUtil.reportAdClick(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH)).setFrom("1").setType(String.valueOf(2)).setSlotId(slotId));
+                        ReportUtil.reportAdClick(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdPlot.SPLASH)).setFrom("1").setType(String.valueOf(2)).setSlotId(slotId));
                         // The click is reported at once, but it reaches the listener 1000 ms later
                         // through the layout's message queue.
                         adLayout.postDelayed(() -> {
@@ -184,7 +185,7 @@ public class CpcAdManager2 {
                             listener.onAdShow();
                         }
                         // A from value of "-99" is sent as a null fromEx.
-                        ReportUtil.reportAdShow(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH)).setFrom("1")
+                        ReportUtil.reportAdShow(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdPlot.SPLASH)).setFrom("1")
                                 .setType(String.valueOf(2)).setSlotId(slotId).setFromEx(TextUtils.equals(from, "-99") ? null : from));
                         if (adLayout != null) {
                             // The countdown starts only when the ad is shown, and it uses the
@@ -194,7 +195,7 @@ public class CpcAdManager2 {
                             adLayout.setCountdown(splashAdPlaySeconds);
                             adLayout.setOnCountdownListener(new SplashAdLayout.OnCountdownListener() {
                                 @Override
-                                public void onFinish() {
+                                public void onCountdownFinish() {
                                     if (listener != null) {
                                         listener.onAdTimeOver();
                                     }
@@ -241,7 +242,7 @@ public class CpcAdManager2 {
                     listener.onAdFailed();
                 }
                 ReportUtil.reportAdFailed(ReportInfo.newInstance().setFromEx(TextUtils.equals(from, "-99") ? null : from).setFrom("1").setSlotId(slotId).setErrorMsg(reason));
-                ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH)).setFrom("1").setType(null).setSlotId(slotId).setErrorMsg(reason));
+                ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdPlot.SPLASH)).setFrom("1").setType(null).setSlotId(slotId).setErrorMsg(reason));
             }
         });
     }
@@ -249,7 +250,7 @@ public class CpcAdManager2 {
     /**
      * 首页feed流广告
      */
-    public void bindFeedAd(AdConstants.AdPlot adPlot, VideoItemModel model, AdBaseViewHolder holder, OnAdActionListener listener, String from, SparseArray<SoftReference<NativeUnifiedADData>> saveAdMap) {
+    public void bindFeedAd(AdPlot adPlot, VideoItemModel model, AdBaseViewHolder holder, OnAdActionListener listener, String from, SparseArray<SoftReference<NativeUnifiedADData>> saveAdMap) {
         // The ad source is tried in this order: the ad already stored on the model, then the pool,
         // then a wait or a fresh load.
         Object adData = model.getAdData();
@@ -288,13 +289,13 @@ public class CpcAdManager2 {
     /**
      * 首页feed流广告
      */
-    public void bindFeedFirstAd(AdConstants.AdPlot adPlot, VideoItemModel model, AdBaseViewHolder holder, OnAdActionListener listener, String from, SparseArray<SoftReference<NativeUnifiedADData>> saveAdMap) {
+    public void bindFeedFirstAd(AdPlot adPlot, VideoItemModel model, AdBaseViewHolder holder, OnAdActionListener listener, String from, SparseArray<SoftReference<NativeUnifiedADData>> saveAdMap) {
         // Unlike bindFeedAd, this path passes the slot id to the loader without checking whether
         // it is empty, and it sends no request report.
         String slotId = AdManager2.getInstance().getSlotIdFromList(adPlot, 1);
         new CpcAdLoader().loadAd(false, true, -999, slotId, adPlot, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+            public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                 ThreadUtil.runOnUiThread(() -> {
                     // The slot id is written onto the response before binding because bindAdView
                     // takes response.adSlotId for its show and click reports.
@@ -326,7 +327,7 @@ public class CpcAdManager2 {
                     }
                     // Lock-screen items report position "7", and VIDEO_DETAIL reports fromEx "1"
                     // instead of the caller's from.
-                    ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setPosition(model != null && model.isLockScreenAd() ? "7" : AdUtil.getPlotCode(adPlot)).setSlotId(slotId).setErrorMsg(reason).setBrush(String.valueOf(null != model ? model.getAdBrush() : null)).setItemPosition(null != model ? String.valueOf(model.getAdItemPosition()) : null).setFromEx(adPlot == AdConstants.AdPlot.VIDEO_DETAIL ? "1" : from));
+                    ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setPosition(model != null && model.isLockScreenAd() ? "7" : AdUtil.getPlotCode(adPlot)).setSlotId(slotId).setErrorMsg(reason).setBrush(String.valueOf(null != model ? model.getAdBrush() : null)).setItemPosition(null != model ? String.valueOf(model.getAdItemPosition()) : null).setFromEx(adPlot == AdPlot.VIDEO_DETAIL ? "1" : from));
                     ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getPlotCode(adPlot)).setType(null).setSlotId(slotId).setErrorMsg(reason));
                 });
             }
@@ -340,16 +341,16 @@ public class CpcAdManager2 {
         if (adData != null) {
             // view must be non-null here because its container is read before bindAdView's null
             // checks.
-            bindAdView(AdConstants.AdPlot.VIDEO_DETAIL, adData, view.getCpcAdContainer(), null, null, from, null);
+            bindAdView(AdPlot.VIDEO_DETAIL, adData, view.getCpcAdContainer(), null, null, from, null);
         } else {
-            String slotId = AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_DETAIL, 1);
+            String slotId = AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_DETAIL, 1);
             if (TextUtils.isEmpty(slotId)) {
                 DLog.info(LOG_TAG, "cpc detail try save ad, but slotId is null");
                 return;
             }
             // The detail request is reported with a fixed position "2" rather than the plot code.
             ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition("2").setSlotId(slotId));
-            loadFeedAd(AdConstants.AdPlot.VIDEO_DETAIL, null, null, view, slotId, null, from, null);
+            loadFeedAd(AdPlot.VIDEO_DETAIL, null, null, view, slotId, null, from, null);
         }
     }
 
@@ -362,12 +363,12 @@ public class CpcAdManager2 {
         }
         Object adData = model.getAdData();
         if (adData == null) {
-            adData = CpcAdPoolManager2.getInstance().getAd(AdConstants.AdPlot.SMALL_VIDEO_DETAIL);
+            adData = CpcAdPoolManager2.getInstance().getAd(AdPlot.SMALL_VIDEO_DETAIL);
         }
         if (adData != null) {
             // Both the stored ad and a pooled ad are bound into the same container. Exposure
             // notifies the holder.
-            bindVideoAdView(AdConstants.AdPlot.SMALL_VIDEO_DETAIL, adData, holder.getAdContainer(), model, from, new IMultiAdObject.ADEventListener() {
+            bindVideoAdView(AdPlot.SMALL_VIDEO_DETAIL, adData, holder.getAdContainer(), model, from, new IMultiAdObject.ADEventListener() {
                 @Override
                 public void onADExposed() {
                     if (holder != null && holder.getAdContainer() != null) {
@@ -394,14 +395,14 @@ public class CpcAdManager2 {
                 }
             });
         } else {
-            String slotId2 = AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.SMALL_VIDEO_DETAIL, 1);
+            String slotId2 = AdManager2.getInstance().getSlotIdFromList(AdPlot.SMALL_VIDEO_DETAIL, 1);
             // This request goes straight to the loader, with no empty-slot check and no request
             // report.
-            new CpcAdLoader().loadAd(true, AppUtil.isAdSupported(), 888, slotId2, AdConstants.AdPlot.SMALL_VIDEO_DETAIL, new CpcAdLoader.OnCpcAdListener() {
+            new CpcAdLoader().loadAd(true, AppUtil.isAdSupported(), 888, slotId2, AdPlot.SMALL_VIDEO_DETAIL, new CpcAdLoader.OnCpcAdListener() {
                 @Override
-                public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+                public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                     response.adSlotId = slotId2;
-                    CpcAdManager2.this.bindVideoAdView(AdConstants.AdPlot.SMALL_VIDEO_DETAIL, response, holder.getAdContainer(), model, from, new IMultiAdObject.ADEventListener() {
+                    CpcAdManager2.this.bindVideoAdView(AdPlot.SMALL_VIDEO_DETAIL, response, holder.getAdContainer(), model, from, new IMultiAdObject.ADEventListener() {
                         @Override
                         public void onADExposed() {
                             if (holder != null && holder.getAdContainer() != null) {
@@ -425,16 +426,16 @@ public class CpcAdManager2 {
 
                         }
                     });
-                    ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SMALL_VIDEO_DETAIL)).setSlotId(slotId2).setTitle(response.getICliBundle() != null ? response.getICliBundle().title : ""));
+                    ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdPlot.SMALL_VIDEO_DETAIL)).setSlotId(slotId2).setTitle(response.getICliBundle() != null ? response.getICliBundle().title : ""));
                 }
 
                 @Override
                 public void onAdLoadFailed(String reason) {
-                    DLog.info(LOG_TAG, "cpc 广告 补救失败~ slotId = " + slotId2 + ",adPlot = " + AdConstants.AdPlot.SMALL_VIDEO_DETAIL + ", reason = " + reason);
+                    DLog.info(LOG_TAG, "cpc 广告 补救失败~ slotId = " + slotId2 + ",adPlot = " + AdPlot.SMALL_VIDEO_DETAIL + ", reason = " + reason);
                     // On failure the holder is handed to the shared small-detail fallback.
                     AdUtil.bindSmallDetailAd(model, holder, from, activity, 2);
-                    ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setPosition(null != model && model.isLockScreenAd() ? "7" : AdUtil.getPlotCode(AdConstants.AdPlot.SMALL_VIDEO_DETAIL)).setSlotId(slotId2).setErrorMsg(reason).setBrush(String.valueOf(null != model ? model.getAdBrush() : null)).setItemPosition(null != model ? String.valueOf(model.getAdItemPosition()) : null).setFromEx(from));
-                    ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SMALL_VIDEO_DETAIL)).setType(null).setSlotId(slotId2).setErrorMsg(reason));
+                    ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setPosition(null != model && model.isLockScreenAd() ? "7" : AdUtil.getPlotCode(AdPlot.SMALL_VIDEO_DETAIL)).setSlotId(slotId2).setErrorMsg(reason).setBrush(String.valueOf(null != model ? model.getAdBrush() : null)).setItemPosition(null != model ? String.valueOf(model.getAdItemPosition()) : null).setFromEx(from));
+                    ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getPlotCode(AdPlot.SMALL_VIDEO_DETAIL)).setType(null).setSlotId(slotId2).setErrorMsg(reason));
                 }
             });
         }
@@ -461,8 +462,8 @@ public class CpcAdManager2 {
 
             @Override
             public void onStart() {
-                String slotId = AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_END_FEED, 1);
-                AdManager2.getInstance().startAdTimer(activity, slotId, AdConstants.AdPlot.VIDEO_END_FEED, false);
+                String slotId = AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_END_FEED, 1);
+                AdManager2.getInstance().showAdTimer(activity, slotId, AdPlot.VIDEO_END_FEED, false);
             }
 
             @Override
@@ -472,18 +473,18 @@ public class CpcAdManager2 {
 
             @Override
             public void onFinish() {
-                AdManager2.getInstance().stopAdTimer();
+                AdManager2.getInstance().hideAdTimer();
             }
 
             @Override
             public void onPause() {
-                AdManager2.getInstance().stopAdTimer();
+                AdManager2.getInstance().hideAdTimer();
             }
 
             @Override
             public void onResume() {
-                String slotId = AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_END_FEED, 1);
-                AdManager2.getInstance().startAdTimer(activity, slotId, AdConstants.AdPlot.VIDEO_END_FEED, false);
+                String slotId = AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_END_FEED, 1);
+                AdManager2.getInstance().showAdTimer(activity, slotId, AdPlot.VIDEO_END_FEED, false);
             }
         });
         // The countdown length comes from the configured end-ad close time.
@@ -506,7 +507,7 @@ public class CpcAdManager2 {
             }
         }
         DLog.info("AdManager", "cpc bindFeedEndAd");
-        bindVideoAdView(AdConstants.AdPlot.VIDEO_END_FEED, model.getAdData(), adLayout.getAdContainer(), model, from, null);
+        bindVideoAdView(AdPlot.VIDEO_END_FEED, model.getAdData(), adLayout.getAdContainer(), model, from, null);
     }
 
     /**
@@ -528,8 +529,8 @@ public class CpcAdManager2 {
 
             @Override
             public void onStart() {
-                String slotId = AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_END_DETAIL, 1);
-                AdManager2.getInstance().startAdTimer(activity, slotId, AdConstants.AdPlot.VIDEO_END_DETAIL, false);
+                String slotId = AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_END_DETAIL, 1);
+                AdManager2.getInstance().showAdTimer(activity, slotId, AdPlot.VIDEO_END_DETAIL, false);
             }
 
             @Override
@@ -539,18 +540,18 @@ public class CpcAdManager2 {
 
             @Override
             public void onFinish() {
-                AdManager2.getInstance().stopAdTimer();
+                AdManager2.getInstance().hideAdTimer();
             }
 
             @Override
             public void onPause() {
-                AdManager2.getInstance().stopAdTimer();
+                AdManager2.getInstance().hideAdTimer();
             }
 
             @Override
             public void onResume() {
-                String slotId = AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_END_DETAIL, 1);
-                AdManager2.getInstance().startAdTimer(activity, slotId, AdConstants.AdPlot.VIDEO_END_DETAIL, false);
+                String slotId = AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_END_DETAIL, 1);
+                AdManager2.getInstance().showAdTimer(activity, slotId, AdPlot.VIDEO_END_DETAIL, false);
             }
         });
         adLayout.setCountdownTime(AdManager2.getInstance().getEndAdCloseTime());
@@ -559,7 +560,7 @@ public class CpcAdManager2 {
         // The detail end ad also hides the tips layout, which the feed end ad leaves as it is.
         adLayout.setTipsLayoutVisibility(false);
         adLayout.setDetailText("");
-        bindVideoAdView(AdConstants.AdPlot.VIDEO_END_DETAIL, model.getAdData(), adLayout.getAdContainer(), model, from, null);
+        bindVideoAdView(AdPlot.VIDEO_END_DETAIL, model.getAdData(), adLayout.getAdContainer(), model, from, null);
     }
 
     /**
@@ -568,13 +569,13 @@ public class CpcAdManager2 {
     public void bindStripeAd(VideoItemModel model, FeedStripeAdView stripeAdView, String from) {
         // model must be non-null, because getAdData is called without a check.
         stripeAdView.setAdFrom(1);
-        bindVideoAdView(AdConstants.AdPlot.VIDEO_STRIPE, model.getAdData(), stripeAdView.getCpcAdContainer(), model, from, null);
+        bindVideoAdView(AdPlot.VIDEO_STRIPE, model.getAdData(), stripeAdView.getCpcAdContainer(), model, from, null);
     }
 
     /**
      * 领取金币弹窗广告
      */
-    public void bindCoinDialogAd(AdConstants.AdPlot adPlot, VideoItemModel model, AdCoinDialogLayout coinAdLayout, String from) {
+    public void bindCoinDialogAd(AdPlot adPlot, VideoItemModel model, AdCoinDialogLayout coinAdLayout, String from) {
         Object adData = model.getAdData();
         if (adData == null) {
             // A pooled ad is used only if it has an ICliBundle. The cast assumes the pool holds
@@ -598,7 +599,7 @@ public class CpcAdManager2 {
             ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
             new CpcAdLoader().loadAd(true, true, 888, slotId, adPlot, new CpcAdLoader.OnCpcAdListener() {
                 @Override
-                public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+                public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                     ThreadUtil.runOnUiThread(() -> {
                         if (model == null) {
                             return;
@@ -629,16 +630,16 @@ public class CpcAdManager2 {
     /**
      * 请求cpc广告，加载成功后绑定到feed或详情页视图
      */
-    private void loadFeedAd(AdConstants.AdPlot adPlot, VideoItemModel model, AdBaseViewHolder holder, FeedSmallPicAdView detailView, String slotId2, OnAdActionListener listener, String from, SparseArray<SoftReference<NativeUnifiedADData>> saveAdMap) {
+    private void loadFeedAd(AdPlot adPlot, VideoItemModel model, AdBaseViewHolder holder, FeedSmallPicAdView detailView, String slotId2, OnAdActionListener listener, String from, SparseArray<SoftReference<NativeUnifiedADData>> saveAdMap) {
         new CpcAdLoader().loadAd(true, AppUtil.isAdSupported(), 888, slotId2, adPlot, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+            public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                 ThreadUtil.runOnUiThread(() -> {
                     response.adSlotId = slotId2;
                     // Only the two feed plots bind into the holder and store the response on the
                     // model. Every other plot binds into detailView, and the response is not kept
                     // on any model.
-                    if (adPlot == AdConstants.AdPlot.VIDEO_FEED || adPlot == AdConstants.AdPlot.SMALL_VIDEO_FEED) {
+                    if (adPlot == AdPlot.VIDEO_FEED || adPlot == AdPlot.SMALL_VIDEO_FEED) {
                         if (model == null || holder == null) {
                             return;
                         }
@@ -661,12 +662,12 @@ public class CpcAdManager2 {
                     DLog.info(LOG_TAG, "cpc 广告 补救失败~ slotId = " + slotId2 + ",adPlot = " + adPlot + ", reason = " + reason);
                     // VIDEO_DETAIL gets no fallback view on failure, and neither does a call
                     // without a holder. Only the failure reports are sent.
-                    if (adPlot != AdConstants.AdPlot.VIDEO_DETAIL && holder != null) {
+                    if (adPlot != AdPlot.VIDEO_DETAIL && holder != null) {
                         AdUtil.bindVideoFeedActionView(listener, holder, model, null, 1, from, adPlot, saveAdMap);
                     }
                     // model is null for detail requests, so brush and item position are reported
                     // as null there.
-                    ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setPosition(null != model && model.isLockScreenAd() ? "7" : AdUtil.getPlotCode(adPlot)).setSlotId(slotId2).setErrorMsg(reason).setBrush(String.valueOf(null != model ? model.getAdBrush() : null)).setItemPosition(null != model ? String.valueOf(model.getAdItemPosition()) : null).setFromEx(adPlot == AdConstants.AdPlot.VIDEO_DETAIL ? "1" : from));
+                    ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setPosition(null != model && model.isLockScreenAd() ? "7" : AdUtil.getPlotCode(adPlot)).setSlotId(slotId2).setErrorMsg(reason).setBrush(String.valueOf(null != model ? model.getAdBrush() : null)).setItemPosition(null != model ? String.valueOf(model.getAdItemPosition()) : null).setFromEx(adPlot == AdPlot.VIDEO_DETAIL ? "1" : from));
                     ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getPlotCode(adPlot)).setType(null).setSlotId(slotId2).setErrorMsg(reason));
                 });
             }
@@ -677,11 +678,11 @@ public class CpcAdManager2 {
      * 对应逻辑中的个人中心
      */
     public void bindPersonalAd(IAdView adLayout) {
-        String slotId = AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.PERSONAL, 1);
-        ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.PERSONAL)).setSlotId(slotId));
-        new CpcAdLoader().loadAd(false, true, -999, slotId, AdConstants.AdPlot.PERSONAL, new CpcAdLoader.OnCpcAdListener() {
+        String slotId = AdManager2.getInstance().getSlotIdFromList(AdPlot.PERSONAL, 1);
+        ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdPlot.PERSONAL)).setSlotId(slotId));
+        new CpcAdLoader().loadAd(false, true, -999, slotId, AdPlot.PERSONAL, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+            public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                 if (adLayout == null) {
                     return;
                 }
@@ -689,8 +690,8 @@ public class CpcAdManager2 {
                 // of those callbacks arrives.
                 adLayout.setVisibility(View.VISIBLE);
                 DLog.info("AdManager", "cpc onPersonalAdLoaded ");
-                ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.PERSONAL)).setSlotId(slotId));
-                CpcAdManager2.this.bindAdView(AdConstants.AdPlot.PERSONAL, response, adLayout.getCpcAdContainer(), null, null, null, null);
+                ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdPlot.PERSONAL)).setSlotId(slotId));
+                CpcAdManager2.this.bindAdView(AdPlot.PERSONAL, response, adLayout.getCpcAdContainer(), null, null, null, null);
             }
 
             @Override
@@ -700,23 +701,23 @@ public class CpcAdManager2 {
                     adLayout.setVisibility(View.GONE);
                 }
                 ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setSlotId(slotId).setErrorMsg(reason));
-                ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.PERSONAL)).setFrom("1").setType(null).setSlotId(slotId).setErrorMsg(reason));
+                ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdPlot.PERSONAL)).setFrom("1").setType(null).setSlotId(slotId).setErrorMsg(reason));
             }
         });
     }
 
 
-    public void bindWeatherPushAd(AdItemModel2 adItemModel, AdConstants.AdPlot adPlot, IWeatherAdView adLayout, int index, OnLoadAdListener listener) {
+    public void bindWeatherPushAd(AdItemModel2 adItemModel, AdPlot adPlot, IWeatherAdView adLayout, int index, OnLoadAdListener listener) {
         String slotId = adItemModel.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
         DLog.warn("AdManager", "cpc bindWeatherAd requestAd " + adPlot);
         new CpcAdLoader().loadAd(false, true, -999, slotId, adPlot, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+            public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                 // The listener is told the ad loaded before the layout is checked, so it receives
                 // onAdLoaded even when adLayout is null.
                 if (listener != null) {
-                    listener.onAdLoaded(adPlot, index);
+                    listener.onAdLoadSuccess(adPlot, index);
                 }
                 if (adLayout == null) {
                     return;
@@ -752,7 +753,7 @@ public class CpcAdManager2 {
                         // Here a bind failure reaches the listener. In bindWeatherAd the same
                         // callback only logs.
                         if (listener != null) {
-                            listener.onAdFailed(adPlot, index);
+                            listener.onAdLoadFailed(adPlot, index);
                         }
                     }
                 });
@@ -761,7 +762,7 @@ public class CpcAdManager2 {
             @Override
             public void onAdLoadFailed(String reason) {
                 if (listener != null) {
-                    listener.onAdFailed(adPlot, index);
+                    listener.onAdLoadFailed(adPlot, index);
                 }
                 DLog.info("AdManager", "cpc onLoadPersonalAdFailed reason = " + reason);
                 ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setSlotId(slotId).setErrorMsg(reason));
@@ -770,15 +771,15 @@ public class CpcAdManager2 {
         });
     }
 
-    public void bindWeatherAd(AdItemModel2 adItemModel, AdConstants.AdPlot adPlot, IAdView adLayout, int index, OnLoadAdListener listener) {
+    public void bindWeatherAd(AdItemModel2 adItemModel, AdPlot adPlot, IAdView adLayout, int index, OnLoadAdListener listener) {
         String slotId = adItemModel.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
         DLog.warn("AdManager", "cpc bindWeatherAd requestAd " + adPlot);
         new CpcAdLoader().loadAd(false, true, -999, slotId, adPlot, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+            public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                 if (listener != null) {
-                    listener.onAdLoaded(adPlot, index);
+                    listener.onAdLoadSuccess(adPlot, index);
                 }
                 if (adLayout == null) {
                     return;
@@ -817,7 +818,7 @@ public class CpcAdManager2 {
             @Override
             public void onAdLoadFailed(String reason) {
                 if (listener != null) {
-                    listener.onAdFailed(adPlot, index);
+                    listener.onAdLoadFailed(adPlot, index);
                 }
                 DLog.info("AdManager", "cpc onLoadPersonalAdFailed reason = " + reason);
                 ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setSlotId(slotId).setErrorMsg(reason));
@@ -826,7 +827,7 @@ public class CpcAdManager2 {
         });
     }
 
-    public void bindNewsFeedAd(AdConstants.AdPlot adPlot, NewsItemModel model, IWeatherLargeImageAdView adLayout, OnAdActionListener listener, String from) {
+    public void bindNewsFeedAd(AdPlot adPlot, NewsItemModel model, IWeatherLargeImageAdView adLayout, OnAdActionListener listener, String from) {
         Object adData = model.getAdData();
         if (adData != null) {
             DLog.verbose(LOG_TAG, adPlot + "  bindNewsFeedAd ，adData not null");
@@ -852,12 +853,12 @@ public class CpcAdManager2 {
                 return;
             }
             ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
-            new CpcAdLoader().loadAd(false, true, -999, slotId, AdConstants.AdPlot.PERSONAL, new CpcAdLoader.OnCpcAdListener() {
+            new CpcAdLoader().loadAd(false, true, -999, slotId, AdPlot.PERSONAL, new CpcAdLoader.OnCpcAdListener() {
                 @Override
-                public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+                public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                     DLog.info("AdManager", "cpc onPersonalAdLoaded ");
-                    ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.PERSONAL)).setSlotId(slotId));
-                    CpcAdManager2.this.bindAdView(AdConstants.AdPlot.PERSONAL, response, adLayout.getCpcAdContainer(), null, null, null, null);
+                    ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("1").setType(null).setPosition(AdUtil.getPlotCode(AdPlot.PERSONAL)).setSlotId(slotId));
+                    CpcAdManager2.this.bindAdView(AdPlot.PERSONAL, response, adLayout.getCpcAdContainer(), null, null, null, null);
                 }
 
                 @Override
@@ -865,7 +866,7 @@ public class CpcAdManager2 {
                     DLog.info("AdManager", "cpc onLoadPersonalAdFailed reason = " + reason);
                     AdUtil.bindNewsFeedExchangeView(listener, adLayout, model, 1, from, adPlot);
                     ReportUtil.reportAdFailed(ReportInfo.newInstance().setFrom("1").setSlotId(slotId).setErrorMsg(reason));
-                    ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.PERSONAL)).setFrom("1").setType(null).setSlotId(slotId).setErrorMsg(reason));
+                    ReportUtil.reportAdLoadFailed(ReportInfo.newInstance().setPosition(AdUtil.getPlotCode(AdPlot.PERSONAL)).setFrom("1").setType(null).setSlotId(slotId).setErrorMsg(reason));
                 }
             });
         }
@@ -899,14 +900,14 @@ public class CpcAdManager2 {
             return;
         }
         String taskKey;
-        AdConstants.AdPlot adPlot;
+        AdPlot adPlot;
         // Only task ids "10007" and "10006" map to a plot. Any other id is reported with type "0"
         // and nothing is loaded.
         if (TextUtils.equals(taskId, "10007")) {
-            adPlot = AdConstants.AdPlot.BOX_APP_INSTALL;
+            adPlot = AdPlot.BOX_APP_INSTALL;
             taskKey = "downApp";
         } else if (TextUtils.equals(taskId, "10006")) {
-            adPlot = AdConstants.AdPlot.BOX_APP_LANDPAGE;
+            adPlot = AdPlot.BOX_APP_LANDPAGE;
             taskKey = "openApp";
         } else {
             DLog.warn("cpcAdManager", "bindTreasureBoxAd onAdFailed -- task id is error");
@@ -941,7 +942,7 @@ public class CpcAdManager2 {
         AtomicBoolean doneFlag = new AtomicBoolean(done);
         new CpcAdLoader().loadAdWithBundle(true, 9002, slotId, adPlot, 3, tBundle, new CpcAdLoader.OnCpcAdListener() {
             @Override
-            public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+            public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                 if (adContainer == null) {
                     return;
                 }
@@ -1008,7 +1009,7 @@ public class CpcAdManager2 {
     /**
      * 激励视频广告，不使用广告池
      */
-    public void bindRewardAd(String slotId, AdConstants.AdPlot position, AdListModel2 adListModel2, Activity activity, String task, OnRewardAdListener listener) {
+    public void bindRewardAd(String slotId, AdPlot position, AdListModel2 adListModel2, Activity activity, String task, OnRewardAdListener listener) {
         DLog.info("AdManager", "cpc bindRewardAd slotId = " + slotId);
         // The flag is on the singleton and reset per request. onReward sets it, onVideoError
         // clears it, and onAdClose passes its value to the listener.
@@ -1096,7 +1097,7 @@ public class CpcAdManager2 {
                 // the caller sees onAdClose(false) and no load error.
                 ReAdManager.getInstance().checkRewardTask(1, position, task, multiAdObject.convert2ICliBundle(), activity, new ReAdManager.OnTaskResultListener() {
                     @Override
-                    public void onTaskSuccess() {
+                    public void onSuccess() {
                         // If the activity is gone or finishing when the check returns, the caller
                         // receives a load error instead of a show.
                         if (activity == null || activity.isFinishing()) {
@@ -1112,7 +1113,7 @@ public class CpcAdManager2 {
                     }
 
                     @Override
-                    public void onTaskFailed() {
+                    public void onFail() {
                         if (listener != null) {
                             listener.onAdClose(false);
                         }
@@ -1132,7 +1133,7 @@ public class CpcAdManager2 {
         });
     }
 
-    private void showInciteAd(IMultiAdObject multiAdObject, Activity activity, String slotId, AdConstants.AdPlot adPlot) {
+    private void showInciteAd(IMultiAdObject multiAdObject, Activity activity, String slotId, AdPlot adPlot) {
         ICliBundle iCliBundle = multiAdObject.convert2ICliBundle();
         // The ad content is forwarded as the from value, or null when the bundle cannot be
         // converted.
@@ -1140,7 +1141,7 @@ public class CpcAdManager2 {
         ViewGroup activityRootView = (ViewGroup) activity.findViewById(android.R.id.content);
         if (activityRootView != null) {
             activityRootView.postDelayed(() -> {
-                Activity topActivity = AppLifeBroker.getInstance().getTopActivity();
+                Activity topActivity = ActivityTaskManager.getTopActivity();
                 // The player check runs only if the top activity at that moment is the
                 // InciteADActivity named here and is not finishing. Otherwise nothing happens.
                 if (topActivity != null && !topActivity.isFinishing() && TextUtils.equals(topActivity.getLocalClassName(), "com.elvenor.advlib.ui.front.InciteADActivity")) {
@@ -1150,7 +1151,7 @@ public class CpcAdManager2 {
         }
     }
 
-    public void bindCleanNormalAd(AdItemModel2 adItemModel2, AdConstants.AdPlot adPlot, IAdView container, OnCleanAdListener adListener) {
+    public void bindCleanNormalAd(AdItemModel2 adItemModel2, AdPlot adPlot, IAdView container, OnCleanAdListener adListener) {
         // The pooled path sends no request or loaded report from this method. onAdShow fires on
         // exposure there, while on the loaded path below it fires as soon as loading succeeds.
         Object adData = CpcAdPoolManager2.getInstance().getAd(adPlot);
@@ -1183,7 +1184,7 @@ public class CpcAdManager2 {
             DLog.warn("AdManager", "cpc bindCleanNormalAd requestAd " + adPlot);
             new CpcAdLoader().loadAd(false, true, -999, slotId, adPlot, new CpcAdLoader.OnCpcAdListener() {
                 @Override
-                public void onAdLoaded(int platform, AdConstants.AdPlot adPlot, CpcResponse response) {
+                public void onAdLoaded(int platform, AdPlot adPlot, CpcResponse response) {
                     // onAdShow is sent on load, before the container is checked and before any
                     // exposure.
                     if (adListener != null) {
@@ -1235,18 +1236,18 @@ public class CpcAdManager2 {
     /**
      * A news item goes in the news-model argument, and the video model is passed as null.
      */
-    private void bindNewsAdView(AdConstants.AdPlot adPlot, Object adData, ViewGroup container, NewsItemModel model, String from, IMultiAdObject.ADEventListener listener2) {
+    private void bindNewsAdView(AdPlot adPlot, Object adData, ViewGroup container, NewsItemModel model, String from, IMultiAdObject.ADEventListener listener2) {
         bindAdView(adPlot, adData, container, null, model, from, listener2);
     }
 
     /**
      * A video item goes in the video-model argument, and the news model is passed as null.
      */
-    private void bindVideoAdView(AdConstants.AdPlot adPlot, Object adData, ViewGroup container, VideoItemModel model, String from, IMultiAdObject.ADEventListener listener2) {
+    private void bindVideoAdView(AdPlot adPlot, Object adData, ViewGroup container, VideoItemModel model, String from, IMultiAdObject.ADEventListener listener2) {
         bindAdView(adPlot, adData, container, model, null, from, listener2);
     }
 
-    private void bindAdView(AdConstants.AdPlot adPlot, Object adData, ViewGroup container, VideoItemModel model, NewsItemModel newsModel, String from, IMultiAdObject.ADEventListener listener2) {
+    private void bindAdView(AdPlot adPlot, Object adData, ViewGroup container, VideoItemModel model, NewsItemModel newsModel, String from, IMultiAdObject.ADEventListener listener2) {
         // Binding happens only for a CpcResponse with a non-null iMultiAdObject and a non-null
         // container. Any other input returns without showing, reporting or calling listener2, so
         // callers that need a failure signal must detect it themselves.
@@ -1254,7 +1255,7 @@ public class CpcAdManager2 {
             return;
         }
         container.setVisibility(View.VISIBLE);
-        if (adPlot == AdConstants.AdPlot.VIDEO_FEED) {
+        if (adPlot == AdPlot.VIDEO_FEED) {
             // A VIDEO_FEED container is kept at 10% opacity until onADExposed runs the layout
             // adjustments and restores it to 1. If the ad is never exposed, it stays nearly
             // invisible.
@@ -1289,7 +1290,7 @@ public class CpcAdManager2 {
         // VIDEO_STRIPE reports its show once, when the view is bound, with position "10". The
         // exposure callback below skips reporting for this plot, so there is only one show report
         // per bind.
-        if (adPlot == AdConstants.AdPlot.VIDEO_STRIPE) {
+        if (adPlot == AdPlot.VIDEO_STRIPE) {
             ReportUtil.reportAdShow(ReportInfo.newInstance().setFrom("1").setType(String.valueOf(adType)).setImg(adImageUrl).setUrl(clickUrl).setDownload(type).setPosition("10").setSlotId(response.adSlotId).setItemPosition(String.valueOf(null != model ? model.getAdItemPosition() : null)).setBrush(String.valueOf(null != model ? model.getAdBrush() : null)).setFromEx(from).setTitle(adTitle));
         }
 
@@ -1327,26 +1328,26 @@ public class CpcAdManager2 {
                     // PERSONAL, weather and clean paths pass null and never reach these branches.
                     // The first matching branch wins, and the parent-type tests sit between plot
                     // tests, so reordering them changes which adjuster runs.
-                    if (adPlot == AdConstants.AdPlot.VIDEO_FEED && model.isLockScreenAd()) {
+                    if (adPlot == AdPlot.VIDEO_FEED && model.isLockScreenAd()) {
                         CpcAdUtil.adjustLockScreenView(container);
-                    } else if (adPlot == AdConstants.AdPlot.SMALL_VIDEO_DETAIL && model.getAdPlotType() == 1) {
+                    } else if (adPlot == AdPlot.SMALL_VIDEO_DETAIL && model.getAdPlotType() == 1) {
                         CpcAdUtil.adjustSmallVideoDetailView(container);
                     } else if (container.getParent() instanceof TopStripeAdView || container.getParent() instanceof LeftFloatAdView) {
                         CpcAdUtil.adjustStripeView(container);
-                    } else if (adPlot == AdConstants.AdPlot.APP_BACKGROUND_FLOAT) {
+                    } else if (adPlot == AdPlot.APP_BACKGROUND_FLOAT) {
                         CpcAdUtil.adjustBackgroundFloatView(container);
                     } else if (container.getParent() instanceof AdCoinDialogLayout) {
                         CpcAdUtil.adjustCoinDialogView(container);
-                    } else if (adPlot == AdConstants.AdPlot.WEATHER_TEXTUAL) {
+                    } else if (adPlot == AdPlot.WEATHER_TEXTUAL) {
                         CpcAdUtil.adjustWeatherTextualView(container);
-                    } else if (adPlot == AdConstants.AdPlot.WEATHER_SUPERSCRIPT_TEXTUAL_1 || adPlot == AdConstants.AdPlot.WEATHER_SUPERSCRIPT_TEXTUAL_2) {
+                    } else if (adPlot == AdPlot.WEATHER_SUPERSCRIPT_TEXTUAL_1 || adPlot == AdPlot.WEATHER_SUPERSCRIPT_TEXTUAL_2) {
                         CpcAdUtil.adjustSuperscriptTextualView(container);
-                    } else if (container.getParent() instanceof ImageStripeAdView && (AppKeyConstants.appProduct == AppProduct.QCWEATHER || AppKeyConstants.appProduct == AppProduct.TQSXC)) {
+                    } else if (container.getParent() instanceof ImageStripeAdView && (AppKeyConstants.currentProduct == AppProduct.QCWEATHER || AppKeyConstants.currentProduct == AppProduct.TQSXC)) {
                         CpcAdUtil.adjustImageStripeView(container);
                     }
                     // Every VIDEO_FEED exposure restores opacity and notifies the wait manager,
                     // not just the first one.
-                    if (adPlot == AdConstants.AdPlot.VIDEO_FEED) {
+                    if (adPlot == AdPlot.VIDEO_FEED) {
                         container.setAlpha(1f);
                         CpcFirstAdWaitManager.getInstance().onFirstAdShown();
                     }
@@ -1354,7 +1355,7 @@ public class CpcAdManager2 {
                 Log.d(LOG_TAG, adPlot + "  onBiddingAdShown");
                 // The stripe show was already reported at bind time. Returning here keeps it from
                 // being counted twice.
-                if (adPlot == AdConstants.AdPlot.VIDEO_STRIPE) {
+                if (adPlot == AdPlot.VIDEO_STRIPE) {
                     return;
                 }
                 ReportUtil.reportAdShow(ReportInfo.newInstance().setFrom("1").setType(String.valueOf(finalAdType)).setImg(finalAdImageUrl).setUrl(finalClickUrl).setDownload(finalType).setPosition(null != model ? (model.isLockScreenAd() ? "7" : AdUtil.getPlotCode(adPlot)) : null).setSlotId(response.adSlotId).setItemPosition(String.valueOf(null != model ? model.getAdItemPosition() : null)).setBrush(String.valueOf(null != model ? model.getAdBrush() : null)).setFromEx(from).setTitle(finalAdTitle));

@@ -21,17 +21,18 @@ import com.selvirel.util.ScreenUtil;
 import com.selvirel.util.StringUtils;
 import com.selvirel.util.WeakHandler;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.api.ad.constants.AdPlot;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.ad.WeatherAdManager;
 import com.selvirel.video.qkdbase.ad.coin.reward.ReAdManager;
 import com.selvirel.video.qkdbase.ad.listener.OnAdActionListener;
-import com.selvirel.video.qkdbase.ad.listener.OnAdVideoPlayListener;
+import com.selvirel.api.ad.listener.OnAdVideoPlayListener;
 import com.selvirel.video.qkdbase.ad.listener.OnCleanAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnContentAdActionListener;
-import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
+import com.selvirel.api.ad.listener.OnLoadAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnLoadRewardAdListener;
-import com.selvirel.video.qkdbase.ad.listener.OnRewardAdListener;
+import com.selvirel.api.ad.listener.OnRewardAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
 import com.selvirel.video.qkdbase.ad.pangolin.loader.DrawFeedAdLoader;
 import com.selvirel.video.qkdbase.ad.pangolin.loader.PangolinAdLoader;
@@ -41,12 +42,12 @@ import com.selvirel.video.qkdbase.ad.pangolin.view.IAdActionView;
 import com.selvirel.video.qkdbase.ad.splash.ISplashAdLayout;
 import com.selvirel.video.qkdbase.ad.splash.SplashAdLayout;
 import com.selvirel.video.qkdbase.ad.utils.AdUtil;
-import com.selvirel.video.qkdbase.ad.view.IWeatherAdView;
+import com.selvirel.api.ad.view.IWeatherAdView;
 import com.selvirel.video.qkdbase.ad.view.IWeatherLargeImageAdView;
 import com.selvirel.video.qkdbase.ad.widget.AdCoinDialogLayout;
 import com.selvirel.video.qkdbase.ad.widget.FeedSmallPicAdView;
 import com.selvirel.video.qkdbase.ad.widget.FeedStripeAdView;
-import com.selvirel.video.qkdbase.ad.widget.IAdView;
+import com.selvirel.api.ad.view.IAdView;
 import com.selvirel.video.qkdbase.ad.widget.WeatherPushAdView;
 import com.selvirel.video.qkdbase.util.AdListViewHolder;
 import com.selvirel.video.qkdbase.util.AdSmallVideoDetailHolder;
@@ -176,7 +177,7 @@ public class PangolinAdManager {
         DrawFeedAdLoader.getInstance().preloadDrawFeedAd(slotId, ttObNative, new PangolinAdLoader.OnPreLoadListener() {
 
             @Override
-            public void onPreLoaded(AdConstants.AdPlot adPlot, TTFeedOb ttFeedOb) {
+            public void onPreLoaded(AdPlot adPlot, TTFeedOb ttFeedOb) {
                 preloadSmallVideoContentAd();
             }
         });
@@ -208,7 +209,7 @@ public class PangolinAdManager {
         // previous plot, whether or not an ad came back. The chain ends at VIDEO_DETAIL, which has
         // no listener.
         @Override
-        public void onPreLoaded(AdConstants.AdPlot adPlot, TTFeedOb ttFeedOb) {
+        public void onPreLoaded(AdPlot adPlot, TTFeedOb ttFeedOb) {
             switch (adPlot) {
                 case VIDEO_FEED:
                     TTFeedObLoader.getInstance().preloadVideoEndFeedAd(getVideoEndFeedSlotId(), ttObNative, preLoadListener);
@@ -286,7 +287,7 @@ public class PangolinAdManager {
             // Without a slot id, or before the SDK is up, the fallback view is bound at once and
             // the failure is reported. buildErrorMsg(true) is used for both causes.
             if (TextUtils.isEmpty(slotId) || !sdkInitialized) {
-                AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdConstants.AdPlot.SMALL_VIDEO_FEED, null);
+                AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdPlot.SMALL_VIDEO_FEED, null);
                 ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2")
                         .setPosition("3")
                         .setSlotId(slotId).setErrorMsg(buildErrorMsg(true))
@@ -296,14 +297,14 @@ public class PangolinAdManager {
                 TTFeedObLoader.getInstance().loadSmallVideoFeedAd(slotId, ttObNative, new PangolinAdLoader.OnPreLoadListener() {
 
                     @Override
-                    public void onPreLoaded(AdConstants.AdPlot adPlot, TTFeedOb ttFeedOb) {
+                    public void onPreLoaded(AdPlot adPlot, TTFeedOb ttFeedOb) {
                         // The loaded ad is bound only if the callback is for SMALL_VIDEO_FEED and
                         // has a valid image. Otherwise the same fallback as the no-slot path is
                         // bound and reported with a fixed message.
-                        if (adPlot == AdConstants.AdPlot.SMALL_VIDEO_FEED && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
+                        if (adPlot == AdPlot.SMALL_VIDEO_FEED && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
                             BindAdViewUtil.bindSmallVideoFeedAd(model, holder, map, ttFeedOb, slotId, from);
                         } else {
-                            AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdConstants.AdPlot.SMALL_VIDEO_FEED, null);
+                            AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdPlot.SMALL_VIDEO_FEED, null);
                             ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2")
                                     .setPosition("3")
                                     .setSlotId(slotId).setErrorMsg("ttFeedAd is null or not valid with action")
@@ -324,7 +325,7 @@ public class PangolinAdManager {
         if (model.getAdData() == null) {
             // An ad taken from the cache is stored on the model. Binding the same model again
             // reuses it instead of taking another cached ad.
-            model.setAdData(getCachedFeedOb(AdConstants.AdPlot.SMALL_VIDEO_DETAIL, String.valueOf(model.getAdItemPosition()), -99));
+            model.setAdData(getCachedFeedOb(AdPlot.SMALL_VIDEO_DETAIL, String.valueOf(model.getAdItemPosition()), -99));
         }
         final String slotId = getSmallVideoDetailSlotId();
 
@@ -337,7 +338,7 @@ public class PangolinAdManager {
             DrawFeedAdLoader.getInstance().loadDrawFeedAd(slotId, ttObNative, new PangolinAdLoader.OnPreLoadListener() {
 
                 @Override
-                public void onPreLoaded(AdConstants.AdPlot adPlot, TTFeedOb adData) {
+                public void onPreLoaded(AdPlot adPlot, TTFeedOb adData) {
                     if (AdUtil.hasValidImage((TTNativeOb) adData)) {
                         DLog.info(TAG, "bindSmallVideoDetailAd adData is null, reqVideoDetailAD success, set data");
                         // This relies on DrawFeedAdLoader delivering TTDrawFeedOb instances. Any
@@ -377,7 +378,7 @@ public class PangolinAdManager {
             BindAdViewUtil.bindListAd(model, holder, map, (TTFeedOb) model.getAdData(), slotId, videoPlayForwarder, from);
         } else {
             if (TextUtils.isEmpty(slotId) || !sdkInitialized) {
-                AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdConstants.AdPlot.VIDEO_FEED, null);
+                AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdPlot.VIDEO_FEED, null);
                 ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2")
                         .setPosition(model.isLockScreenAd() ? "7" : "1")
                         .setSlotId(slotId).setErrorMsg(buildErrorMsg(true))
@@ -388,12 +389,12 @@ public class PangolinAdManager {
                 TTFeedObLoader.getInstance().loadVideoFeedAd(slotId, ttObNative, new PangolinAdLoader.OnPreLoadListener() {
 
                     @Override
-                    public void onPreLoaded(AdConstants.AdPlot adPlot, TTFeedOb ttFeedOb) {
-                        if (adPlot == AdConstants.AdPlot.VIDEO_FEED && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
+                    public void onPreLoaded(AdPlot adPlot, TTFeedOb ttFeedOb) {
+                        if (adPlot == AdPlot.VIDEO_FEED && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
                             // 信息流广告数据有效直接将数据绑定在VideoItemModel上
                             BindAdViewUtil.bindListAd(model, holder, map, ttFeedOb, slotId, videoPlayForwarder, from);
                         } else {
-                            AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdConstants.AdPlot.VIDEO_FEED, null);
+                            AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdPlot.VIDEO_FEED, null);
                             ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2")
                                     .setPosition(model.isLockScreenAd() ? "7" : "1")
                                     .setSlotId(slotId).setErrorMsg("ttFeedAd is null or not valid with action")
@@ -421,7 +422,7 @@ public class PangolinAdManager {
         }
         final String slotId = getVideoFeedSlotId();
         if (TextUtils.isEmpty(slotId) || !sdkInitialized) {
-            AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdConstants.AdPlot.VIDEO_FEED, null);
+            AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdPlot.VIDEO_FEED, null);
             ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2")
                     .setPosition(model.isLockScreenAd() ? "7" : "1")
                     .setSlotId(slotId).setErrorMsg(buildErrorMsg(true))
@@ -431,11 +432,11 @@ public class PangolinAdManager {
             return;
         }
         TTFeedObLoader.getInstance().loadVideoFeedAd(slotId, ttObNative, (adPlot, ttFeedOb) -> {
-            if (adPlot == AdConstants.AdPlot.VIDEO_FEED && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
+            if (adPlot == AdPlot.VIDEO_FEED && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
                 // 信息流广告数据有效直接将数据绑定在VideoItemModel上
                 BindAdViewUtil.bindListAd(model, holder, map, ttFeedOb, slotId, videoPlayForwarder, from);
             } else {
-                AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdConstants.AdPlot.VIDEO_FEED, null);
+                AdUtil.bindVideoFeedActionView(listener, holder, model, map, 2, from, AdPlot.VIDEO_FEED, null);
                 ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2")
                         .setPosition(model.isLockScreenAd() ? "7" : "1")
                         .setSlotId(slotId).setErrorMsg("ttFeedAd is null or not valid with action")
@@ -468,10 +469,10 @@ public class PangolinAdManager {
                 TTFeedObLoader.getInstance().loadVideoDetailAd(slotId, ttObNative, false, new PangolinAdLoader.OnPreLoadListener() {
 
                     @Override
-                    public void onPreLoaded(AdConstants.AdPlot adPlot, TTFeedOb ttFeedOb) {
+                    public void onPreLoaded(AdPlot adPlot, TTFeedOb ttFeedOb) {
                         // Here a loaded ad needs only to be non-null. There is no image check,
                         // unlike the other binders, and no fallback view is bound on failure.
-                        if (adPlot == AdConstants.AdPlot.VIDEO_DETAIL && ttFeedOb != null) {
+                        if (adPlot == AdPlot.VIDEO_DETAIL && ttFeedOb != null) {
                             BindAdViewUtil.bindSmallPicAd(ttFeedOb, view, slotId, from);
                         } else {
                             if (view != null) {
@@ -506,7 +507,7 @@ public class PangolinAdManager {
         TTNativeOb ttNativeOb = (model.getAdData() == null || !(model.getAdData() instanceof TTFeedOb)) ? null : (TTNativeOb) model.getAdData();
         if (ttNativeOb != null && AdUtil.hasValidImage(ttNativeOb)) { // 信息流广告数据有效
             BindAdViewUtil.bindVideoLayoutAd(
-                    AdConstants.AdPlot.VIDEO_END_FEED, model, layout, needClose, closeLayout, closeTextView,
+                    AdPlot.VIDEO_END_FEED, model, layout, needClose, closeLayout, closeTextView,
                     (TTFeedOb) model.getAdData(), slotId, videoPlayForwarder, from, activity);
             return true;
         }
@@ -527,7 +528,7 @@ public class PangolinAdManager {
         // untouched and the caller is not told.
         if (ttNativeOb != null && AdUtil.hasValidImage(ttNativeOb)) { // 信息流广告数据有效
             BindAdViewUtil.bindVideoLayoutAd(
-                    AdConstants.AdPlot.VIDEO_END_DETAIL, model, layout, false, null, null,
+                    AdPlot.VIDEO_END_DETAIL, model, layout, false, null, null,
                     (TTFeedOb) model.getAdData(), slotId, videoPlayForwarder, from, activity);
         }
     }
@@ -633,7 +634,7 @@ public class PangolinAdManager {
                 .build();
 
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null)
-                .setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH)).setSlotId(slotId));
+                .setPosition(AdUtil.getPlotCode(AdPlot.SPLASH)).setSlotId(slotId));
         ttObNative.loadSplashOb(ttObSlot, new TTObNative.SplashObListener() {
             @Override
             public void onError(int i, String s) {
@@ -654,7 +655,7 @@ public class PangolinAdManager {
                 ReportUtil.reportAdFailure(ReportInfo.newInstance().setFromEx(TextUtils.equals(fromEx, "-99") ? null : fromEx)
                         .setFrom("2").setSlotId(slotId).setErrorMsg(s));
                 ReportUtil.reportAdLoadFailed(ReportInfo.newInstance()
-                        .setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH))
+                        .setPosition(AdUtil.getPlotCode(AdPlot.SPLASH))
                         .setFrom("2").setType(null)
                         .setSlotId(slotId)
                         .setErrorMsg(s));
@@ -678,7 +679,7 @@ public class PangolinAdManager {
                     return;
                 }
                 ReportUtil.reportAdLoaded(ReportInfo.newInstance().setFrom("2").setType(null)
-                        .setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH)).setSlotId(slotId));
+                        .setPosition(AdUtil.getPlotCode(AdPlot.SPLASH)).setSlotId(slotId));
 
                 View splashView = ad.getSplashView();
                 iSplashAdLayout.addAdView(splashView);
@@ -721,7 +722,7 @@ public class PangolinAdManager {
 
                         }
                         ReportUtil.reportAdClick(ReportInfo.newInstance()
-                                .setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH))
+                                .setPosition(AdUtil.getPlotCode(AdPlot.SPLASH))
                                 .setFrom("2").setSlotId(slotId));
                     }
 
@@ -732,7 +733,7 @@ public class PangolinAdManager {
                             onSplashAdListener.onAdShow();
                         }
                         ReportUtil.reportAdShow(ReportInfo.newInstance()
-                                .setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH))
+                                .setPosition(AdUtil.getPlotCode(AdPlot.SPLASH))
                                 .setFrom("2")
                                 .setSlotId(slotId).setFromEx(TextUtils.equals(fromEx, "-99") ? null : fromEx));
                     }
@@ -768,7 +769,7 @@ public class PangolinAdManager {
                 ReportUtil.reportAdFailure(ReportInfo.newInstance().setFromEx(TextUtils.equals(fromEx, "-99") ? null : fromEx)
                         .setFrom("2").setSlotId(slotId).setErrorMsg("getSplashTimeOut"));
                 ReportUtil.reportAdLoadFailed(ReportInfo.newInstance()
-                        .setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.SPLASH))
+                        .setPosition(AdUtil.getPlotCode(AdPlot.SPLASH))
                         .setFrom("2").setType(null)
                         .setSlotId(slotId)
                         .setErrorMsg("getSplashTimeOut"));
@@ -781,7 +782,7 @@ public class PangolinAdManager {
      * @param callerTag 区分激励视频调用方
      */
     public void loadAndShowRewardAd(String slotId,
-                                    AdConstants.AdPlot adPlot,
+                                    AdPlot adPlot,
                                     AdListModel2 adListModel,
                                     Activity activity,
                                     String callerTag,
@@ -823,7 +824,7 @@ public class PangolinAdManager {
     }
 
     private void showRewardVideo(String slotId,
-                                 AdConstants.AdPlot adPlot,
+                                 AdPlot adPlot,
                                  AdListModel2 adListModel,
                                  Activity activity,
                                  TTRewardVideoOb ttRewardVideoOb,
@@ -889,7 +890,7 @@ public class PangolinAdManager {
     /**
      * 加载激励视频
      */
-    public void loadRewardAd(String slotId, AdConstants.AdPlot adPlot, OnLoadRewardAdListener onLoadRewardAdListener) {
+    public void loadRewardAd(String slotId, AdPlot adPlot, OnLoadRewardAdListener onLoadRewardAdListener) {
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null)
                 .setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
         RewardAdLoader.getInstance().loadRewardAd(slotId, ttObNative, adPlot, true, ttRewardVideoOb -> {
@@ -912,7 +913,7 @@ public class PangolinAdManager {
      * 展示激励视频
      */
     public void showRewardVideoWithListener(Activity activity,
-                                            AdConstants.AdPlot adPlot,
+                                            AdPlot adPlot,
                                             TTRewardVideoOb ttRewardVideoOb,
                                             TTRewardVideoOb.RewardObInteractionListener rewardObInteractionListener) {
         // A null ad is ignored, and the caller's listener is never called.
@@ -980,15 +981,15 @@ public class PangolinAdManager {
     public void bindPersonalAd(final IAdView iAdView) {
         final String slotId = getPersonalSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null)
-                .setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.PERSONAL)).setSlotId(slotId));
-        TTFeedObLoader.getInstance().loadFeedAd(slotId, ttObNative, AdConstants.AdPlot.PERSONAL, false, (adPlot, ttFeedOb) -> {
-            if (adPlot == AdConstants.AdPlot.PERSONAL && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
+                .setPosition(AdUtil.getPlotCode(AdPlot.PERSONAL)).setSlotId(slotId));
+        TTFeedObLoader.getInstance().loadFeedAd(slotId, ttObNative, AdPlot.PERSONAL, false, (adPlot, ttFeedOb) -> {
+            if (adPlot == AdPlot.PERSONAL && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
                 iAdView.setVisibility(View.VISIBLE);
                 BindAdViewUtil.bindAdView(iAdView, ttFeedOb, slotId);
             } else {
                 iAdView.setVisibility(View.GONE);
                 ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2")
-                        .setPosition(AdUtil.getPlotCode(AdConstants.AdPlot.PERSONAL))
+                        .setPosition(AdUtil.getPlotCode(AdPlot.PERSONAL))
                         .setSlotId(slotId).setErrorMsg("ttFeedAd is null or not valid with action"));
             }
         });
@@ -997,7 +998,7 @@ public class PangolinAdManager {
     /**
      * 绑定清理广告
      */
-    public void bindCleanAd(AdItemModel2 adItemModel, AdConstants.AdPlot adPlot, final IAdView iAdView, final OnCleanAdListener listener) {
+    public void bindCleanAd(AdItemModel2 adItemModel, AdPlot adPlot, final IAdView iAdView, final OnCleanAdListener listener) {
         // adItemModel must not be null, because the slot id is taken from it. The listener hears
         // onAdLoaded before the view is bound.
         final String slotId = adItemModel.getAdSlotId();
@@ -1023,7 +1024,7 @@ public class PangolinAdManager {
     /**
      * 绑定天气广告
      */
-    public void bindWeatherAd(AdItemModel2 adItemModel, AdConstants.AdPlot adPlot, IWeatherAdView weatherAdView, int pageIndex, OnLoadAdListener loadAdListener) {
+    public void bindWeatherAd(AdItemModel2 adItemModel, AdPlot adPlot, IWeatherAdView weatherAdView, int pageIndex, OnLoadAdListener loadAdListener) {
         final String slotId = adItemModel.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null)
                 .setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
@@ -1055,7 +1056,7 @@ public class PangolinAdManager {
     /**
      * 绑定信息流广告
      */
-    public void bindFeedAd(AdItemModel2 adItemModel, AdConstants.AdPlot adPlot, IAdView adView, int pageIndex, OnLoadAdListener loadAdListener) {
+    public void bindFeedAd(AdItemModel2 adItemModel, AdPlot adPlot, IAdView adView, int pageIndex, OnLoadAdListener loadAdListener) {
         final String slotId = adItemModel.getAdSlotId();
         ReportUtil.reportAdRequest(ReportInfo.newInstance().setFrom("2").setType(null)
                 .setPosition(AdUtil.getPlotCode(adPlot)).setSlotId(slotId));
@@ -1082,7 +1083,7 @@ public class PangolinAdManager {
         });
     }
 
-    public void bindWeatherNewsAd(AdConstants.AdPlot adPlot,
+    public void bindWeatherNewsAd(AdPlot adPlot,
                                   NewsItemModel newsItemModel,
                                   IWeatherLargeImageAdView weatherLargeImageAdView,
                                   final OnAdActionListener listener,
@@ -1094,7 +1095,7 @@ public class PangolinAdManager {
             BindAdViewUtil.bindWeatherLargeImageNewsAd(newsItemModel, weatherLargeImageAdView, null, (TTFeedOb) newsItemModel.getAdData(), slotId, videoPlayForwarder, from);
         } else {
             if (TextUtils.isEmpty(slotId) || !sdkInitialized) {
-                AdUtil.bindNewsFeedExchangeView(listener, weatherLargeImageAdView, newsItemModel, 2, from, AdConstants.AdPlot.WEATHER_NEWS_FEED);
+                AdUtil.bindNewsFeedExchangeView(listener, weatherLargeImageAdView, newsItemModel, 2, from, AdPlot.WEATHER_NEWS_FEED);
                 ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2").setPosition(AdUtil.getPlotCode(adPlot))
                         .setSlotId(slotId).setErrorMsg(buildErrorMsg(true))
                         .setItemPosition(String.valueOf(newsItemModel.getAdItemPosition()))
@@ -1104,12 +1105,12 @@ public class PangolinAdManager {
                 TTFeedObLoader.getInstance().loadWeatherNewsFeedAd(slotId, ttObNative, new PangolinAdLoader.OnPreLoadListener() {
 
                     @Override
-                    public void onPreLoaded(AdConstants.AdPlot plot, TTFeedOb ttFeedOb) {
-                        if (plot == AdConstants.AdPlot.VIDEO_FEED && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
+                    public void onPreLoaded(AdPlot plot, TTFeedOb ttFeedOb) {
+                        if (plot == AdPlot.VIDEO_FEED && AdUtil.hasValidImage((TTNativeOb) ttFeedOb)) {
                             // 信息流广告数据有效直接将数据绑定在newsItemModel上
                             BindAdViewUtil.bindWeatherLargeImageNewsAd(newsItemModel, weatherLargeImageAdView, null, ttFeedOb, slotId, videoPlayForwarder, from);
                         } else {
-                            AdUtil.bindNewsFeedExchangeView(listener, weatherLargeImageAdView, newsItemModel, 2, from, AdConstants.AdPlot.WEATHER_NEWS_FEED);
+                            AdUtil.bindNewsFeedExchangeView(listener, weatherLargeImageAdView, newsItemModel, 2, from, AdPlot.WEATHER_NEWS_FEED);
                             ReportUtil.reportAdFailure(ReportInfo.newInstance().setFrom("2")
                                     .setPosition(AdUtil.getPlotCode(adPlot))
                                     .setSlotId(slotId).setErrorMsg("ttFeedAd is null or not valid with action")
@@ -1123,7 +1124,7 @@ public class PangolinAdManager {
         }
     }
 
-    public void bindCoinAd(AdConstants.AdPlot adPlot, VideoItemModel model, AdCoinDialogLayout layout, final String from) {
+    public void bindCoinAd(AdPlot adPlot, VideoItemModel model, AdCoinDialogLayout layout, final String from) {
         if (model == null) {
             return;
         }
@@ -1158,7 +1159,7 @@ public class PangolinAdManager {
         }
     }
 
-    public TTFeedOb getCachedFeedOb(AdConstants.AdPlot adPlot, String itemPosition, int from) {
+    public TTFeedOb getCachedFeedOb(AdPlot adPlot, String itemPosition, int from) {
         // This may run before the home screen has initialised the SDK, so it initialises the SDK
         // here first.
         if (!sdkInitialized) { // 若首页未初始化，直接进入内部初始化
@@ -1207,18 +1208,18 @@ public class PangolinAdManager {
                     ttFeedOb = TTFeedObLoader.getInstance().getCachedVideoStripeAd(slotId, ttObNative);
                     break;
                 case WEATHER_NEWS_FEED:
-                    slotId = WeatherAdManager.getInstance().getAdSlotId(AdConstants.AdPlot.WEATHER_NEWS_FEED, 2);
+                    slotId = WeatherAdManager.getInstance().getAdSlotId(AdPlot.WEATHER_NEWS_FEED, 2);
                     ttFeedOb = TTFeedObLoader.getInstance().getCachedWeatherNewsFeedAd(adPlot, slotId, ttObNative);
                     break;
             }
         }
         // getAdSourceCode must not return null, because equals is called on its result. "-99"
         // becomes null, and VIDEO_FEED always reports a null fromEx whatever the source.
-        String fromEx = AdUtil.getAdSourceCode(from);
+        String fromEx = AdUtil.getFromEx(from);
         if (fromEx.equals("-99")) {
             fromEx = null;
         }
-        if (adPlot == AdConstants.AdPlot.VIDEO_FEED) {
+        if (adPlot == AdPlot.VIDEO_FEED) {
             fromEx = null;
         }
         if (TextUtils.isEmpty(slotId)) {
@@ -1243,7 +1244,7 @@ public class PangolinAdManager {
         }
     }
 
-    public void loadAdForPlot(AdConstants.AdPlot adPlot) {
+    public void loadAdForPlot(AdPlot adPlot) {
         // Nothing is preloaded until the SDK is initialised. Both loaders are prepared for the
         // plot before the switch, even for plots the switch does not handle.
         if (!sdkInitialized) return;
@@ -1307,7 +1308,7 @@ public class PangolinAdManager {
      * 预缓存资源，目前只缓存图片
      * @param adPlot 广告位
      */
-    public void prefetchCoverImage(AdConstants.AdPlot adPlot) {
+    public void prefetchCoverImage(AdPlot adPlot) {
         // Only VIDEO_END_FEED and VIDEO_END_DETAIL can yield an ad here. Any other plot returns
         // null, and nothing is fetched.
         TTFeedOb ttFeedOb = getCachedEndAd(adPlot);
@@ -1315,13 +1316,13 @@ public class PangolinAdManager {
             return;
         }
         String imgUrl = BindAdViewUtil.getImageUrl2(ttFeedOb);
-        LoadImageUtil.prefetchImage(LoadImageUtil.parseUri(imgUrl), ScreenUtil.dp2px(0), ImageRequest.RequestLevel.FULL_FETCH);
+        LoadImageUtil.prefetchImage(LoadImageUtil.getImageUri(imgUrl), ScreenUtil.dp2px(0), ImageRequest.RequestLevel.FULL_FETCH);
     }
 
     /**
      * 获取缓存落地页广告
      */
-    private TTFeedOb getCachedEndAd(AdConstants.AdPlot adPlot) {
+    private TTFeedOb getCachedEndAd(AdPlot adPlot) {
         // An empty slot id for the plot returns null before the loader's cache is looked at.
         TTFeedOb ttFeedOb = null;
         switch (adPlot) {
@@ -1348,46 +1349,46 @@ public class PangolinAdManager {
      * result as a plot that is not configured.
      */
     private String getVideoFeedSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_FEED, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_FEED, 2);
     }
 
     private String getVideoDetailSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_DETAIL, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_DETAIL, 2);
     }
 
     private String getSmallVideoFeedSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.SMALL_VIDEO_FEED, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.SMALL_VIDEO_FEED, 2);
     }
 
     private String getSmallVideoDetailSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.SMALL_VIDEO_DETAIL, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.SMALL_VIDEO_DETAIL, 2);
     }
 
     private String getVideoEndFeedSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_END_FEED, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_END_FEED, 2);
     }
 
     private String getVideoEndDetailSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_END_DETAIL, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_END_DETAIL, 2);
     }
 
     private String getSmallVideoContentSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.SMALL_VIDEO_CONTENT, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.SMALL_VIDEO_CONTENT, 2);
     }
 
     private String getSplashSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.SPLASH, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.SPLASH, 2);
     }
 
     private String getVideoStripeSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.VIDEO_STRIPE, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.VIDEO_STRIPE, 2);
     }
 
     private String getPersonalSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.PERSONAL, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.PERSONAL, 2);
     }
     private String getCoinSlotId() {
-        return AdManager2.getInstance().getSlotIdFromList(AdConstants.AdPlot.COIN_ALL, 2);
+        return AdManager2.getInstance().getSlotIdFromList(AdPlot.COIN_ALL, 2);
     }
 
     /**

@@ -34,6 +34,7 @@ import com.selvirel.util.DensityUtil;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.api.ad.constants.AdPlot;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
@@ -428,7 +429,7 @@ public class FeedStripeAdView extends NativeAdContainer implements View.OnClickL
         // Only the reward row registers this listener. Nothing happens while the reward plot has
         // no usable config.
         if (v.getId() == R.id.rl_reward_ad) {
-            AdListModel2 adListModel = AdManager2.getInstance().getAdListModel(AdConstants.AdPlot.REWARD_FEED_STRIPE);
+            AdListModel2 adListModel = AdManager2.getInstance().getAdListModel(AdPlot.REWARD_FEED_STRIPE);
             if (adListModel == null || !adListModel.isAdUseable()) {
                 return;
             }
@@ -444,15 +445,15 @@ public class FeedStripeAdView extends NativeAdContainer implements View.OnClickL
                 // present when the reward ad closes. Coins are submitted only when needAddCoins is
                 // true and the tag is non-empty.
                 mExtraCoinManager.reset();
-                mExtraCoinManager.request("6051");
+                mExtraCoinManager.requestExtraToken("6051");
                 if (adListModel.getAdList() != null && adListModel.getAdList().get(0) != null) {
                     ReportUtil.reportRewardStripeClick(ReportInfo.newInstance()
-                            .setFrom(AdUtil.getAdSourceCode(adListModel.getAdList().get(0).getAdFrom()))
+                            .setFrom(AdUtil.getFromEx(adListModel.getAdList().get(0).getAdFrom()))
                             .setPosition("36"));
                 }
                 // getContext() must be an Activity; any other context throws ClassCastException
                 // here.
-                CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity((Activity) getContext()).setType(CoinDialogManager.Type.REWARD_AD).setFrom(CoinDialogManager.From.FEED_STRIPE).setCoin(coin).setRewardConfig(CoinDialogUtil.getRewardConfig(coin)).build();
+                CoinDialogManager coinDialogManager = new CoinDialogManager.Builder().setActivity((Activity) getContext()).setType(CoinDialogManager.Type.REWARD_AD).setFrom(CoinDialogManager.From.FEED_STRIPE).setCoin(coin).setMultipleAmount(CoinDialogUtil.getMultipleCoin(coin)).build();
                 coinDialogManager.setListener(new OnCoinListener() {
                     @Override
                     public void onRewardAdCloseOnly(int from) {
@@ -463,8 +464,8 @@ public class FeedStripeAdView extends NativeAdContainer implements View.OnClickL
                     public void onRewardAdClose(String coinsStrategyTag, boolean needAddCoins) {
                         if (needAddCoins) {
                             hiddenAdView();
-                            if (null != mExtraCoinManager && !TextUtils.isEmpty(mExtraCoinManager.getCoinTag())) {
-                                CoinTaskManager.getInstance().addCoinAndSubmit("6051", String.valueOf(num), mExtraCoinManager.getCoinTag(), 0);
+                            if (null != mExtraCoinManager && !TextUtils.isEmpty(mExtraCoinManager.getExtraToken())) {
+                                CoinTaskManager.getInstance().addCoinAndSubmit("6051", String.valueOf(num), mExtraCoinManager.getExtraToken(), 0);
                             }
                         }
                     }

@@ -19,6 +19,7 @@ import com.analytics.sdk.client.media.MediaAdView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.selvirel.api.ad.view.IAdView;
 import com.selvirel.product.AppProduct;
 import com.selvirel.sdk.AppKeyConstants;
 import com.selvirel.sdk.TestEnvironmentUtil;

@@ -1,0 +1,15 @@
+package com.selvirel.api.ad.widget;
+
+import android.content.Context;
+
+import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
+
+/**
+ * The ad card of the personal ad dialog.
+ */
+public class PersonalDialogAdLayout extends AdPersonalLayout {
+
+    public PersonalDialogAdLayout(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,37 @@
+package com.selvirel.video.qkdbase.ad.wy;
+
+import com.selvirel.api.ad.constants.AdPlot;
+import com.selvirel.api.ad.listener.OnLoadAdListener;
+import com.selvirel.api.ad.view.IWeatherAdView;
+import com.selvirel.sdk.config.model.AdItemModel2;
+import com.selvirel.sdk.newsfeed.model.NewsItemModel;
+import com.selvirel.video.qkdbase.ad.listener.OnAdActionListener;
+import com.selvirel.video.qkdbase.ad.utils.AdUtil;
+import com.selvirel.video.qkdbase.ad.view.IWeatherLargeImageAdView;
+
+/**
+ * WY ads (platform 4). This program has no WY loader: a WY ad asked for fails and the caller goes
+ * on to its backup source.
+ */
+public class WyAdManager {
+
+    private static final WyAdManager INSTANCE = new WyAdManager();
+
+    public static WyAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public Object getCachedFeedOb(AdPlot plot, String itemPosition, int from) {
+        return null;
+    }
+
+    public void bindWeatherAd(AdItemModel2 item, AdPlot plot, IWeatherAdView adView, int errorCode, OnLoadAdListener listener) {
+        if (listener != null) {
+            listener.onAdLoadFailed(plot, errorCode);
+        }
+    }
+
+    public void bindWeatherNewsAd(AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView adView, OnAdActionListener listener, String from) {
+        AdUtil.bindNewsFeedExchangeView(listener, adView, model, 4, from, plot);
+    }
+}

@@ -1,0 +1,7 @@
+package com.selvirel.video.qkdbase.event;
+
+/**
+ * An ad was clicked (posted on the default EventBus).
+ */
+public class AdClickEvent {
+}
