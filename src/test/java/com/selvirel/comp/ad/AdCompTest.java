@@ -16,6 +16,7 @@ import com.selvirel.api.ad.listener.OnLoadAdListener;
 import com.selvirel.api.ad.listener.OnRewardAdListener;
 import com.selvirel.api.ad.model.KaAdModel;
 import com.selvirel.api.ad.observe.SplashAdObservable;
+import com.selvirel.api.ad.widget.FullAdLayout;
 import com.selvirel.video.R;
 import com.selvirel.video.comp.base.ComponentManager;
 import com.selvirel.video.qkdbase.ad.AdManager2;
@@ -148,12 +149,19 @@ public class AdCompTest {
                 heard.add("failed");
             }
         };
-        api.bindAdPlotViewWithListener(AdPlot.PERSONAL, card, listener);
+        // The personal page's ad, and the clean flow's full-screen ad from its config's list.
+        api.showAdViewInActivityWithListener(card, activity, listener);
         Await.until(() -> !heard.isEmpty());
         assertEquals("[loaded]", heard.toString());
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("广告位 945300001 的广告", ((TextView) card.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("查看详情", ((TextView) card.findViewById(R.id.ad_detail)).getText().toString());
+        heard.clear();
+        FullAdLayout full = new FullAdLayout(activity);
+        api.bindAdListToView(api.getAdList(AdPlot.CLEAN_FINISH_TRANSITIVE_FULL), AdPlot.CLEAN_FINISH_TRANSITIVE_FULL, full, listener);
+        Await.until(() -> !heard.isEmpty());
+        assertEquals("[loaded]", heard.toString());
+        assertEquals("广告位 945400001 的广告", ((TextView) full.findViewById(R.id.ad_title)).getText().toString());
 
         // The banner's config is switched off: the caller hears the failure.
         heard.clear();

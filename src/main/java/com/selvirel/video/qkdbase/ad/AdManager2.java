@@ -691,6 +691,7 @@ public class AdManager2 {
         hideAdTimer();
     }
 
+    /** Ads go on: the config is fetched again when none has come. */
     public void resumeAd() {
         if (config == null) {
             requestConfig();

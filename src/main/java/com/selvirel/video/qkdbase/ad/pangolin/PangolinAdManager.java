@@ -1213,7 +1213,7 @@ public class PangolinAdManager {
                     break;
             }
         }
-        // getAdSourceCode must not return null, because equals is called on its result. "-99"
+        // getFromEx must not return null, because equals is called on its result. "-99"
         // becomes null, and VIDEO_FEED always reports a null fromEx whatever the source.
         String fromEx = AdUtil.getFromEx(from);
         if (fromEx.equals("-99")) {

@@ -164,7 +164,7 @@ public class AdUtil {
         }
     }
 
-    /** An ad closed: paused ads resume. */
+    /** An ad closed: the ads go on. */
     public static void onAdClose() {
         AdManager2.getInstance().resumeAd();
     }
