@@ -12,4 +12,9 @@ public class ListUtils {
     public static boolean isSame(List<?> a, List<?> b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    /** Whether the list has an item at the position. */
+    public static boolean isValidPosition(int position, List<?> list) {
+        return list != null && position >= 0 && position < list.size();
+    }
 }

@@ -8,6 +8,8 @@ import com.norvarel.framework.router.Module_qkdcleanRouteTable;
 import com.norvarel.framework.router.Router;
 import com.selvirel.api.account.IAccountApi;
 import com.selvirel.api.ad.AdQkdEmptyComp;
+import com.selvirel.api.ad.IAdQkdApi;
+import com.selvirel.comp.ad.AdComp;
 import com.selvirel.sdk.TestEnvironmentUtil;
 import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.sdk.util.ColdStartCacheManager;
@@ -51,6 +53,9 @@ public class App extends Application {
         ComponentManager.getInstance().register(IAccountApi.class, new AccountComp());
         ComponentManager.getInstance().registerEmpty(new AdQkdEmptyComp());
         ComponentManager.getInstance().register(ITaskApi.class, new TaskComp());
+        // The ad component: its config comes from the backend; the SDK stand-ins load the ads.
+        ComponentManager.getInstance().register(IAdQkdApi.class, new AdComp());
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).initAd(this, BuildConfig.DEBUG, "app");
         Router.addRouteTable(new Module_accountRouteTable());
         Router.addRouteTable(new Module_qkdcleanRouteTable());
         // The small-video tab's page; its module's own route table stays out of the build.

@@ -1,32 +1,15 @@
 package com.selvirel.api.ad.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
-import android.widget.FrameLayout;
 
-import com.selvirel.api.ad.view.IAdView;
+import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
 
 /**
- * The ad shown in a dialog of the clean flow (the personal ad dialog, the give-up dialog).
+ * The ad card of the personal ad dialog.
  */
-public class PersonalDialogAdLayout extends FrameLayout implements IAdView {
+public class PersonalDialogAdLayout extends AdPersonalLayout {
 
     public PersonalDialogAdLayout(Context context) {
         super(context);
-    }
-
-    public PersonalDialogAdLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    @Override
-    public View getCurrentView() {
-        return this;
-    }
-
-    @Override
-    public View getCpcAdContainer() {
-        return this;
     }
 }

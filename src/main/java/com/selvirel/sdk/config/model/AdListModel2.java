@@ -3,50 +3,55 @@ package com.selvirel.sdk.config.model;
 import java.util.List;
 
 /**
- * The ads of one placement.
+ * The ads of one placement, in the order they are tried, whether the placement may show ads, and
+ * its limits (clean flow: days after sign-up, cleanings before an ad, ads a day).
  */
 public class AdListModel2 {
 
-    private boolean adUseable;
-    private List<Object> adList;
+    private boolean useable;
+    private List<AdItemModel2> adList;
+    /** 0 vertical, 1 horizontal (reward videos). */
+    private int adOrientation;
+    private boolean weatherLargeImgAd;
     private int lifecycleShowAdDays;
-    private int cleanNumShowAd;
-    private int[] cleanNumShowAdList;
     private int maxAdNum;
     private boolean cleanFullFeedAd;
+    private int cleanNumShowAd;
+    private int[] cleanNumShowAdList;
 
-    /** The placement is switched on. */
     public boolean isAdUseable() {
-        return adUseable;
+        return useable;
     }
 
-    /** The ad sources to try, in order. */
-    public List<Object> getAdList() {
+    public List<AdItemModel2> getAdList() {
         return adList;
     }
 
-    /** Ads show only to members registered more than this many days ago; 0: to all. */
+    public int getAdOrientation() {
+        return adOrientation;
+    }
+
+    public boolean isWeatherLargeImgAd() {
+        return weatherLargeImgAd;
+    }
+
     public int getLifecycleShowAdDays() {
         return lifecycleShowAdDays;
     }
 
-    /** The number of cleans a day before the first ad; 0: no wait. */
-    public int getCleanNumShowAd() {
-        return cleanNumShowAd;
-    }
-
-    /** The same per clean tool (junk, WeChat, video, speed-up, cool, app management, power). */
-    public int[] getCleanNumShowAdList() {
-        return cleanNumShowAdList;
-    }
-
-    /** The most ads a day; 0: no cap. */
     public int getMaxAdNum() {
         return maxAdNum;
     }
 
-    /** A feed ad in a full-screen dialog rather than a reward video. */
     public boolean isCleanFullFeedAd() {
         return cleanFullFeedAd;
+    }
+
+    public int getCleanNumShowAd() {
+        return cleanNumShowAd;
+    }
+
+    public int[] getCleanNumShowAdList() {
+        return cleanNumShowAdList;
     }
 }
