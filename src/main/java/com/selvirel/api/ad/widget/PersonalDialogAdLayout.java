@@ -1,6 +1,7 @@
 package com.selvirel.api.ad.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
 
@@ -11,5 +12,9 @@ public class PersonalDialogAdLayout extends AdPersonalLayout {
 
     public PersonalDialogAdLayout(Context context) {
         super(context);
+    }
+
+    public PersonalDialogAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.video.comp.account.view.activity.LoginActivity;
 import com.selvirel.video.kunclean.R;
+import com.selvirel.video.kunclean.ad.FullAdDialog;
 import com.selvirel.video.kunclean.view.fragment.RemoveJunkSuccessDoubleFeedFragment;
 import com.selvirel.video.kunclean.view.fragment.RemoveJunkSuccessFragment;
 import com.selvirel.video.kunclean.view.fragment.RemoveJunkSuccessWithVideoFragment;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import backend.Ads;
 import backend.Await;
 import backend.BackendServer;
 import backend.CleanBackend;
@@ -85,6 +87,10 @@ public class RemoveJunkActivityTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static String rows(Activity a) {
@@ -160,6 +166,12 @@ public class RemoveJunkActivityTest {
         coin.findViewById(com.selvirel.video.R.id.coin_dialog_close).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Coins.settle();
+        // The full-screen transition ad comes first; closing it opens the success page.
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof FullAdDialog && ad.isShowing());
+        assertEquals("广告位 945400001 的广告", text(ad, R.id.ad_title));
+        ad.findViewById(R.id.ad_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Fragment success = a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertEquals(RemoveJunkSuccessFragment.class, success.getClass());
@@ -182,6 +194,7 @@ public class RemoveJunkActivityTest {
         // A shortcut opens its tool; the success page leaves through the exit ad.
         page2.findViewById(R.id.top_function_title).performClick();
         back(a);
+        Ads.watchRewardVideo(a, 15);
         assertTrue(a.isFinishing());
     }
 
@@ -222,8 +235,10 @@ public class RemoveJunkActivityTest {
         d.findViewById(R.id.tvSavePower).performClick();
         assertFalse(d.isShowing());
         assertFalse(a.isFinishing());
-        // Once per screen: the second back leaves.
+        // Once per screen: the second back leaves through the exit ad, when it closes.
         back(a);
+        assertFalse(a.isFinishing());
+        assertEquals("广告 945400002", Ads.watchRewardVideo(a, 3));
         assertTrue(a.isFinishing());
 
         RemoveJunkActivity b = open();
@@ -231,13 +246,20 @@ public class RemoveJunkActivityTest {
         Dialog d2 = ShadowDialog.getLatestDialog();
         assertTrue(d2 != d && d2.isShowing());
         d2.findViewById(R.id.tvGiveUp).performClick();
+        Ads.watchRewardVideo(b, 15);
         assertTrue(b.isFinishing());
 
-        // Two shows a day at most, and none when the switch is off.
+        // Two shows a day at most.
         RemoveJunkActivity c = open();
         back(c);
+        Ads.watchRewardVideo(c, 3);
         assertTrue(c.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog() == d2);
+        // Three exit ads a day: past them the page just closes.
+        RemoveJunkActivity e = open();
+        back(e);
+        assertTrue(e.isFinishing());
+        assertNull(shadowOf(e).getNextStartedActivity());
     }
 
     @Test
