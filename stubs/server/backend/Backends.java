@@ -12,6 +12,7 @@ final class Backends {
         CoreBackend.register(server);
         CoinTaskBackend.register(server);
         CleanBackend.register(server);
+        WithdrawBackend.register(server);
         // Each area's part adds its register call here.
         ContentBackend.register(server);
     }

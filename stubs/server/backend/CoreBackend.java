@@ -545,7 +545,7 @@ public final class CoreBackend {
         return ok(coinAdd(taskId, addCoins(u, task.get("coin").getAsInt())));
     }
 
-    private static JsonElement read(String name) {
+    static JsonElement read(String name) {
         try {
             byte[] bytes = Files.readAllBytes(Paths.get("stubs", "server", "backend", "data", name));
             return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));

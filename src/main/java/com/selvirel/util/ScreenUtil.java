@@ -11,6 +11,10 @@ public class ScreenUtil {
         return Math.round(dp * metrics().density);
     }
 
+    public static int getScreenWidth() {
+        return metrics().widthPixels;
+    }
+
     public static int getScreenHeight() {
         return metrics().heightPixels;
     }

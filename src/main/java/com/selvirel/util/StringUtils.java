@@ -9,6 +9,11 @@ public class StringUtils {
         return ContextUtil.getContext().getString(resId);
     }
 
+    /** A string resource of the app, formatted with the arguments. */
+    public static String getString(int resId, Object... formatArgs) {
+        return ContextUtil.getContext().getString(resId, formatArgs);
+    }
+
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
     /** A byte count as "12.3MB". */

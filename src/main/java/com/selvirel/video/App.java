@@ -5,14 +5,18 @@ import android.app.Application;
 import com.kwad.sdk.api.KsAdSDK;
 import com.norvarel.framework.router.Module_accountRouteTable;
 import com.norvarel.framework.router.Module_qkdcleanRouteTable;
+import com.norvarel.framework.router.Module_withdrawRouteTable;
 import com.norvarel.framework.router.Router;
 import com.selvirel.api.account.IAccountApi;
 import com.selvirel.api.ad.AdQkdEmptyComp;
+import com.selvirel.product.ProductUtil;
 import com.selvirel.sdk.TestEnvironmentUtil;
 import com.selvirel.sdk.config.ColdStartEvent;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.util.ActivityTaskManager;
 import com.selvirel.util.ContextUtil;
+import com.selvirel.video.api.EvIndexWithdraw;
+import com.selvirel.video.api.withdraw.WithdrawEmptyComp;
 import com.selvirel.video.common.BuildConfig;
 import com.selvirel.video.comp.account.AccountComp;
 import com.selvirel.video.api.task.ITaskApi;
@@ -22,7 +26,10 @@ import com.selvirel.video.kunclean.ad.CleanAdManager;
 import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.LimitedTimeRedWalletManager;
+import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
+import com.selvirel.video.qkduser.view.fragment.SwtjWithdrawFragment;
+import com.selvirel.video.qkduser.view.fragment.WithdrawFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -37,6 +44,8 @@ public class App extends Application {
     /** The app's id with the content SDK (small-video tab, live rooms). */
     private static final String KS_APP_ID = "623400001";
 
+    public static final String WITHDRAW_TAB_ROUTE = "qkan://app/fragment/withdraw_fragment";
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -50,8 +59,15 @@ public class App extends Application {
         ComponentManager.getInstance().register(IAccountApi.class, new AccountComp());
         ComponentManager.getInstance().registerEmpty(new AdQkdEmptyComp());
         ComponentManager.getInstance().register(ITaskApi.class, new TaskComp());
+        ComponentManager.getInstance().registerEmpty(new WithdrawEmptyComp());
         Router.addRouteTable(new Module_accountRouteTable());
         Router.addRouteTable(new Module_qkdcleanRouteTable());
+        Router.addRouteTable(new Module_withdrawRouteTable());
+        // The in-app web page, and the task tab's page: the withdraw page WithdrawActivity picks.
+        Router.addRouteTable(routes -> {
+            routes.put("qkan://app/web_activity", WebActivity.class);
+            routes.put(WITHDRAW_TAB_ROUTE, ProductUtil.isSwtj() ? SwtjWithdrawFragment.class : WithdrawFragment.class);
+        });
         CleanAdManager.getInstance().init();
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.
         KsAdSDK.init(this, KS_APP_ID);
@@ -66,7 +82,7 @@ public class App extends Application {
     /** The default EventBus with the subscriber indexes of the modules; once per process. */
     private static void installEventBus() {
         try {
-            EventBus.builder().addIndex(new EvIndexClean()).installDefaultEventBus();
+            EventBus.builder().addIndex(new EvIndexClean()).addIndex(new EvIndexWithdraw()).installDefaultEventBus();
         } catch (EventBusException e) {
             // Already installed: a test host makes the Application more than once in one process.
         }

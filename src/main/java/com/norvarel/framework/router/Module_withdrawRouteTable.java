@@ -1,13 +1,13 @@
 package com.norvarel.framework.router;
 
 import com.norvarel.framework.router.template.RouteTable;
-import com.selvirel.video.comp.withdraw.view.CashWithdrawActivity;
 import com.selvirel.video.comp.withdraw.view.LargeRewardWithdrawActivity;
 import com.selvirel.video.comp.withdraw.view.RedPacketWithdrawActivity;
 import com.selvirel.video.comp.withdraw.view.SpecialWithdrawActivity;
-import com.selvirel.video.comp.withdraw.view.WithdrawActivity;
 import com.selvirel.video.comp.withdraw.view.WithdrawProgressActivity;
 import com.selvirel.video.comp.withdraw.view.WithdrawTicketActivity;
+import com.selvirel.video.qkduser.view.activity.CashWithdrawActivity;
+import com.selvirel.video.qkduser.view.activity.WithdrawActivity;
 
 import java.util.Map;
 

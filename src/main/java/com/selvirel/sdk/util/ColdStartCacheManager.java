@@ -4,6 +4,7 @@ import com.selvirel.sdk.QkdApi;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.AdMenusConfig;
 import com.selvirel.sdk.config.ColdStartEvent;
+import com.selvirel.sdk.config.model.ClientResource;
 import com.selvirel.sdk.config.model.ColdStartModel;
 import com.selvirel.sdk.config.model.ColdStartResponse;
 import com.selvirel.sdk.user.service.UserService;
@@ -42,6 +43,11 @@ public class ColdStartCacheManager {
     /** The config in force; empty until one is loaded. */
     public ColdStartModel getConfig() {
         return config != null ? config : new ColdStartModel();
+    }
+
+    /** The pages' texts and pictures of the config in force, or null. */
+    public ClientResource getClientResource() {
+        return getConfig().getClientResource();
     }
 
     public String getRegisterTime() {

@@ -1,15 +1,15 @@
 package com.selvirel.video.api;
 
 import com.selvirel.sdk.user.UserEvent;
-import com.selvirel.video.comp.withdraw.presenter.RedPacketWithdrawPresenter;
-import com.selvirel.video.comp.withdraw.presenter.SpecialWithdrawPresenter;
 import com.selvirel.video.comp.withdraw.presenter.WithdrawPresenter;
 import com.selvirel.video.comp.withdraw.presenter.WithdrawProgressPresenter;
 import com.selvirel.video.comp.withdraw.view.fragment.LargeRewardWithdrawFragment;
-import com.selvirel.video.comp.withdraw.view.fragment.WithdrawFragment;
 import com.selvirel.video.comp.withdraw.view.fragment.WithdrawProgressFragment;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.TaskStatusEvent;
+import com.selvirel.video.qkduser.presenter.impl.RedPacketWithdrawPresenter;
+import com.selvirel.video.qkduser.presenter.impl.SpecialWithdrawPresenter;
+import com.selvirel.video.qkduser.view.fragment.WithdrawFragment;
 
 import java.util.HashMap;
 import java.util.Map;

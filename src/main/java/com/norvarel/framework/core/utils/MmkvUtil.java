@@ -27,4 +27,12 @@ public class MmkvUtil {
     public void putInt(String key, int value) {
         sp().edit().putInt(key, value).apply();
     }
+
+    public String getString(String key, String defValue) {
+        return sp().getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        sp().edit().putString(key, value).apply();
+    }
 }

@@ -22,6 +22,7 @@ public class ColdStartModel {
     private List<String> adMenus;
     /** The coin dialog's guide buttons by task id. */
     private LinkedHashMap<String, List<CoinDialogGuideModel>> coinDialogGuide;
+    private ClientResource clientResource;
 
     public String getStrLoginTitleDefault() {
         return strLoginTitleDefault;
@@ -61,5 +62,9 @@ public class ColdStartModel {
 
     public List<String> getAdMenus() {
         return adMenus;
+    }
+
+    public ClientResource getClientResource() {
+        return clientResource;
     }
 }

@@ -4,7 +4,12 @@ import com.selvirel.sdk.Response;
 
 public class QappTokenResponse extends Response {
 
+    private String errmsg;
     private QappTokenModel payload;
+
+    public String getErrmsg() {
+        return errmsg;
+    }
 
     public QappTokenModel getPayload() {
         return payload;

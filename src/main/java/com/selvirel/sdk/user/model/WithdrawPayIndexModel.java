@@ -1,12 +1,18 @@
 package com.selvirel.sdk.user.model;
 
+import java.util.List;
+
 /**
- * The limited-time red wallet offered after the first withdrawal: its amount and seconds left.
+ * A withdraw page's offer: the limited-time red wallet (its amount and seconds left), or a page of
+ * withdraw options with its title and rules.
  */
 public class WithdrawPayIndexModel {
 
     private String amount;
     private long remainTime;
+    private String title;
+    private String rules;
+    private List<WithdrawSkuModel> items;
 
     public String getAmount() {
         return amount;
@@ -14,5 +20,17 @@ public class WithdrawPayIndexModel {
 
     public long getRemainTime() {
         return remainTime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRules() {
+        return rules;
+    }
+
+    public List<WithdrawSkuModel> getItems() {
+        return items;
     }
 }

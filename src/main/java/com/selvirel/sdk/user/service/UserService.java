@@ -16,6 +16,20 @@ import com.selvirel.sdk.user.model.ExtraCoinResponse;
 import com.selvirel.sdk.user.model.RedRainResponse;
 import com.selvirel.sdk.user.model.StartCoinTaskResponse;
 import com.selvirel.sdk.user.model.WithdrawPayIndexModel;
+import com.selvirel.sdk.account.model.StringResponse;
+import com.selvirel.sdk.user.model.BigPackageResponse;
+import com.selvirel.sdk.user.model.BindPhoneModelResponse;
+import com.selvirel.sdk.user.model.QappTokenResponse;
+import com.selvirel.sdk.user.model.SmsCodeModelResponse;
+import com.selvirel.sdk.user.model.TaskProgressModel;
+import com.selvirel.sdk.user.model.WechatInfoForWithdrawResponse;
+import com.selvirel.sdk.user.model.WithdrawBindResponse;
+import com.selvirel.sdk.user.model.WithdrawPayIndexResponse;
+import com.selvirel.sdk.user.model.WithdrawResponse;
+import com.selvirel.sdk.user.model.WithdrawSingleIndexResponse;
+import com.selvirel.sdk.user.model.WithdrawOrdersResponse;
+import com.selvirel.sdk.user.model.WithdrawSkuResponse;
+import com.selvirel.sdk.Response;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -108,6 +122,74 @@ public interface UserService {
     @POST(QkdHttpUrl.Encrypt.MEMBER_MODIFY_PATH)
     Call<BaseResult<UserModel>> modify(@Field("nickname") String nickname);
 
+    @GET(QkdHttpUrl.Other.QAPP_TOKEN_PATH)
+    Call<QappTokenResponse> qappToken();
+
+    @GET(QkdHttpUrl.Other.WITHDRAW_BIND_INFO_PATH)
+    Call<WithdrawBindResponse> withdrawBindInfo(@Query("access_token") String accessToken);
+
+    @GET(QkdHttpUrl.Encrypt.COIN_PAY_SINGLE_INDEX_PATH)
+    Call<WithdrawSingleIndexResponse> singleIndex();
+
+    @GET(QkdHttpUrl.Encrypt.COIN_PAY_RED_PACKET_INDEX_PATH)
+    Call<WithdrawPayIndexResponse> redPacketIndex();
+
+    @GET(QkdHttpUrl.Other.WITHDRAW_SKU_LIST_PATH)
+    Call<WithdrawSkuResponse> withdrawSkuList();
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Other.WITHDRAW_PHONE_REPLACE_PATH)
+    Call<BindPhoneModelResponse> withdrawBindPhone(@Field("access_token") String accessToken, @Field("telephone") String telephone, @Field("sms_code") String smsCode);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Other.WITHDRAW_BIND_FROM_TOKEN_PATH)
+    Call<StringResponse> withdrawBindFromToken(@Field("access_token") String accessToken, @Field("from") String from, @Field("telephone") String telephone);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Other.WITHDRAW_BIND_WX_PATH)
+    Call<WechatInfoForWithdrawResponse> withdrawBindWx(@Field("access_token") String accessToken, @Field("code") String code, @Field("nickname") String nickname);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Other.WITHDRAW_PHONE_CODE_PATH)
+    Call<SmsCodeModelResponse> withdrawPhoneCode(@Field("access_token") String accessToken, @Field("telephone") String telephone, @Field("img_code") String imgCode);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Other.WITHDRAW_PHONE_CONFIRM_PATH)
+    Call<StringResponse> withdrawPhoneConfirm(@Field("access_token") String accessToken, @Field("telephone") String telephone, @Field("sms_code") String smsCode, @Field("nonce") String nonce);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Other.WITHDRAW_ORDER_CREATE_PATH)
+    Call<WithdrawResponse> withdrawOrderCreate(@Field("access_token") String accessToken, @Field("sku_id") String skuId);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_PAY_SINGLE_WITHDRAW_PATH)
+    Call<Response> singleWithdraw(@Field("sku_id") String skuId, @Field("auth_code") String authCode);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_PAY_RED_PACKET_WITHDRAW_PATH)
+    Call<Response> redPacketWithdraw(@Field("sku_id") String skuId, @Field("unlock_param") String unlockParam);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_PAY_EXCHANGE_PATH)
+    Call<WithdrawResponse> exchange(@Field("access_token") String accessToken, @Field("sku_id") String skuId, @Field("alias") String alias);
+
+    @GET(QkdHttpUrl.Encrypt.PAY_ORDER_LIST_PATH)
+    Call<WithdrawOrdersResponse> withdrawOrders();
+
+    @GET(QkdHttpUrl.Encrypt.COIN_PAY_BIG_PACKET_INDEX_PATH)
+    Call<BigPackageResponse> bigPacketIndex();
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_PAY_BIG_PACKET_WITHDRAW_PATH)
+    Call<Response> bigPacketWithdraw(@Field("sku_id") String skuId, @Field("task_param") String taskParam);
+
+    @GET(QkdHttpUrl.Encrypt.COIN_PAY_BIG_PACKET_DAILY_PATH)
+    Call<BaseResult<TaskProgressModel>> bigPacketDaily(@Query("sku_id") String skuId);
+
+    @FormUrlEncoded
+    @POST(QkdHttpUrl.Encrypt.COIN_PAY_TASK_SUBMIT_PATH)
+    Call<BaseResult<TaskProgressModel>> taskSubmit(@Field("sku_id") String skuId);
+
     static Call<CoinTasksResponse> getCoinTasks(String page) {
         return QkdApi.create(UserService.class).taskList(page);
     }
@@ -153,5 +235,33 @@ public interface UserService {
 
     static Call<RedRainResponse> getRedRain() {
         return QkdApi.create(UserService.class).redRain();
+    }
+
+    /** The unlock task progress of a large-reward step. */
+    static Call<BaseResult<TaskProgressModel>> getBigPackageTaskProgress(String skuId) {
+        return QkdApi.create(UserService.class).bigPacketDaily(skuId);
+    }
+
+    /** One unlock video of the large-reward step was watched. */
+    static Call<BaseResult<TaskProgressModel>> submitBigPackageTask(String skuId) {
+        return QkdApi.create(UserService.class).taskSubmit(skuId);
+    }
+
+    static Call<BigPackageResponse> getBigPackage() {
+        return QkdApi.create(UserService.class).bigPacketIndex();
+    }
+
+    static Call<Response> withdrawBigPackage(String skuId, String taskParam) {
+        return QkdApi.create(UserService.class).bigPacketWithdraw(skuId, taskParam);
+    }
+
+    /** The withdraw page's options and the member's balance. */
+    static Call<WithdrawSkuResponse> getWithdrawSkuList() {
+        return QkdApi.create(UserService.class).withdrawSkuList();
+    }
+
+    /** A withdraw order for the option; the access token is the withdraw token, when there is one. */
+    static Call<WithdrawResponse> createWithdrawOrder(String accessToken, String skuId) {
+        return QkdApi.create(UserService.class).withdrawOrderCreate(accessToken, skuId);
     }
 }

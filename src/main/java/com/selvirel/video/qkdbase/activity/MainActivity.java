@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
 import com.selvirel.util.SpUtil;
+import com.selvirel.video.App;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.video.R;
 import com.selvirel.video.common.manager.RedRainManager;
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity {
     private static final String[][] TAB_PAGES = {
             {BottomTabManager.TAB_CLEAN, "qkan://app/fragment/clean_fragment"},
             {BottomTabManager.TAB_SMALL_VIDEO, "qkan://app/fragment/small_video_fragment_ks"},
+            {BottomTabManager.TAB_TASK, App.WITHDRAW_TAB_ROUTE},
     };
 
     @Override

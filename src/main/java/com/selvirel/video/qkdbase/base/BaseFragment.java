@@ -1,6 +1,8 @@
 package com.selvirel.video.qkdbase.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,22 +13,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.video.qkdbase.activity.BaseActivity;
 import com.selvirel.video.qkdbase.common.utils.PermissionManager;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.lang.ref.WeakReference;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
  * The base of the app's pages: inflates getLayoutId and binds it with ButterKnife, then runs
- * initView, initPresenters and initData. The bindings are released when the view goes, so views
- * bound here are null afterwards.
+ * initView, initPresenters and initData (a lazy page loads its data when first shown). The bindings
+ * are released when the view goes, so views bound here are null afterwards.
  */
 public abstract class BaseFragment extends Fragment {
 
+    protected Context mContext;
+    protected WeakReference<Activity> mActivityRef;
     private Unbinder unbinder;
+    private ProgressDialog loadingDialog;
+    private boolean dataLoaded;
 
     protected abstract int getLayoutId();
 
@@ -45,9 +55,25 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
+    /** True loads the data when the page is first shown instead of when its views are made. */
+    protected boolean isLazyLoadEnabled() {
+        return false;
+    }
+
+    /** Reports that the user sees the page; runs each time it comes to the front. */
+    protected void reportPageView() {
+    }
+
     /** False hides the host screen's action bar while this page is shown. */
     protected boolean isToolbarVisible() {
         return true;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mActivityRef = new WeakReference<>(getActivity());
     }
 
     @Override
@@ -77,11 +103,40 @@ public abstract class BaseFragment extends Fragment {
         }
         initView(view);
         initPresenters();
-        initData();
+        if (!isLazyLoadEnabled()) {
+            dataLoaded = true;
+            initData();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onShown();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            onShown();
+        }
+    }
+
+    private void onShown() {
+        if (!dataLoaded) {
+            dataLoaded = true;
+            initData();
+        }
+        reportPageView();
     }
 
     @Override
     public void onDestroyView() {
+        hideLoading();
+        dataLoaded = false;
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
@@ -101,6 +156,44 @@ public abstract class BaseFragment extends Fragment {
     public boolean isPageInvalid() {
         Activity activity = getActivity();
         return !isAdded() || activity == null || activity.isFinishing();
+    }
+
+    /** The page's screen is there and not finishing. */
+    public boolean isActivityAlive() {
+        Activity activity = mActivityRef != null ? mActivityRef.get() : null;
+        return activity != null && !activity.isFinishing();
+    }
+
+    /** True when a member is signed in; else opens sign-in with this source and returns false. */
+    public boolean checkLogin(String from) {
+        if (!AccountUtil.getInstance().isLogin()) {
+            Router.build("qkan://app/account_login").with("from", from).go(this);
+            return false;
+        }
+        return true;
+    }
+
+    public void showLoading() {
+        showLoadingDialog("加载中...", true);
+    }
+
+    /** A waiting dialog over the page until hideLoading. */
+    public void showLoadingDialog(String text, boolean cancelable) {
+        if (!isActivityAlive()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(mActivityRef.get());
+        }
+        loadingDialog.setMessage(text);
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     /** Leaves the page by closing its screen. */

@@ -30,4 +30,8 @@ public class SimpleDraweeView extends ImageView {
             super.setImageURI(uri);
         }
     }
+
+    public void setImageURI(String uriString) {
+        setImageURI(uriString == null ? null : Uri.parse(uriString));
+    }
 }

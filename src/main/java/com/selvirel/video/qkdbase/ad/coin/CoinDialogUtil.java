@@ -22,6 +22,14 @@ public class CoinDialogUtil {
         return text;
     }
 
+    /** The text with {@code length} characters from {@code start} highlighted as the title's amount is. */
+    public static SpannableString highlightText(String text, int length, int start) {
+        SpannableString span = new SpannableString(text);
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5A1F")), start, start + length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
     /** The dialog of an award type the backend gives: "1" coins with a video to double them, "2" a video for the coins, else plain coins. */
     public static CoinDialogManager.Type getDialogType(String awardType, CoinDialogManager.From from) {
         if ("1".equals(awardType)) {

@@ -54,7 +54,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     private boolean loginPending = false;
 
     /**
-     * Carried through fetchQappToken and back in event.ext. Only ACTION_RELOAD continues into
+     * Carried through requestQappToken and back in event.ext. Only ACTION_RELOAD continues into
      * loading the page info once a token arrives. ACTION_LOGIN only obtains the token, so the
      * user's action has to be issued again.
      */
@@ -173,11 +173,11 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     }
 
     private void requestUserState(int action) {
-        QkdApi.getUserApi().fetchQappToken(action);
+        QkdApi.getUserApi().requestQappToken(action);
     }
 
     private void requestBindStatus(String ssToken) {
-        bindRequest = QkdApi.getUserApi().requestBindStatus(ssToken);
+        bindRequest = QkdApi.getUserApi().loadWithdrawBindInfo(ssToken);
     }
 
     private void loadPayIndex() {
@@ -210,7 +210,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
     public void onLoginOrLogoutEvent(LoginOrLogoutEvent event) {
         // loginSuccess is delivered only if markLoginPending was called first. The flag is cleared
         // on every login event, whatever its outcome, so one marking gives at most one callback.
-        if (event.type == 3) { // 登录
+        if (event.type == LoginOrLogoutEvent.TYPE_LOGIN) { // 登录
             if (AccountUtil.getInstance().isLogin()) {
                 if (loginPending && view != null) {
                     view.loginSuccess();
@@ -233,7 +233,7 @@ public class RedPacketWithdrawPresenter extends BasePresenter<IWithdrawView> imp
                     errMsg = qappTokenResponse.getErrmsg();
                 }
                 if (event.success) {
-                    // event.ext holds the action passed to fetchQappToken. errMsg is only used on
+                    // event.ext holds the action passed to requestQappToken. errMsg is only used on
                     // failure.
                     handleTokenResult(true, errMsg, (int) event.ext);
                 } else {

@@ -55,7 +55,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     private WithdrawBindModel bindModel;
     private WithdrawSkuModel skuModel;
     /**
-     * Set by markPendingLogin and cleared on the next type 3 login event. This way one mark yields
+     * Set by markLoginPending and cleared on the next login event. This way one mark yields
      * at most one loginSuccess call.
      */
     private boolean pendingLoginSuccess = false;
@@ -66,7 +66,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     }
 
     @Override
-    public void refresh() {
+    public void loadWithdrawInfo() {
         // Uses STATUS_HAS_TOKEN, so a successful token response reloads both bind info and sku
         // info.
         sendState(STATUS_HAS_TOKEN);
@@ -121,10 +121,10 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     }
 
     @Override
-    public void withdraw(String smsCode) {
+    public void doWithdraw(String smsCode) {
         String accessToken = getAccessToken();
         if (!TextUtils.isEmpty(accessToken)) {
-            actionRequest = QkdApi.getUserApi().withdraw(accessToken, smsCode);
+            actionRequest = QkdApi.getUserApi().doWithdraw(accessToken, smsCode);
         } else {
             sendState(STATUS_NO_TOKEN);
         }
@@ -175,7 +175,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     }
 
     @Override
-    public void requestBindInfo() {
+    public void loadBindStatus() {
         String accessToken = getAccessToken();
         if (!TextUtils.isEmpty(accessToken)) {
             loadBindInfo(accessToken);
@@ -185,7 +185,7 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
     }
 
     @Override
-    public void markPendingLogin() {
+    public void markLoginPending() {
         this.pendingLoginSuccess = true;
     }
 
@@ -205,13 +205,13 @@ public class SpecialWithdrawPresenter extends BasePresenter<IWithdrawView> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOrLogoutEvent(LoginOrLogoutEvent event) {
-        if (event.type == 3) {
+        if (event.type == LoginOrLogoutEvent.TYPE_LOGIN) {
             if (AccountUtil.getInstance().isLogin()) {
                 if (pendingLoginSuccess && this.view != null) {
                     this.view.loginSuccess();
                 }
             }
-            // Cleared on every type 3 event, even when not logged in, so a stale mark cannot fire
+            // Cleared on every login event, even when not logged in, so a stale mark cannot fire
             // on a later login.
             pendingLoginSuccess = false;
         }

@@ -24,8 +24,8 @@ import statistic.report.ReportUtil;
 @Route("qkan://app/cash_withdraw_laotie")
 public class CashWithdrawActivity extends SingleFragmentActivity {
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         initStatusBar();
     }
 
@@ -37,7 +37,7 @@ public class CashWithdrawActivity extends SingleFragmentActivity {
 
     @Override
     public void initTitleBar() {
-        setTitleText("我的钱包");
+        setPageTitle("我的钱包");
 
         addTitleAction(new TitleBar.TextAction("金币明细", getResources().getColor(R.color.black)) {
             @Override

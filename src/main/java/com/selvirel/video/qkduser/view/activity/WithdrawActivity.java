@@ -13,8 +13,8 @@ import com.selvirel.video.qkduser.view.fragment.WithdrawFragment;
 @Route("qkan://app/withdraw_laotie")
 public class WithdrawActivity extends SingleFragmentActivity {
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         initStatusBar();
         // Opening this page marks the withdraw intro as already seen.
         SpUtil.putBoolean("key_intro_withdraw_first", false);
@@ -35,6 +35,6 @@ public class WithdrawActivity extends SingleFragmentActivity {
 
     @Override
     public void initTitleBar() {
-        setTitleText("我的钱包");
+        setPageTitle("我的钱包");
     }
 }

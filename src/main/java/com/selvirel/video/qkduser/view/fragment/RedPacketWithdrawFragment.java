@@ -33,12 +33,11 @@ import com.selvirel.sdk.user.model.WithdrawSkuModel;
 import com.selvirel.sdk.user.model.WithdrawSkuResponse;
 import com.selvirel.sdk.video.HighLightEvent;
 import com.selvirel.sdk.video.model.ReportInfo;
-import com.selvirel.share.util.MsgUtilsWrapper;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.DLog;
-import com.selvirel.util.DensityUtil;
 import com.selvirel.util.ListUtils;
+import com.selvirel.util.ScreenUtil;
 import com.selvirel.util.StringUtils;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
 import com.selvirel.video.qkdbase.ad.coin.OnCoinListener;
@@ -117,7 +116,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
     protected void initData() {
         // Fixed once per fragment: screen width minus 48 dp of horizontal margin, split later
         // among the SKU items.
-        availableWidth = DensityUtil.getScreenWidth(ContextUtil.getContext()) - DensityUtil.dp2px(48);
+        availableWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(48);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Defaults to 0 when the caller passes no source page.
@@ -147,7 +146,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
                 // above the 144 px minimum, so the adapter is filled. Seven items give 133 px, and
                 // the list is left as it was.
                 int width = availableWidth / payIndexModel.getItems().size();
-                if (width > DensityUtil.dp2px(48) && adapter != null) {
+                if (width > ScreenUtil.dp2px(48) && adapter != null) {
                     adapter.setItems(width, payIndexModel.getItems());
                 }
                 setGoodsRules("红包提现说明：", payIndexModel.getRules());
@@ -195,6 +194,10 @@ public class RedPacketWithdrawFragment extends BaseFragment {
             }
         };
         presenter = new RedPacketWithdrawPresenter(withdrawView);
+        // Guests and logged-out users get no load here; it happens later through loginSuccess.
+        if (AccountUtil.getInstance().hasAccount() && !AccountUtil.getInstance().isGuest()) {
+            loadData();
+        }
     }
 
     private void showWithdrawResult(@NonNull String msg) {
@@ -203,7 +206,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
         // onPageInfoSuccess enables the button again.
         setCommitButton(false, null);
         if (presenter != null) {
-            showLoading("数据加载中...", true);
+            showLoadingDialog("数据加载中...", true);
             presenter.loadWithdrawInfo();
         }
         String text;
@@ -216,7 +219,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
         } else {
             text = msg;
         }
-        MsgUtilsWrapper.showToast(text);
+        ToastUtil.show(text);
 
         ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("17")
                 .setId(selectedSku != null ? selectedSku.getSkuId() + "" : ""));
@@ -262,11 +265,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         Typeface typeface = Typeface.createFromAsset(ContextUtil.getContext().getAssets(), "DIN-Bold.otf");
         mTvActCoinTitle.setTypeface(typeface);
-        // Guests and logged-out users get no load here; it happens later through loginSuccess.
-        if (AccountUtil.getInstance().hasAccount() && !AccountUtil.getInstance().isGuest()) {
-            loadData();
-        }
-        float threshold = DensityUtil.dp2px(69);
+        float threshold = ScreenUtil.dp2px(69);
         mViewScroll.setOnScrollListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScroll(int l, int t, boolean scrollFinish) {
@@ -313,7 +312,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
 
     private void loadData() {
         setCommitButton(false, null);
-        showLoading("数据加载中...", true);
+        showLoadingDialog("数据加载中...", true);
         if (presenter != null) {
             presenter.loadWithdrawInfo();
         }
@@ -406,7 +405,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
         // no report or request ever carries a test SKU.
         String skuId = selectedSku != null && !selectedSku.isTest() ? selectedSku.getSkuId() + "" : "";
         if (TextUtils.isEmpty(skuId)) {
-            MsgUtilsWrapper.showToast("提现数据异常00");
+            ToastUtil.show("提现数据异常00");
             return;
         }
         //点击进入
@@ -451,13 +450,13 @@ public class RedPacketWithdrawFragment extends BaseFragment {
         }
         ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("1").setId(skuId));
         if (selectedSku == null || presenter == null) {
-            MsgUtilsWrapper.showToast("提现数据异常01");
+            ToastUtil.show("提现数据异常01");
             ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("2").setId(skuId));
             return;
         }
         WithdrawBindModel bindModel = presenter.getBindModel();
         if (bindModel == null) {
-            MsgUtilsWrapper.showToast("提现数据异常02");
+            ToastUtil.show("提现数据异常02");
             ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("3").setId(skuId));
             return;
         }
@@ -471,14 +470,14 @@ public class RedPacketWithdrawFragment extends BaseFragment {
     private boolean checkWithdrawCondition(WithdrawBindModel bindModel, String skuId) {
         // An equal balance passes; only a balance strictly below the SKU's coin cost is refused.
         if (bindModel.getCoins() < selectedSku.getCoins()) {
-            MsgUtilsWrapper.showToast("余额不足，快去赚钱吧");
+            ToastUtil.show("余额不足，快去赚钱吧");
             ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("4").setId(skuId));
             return false;
         }
         if (!selectedSku.isLaotieQualify()) {
             ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("5").setId(skuId));
             // Falls back to a generic message when the server gives no reason.
-            MsgUtilsWrapper.showToast(!TextUtils.isEmpty(selectedSku.getReason()) ? selectedSku.getReason() : "提现服务异常01, 请检查网络");
+            ToastUtil.show(!TextUtils.isEmpty(selectedSku.getReason()) ? selectedSku.getReason() : "提现服务异常01, 请检查网络");
             return false;
         }
         return true;
@@ -508,7 +507,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
                     .requestCode(bindRequestCode).go(this);
         } else {
             if (selectedSku != null) {// 3. requestExchange
-                showProgress();
+                showLoading();
                 // Goes through the exchange request, so success arrives in doExchangeSuccess, not
                 // doWithdrawSuccess; the unlock parameter comes from WithdrawAdManager for this
                 // SKU.
@@ -590,7 +589,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
         private int spacing;
 
         {
-            spacing = DensityUtil.dp2px(5);
+            spacing = ScreenUtil.dp2px(5);
         }
 
         @Override
@@ -649,13 +648,12 @@ public class RedPacketWithdrawFragment extends BaseFragment {
                     .setActivity(activity)
                     .setType(CoinDialogManager.Type.COIN)
                     .setFrom(CoinDialogManager.From.WITHDRAW_GO_TASK)
-                    .setAdPosition("99001")
-                    .setAmount(0)
-                    .setCancelable(false)
-                    .setCenterButtonText("继续做任务赚钱")
-                    .setShowCenterButton(true)
-                    .setTitle(new SpannableString("申请提现成功"))
-                    .setMessage(messageString)
+                    .setTaskId("99001")
+                    .setCoin(0)
+                    .setConfirmText("继续做任务赚钱")
+                    .setAutoClose(true)
+                    .setTitleText(new SpannableString("申请提现成功"))
+                    .setSubtitleText(messageString)
                     .build();
             builder.setListener(new OnCoinListener() {
 

@@ -27,12 +27,11 @@ import com.selvirel.sdk.user.model.WithdrawSkuModel;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.sdk.video.HighLightEvent;
 import com.selvirel.sdk.video.model.ReportInfo;
-import com.selvirel.share.util.MsgUtilsWrapper;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.DLog;
-import com.selvirel.util.DensityUtil;
 import com.selvirel.util.LoadImageUtil;
+import com.selvirel.util.ScreenUtil;
 import com.selvirel.util.StringUtils;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
 import com.selvirel.video.qkdbase.ad.coin.OnCoinListener;
@@ -98,12 +97,12 @@ public class SpecialWithdrawFragment extends BaseFragment{
     }
 
     @Override
-    protected boolean shouldUseLazyLoad() {
+    protected boolean isLazyLoadEnabled() {
         return false;
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initPresenters() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             newsFrom = bundle.getInt("extra_news_from", 0);
@@ -173,6 +172,12 @@ public class SpecialWithdrawFragment extends BaseFragment{
             }
         };
         presenter = new SpecialWithdrawPresenter(wrapper);
+
+        if (AccountUtil.getInstance().isLogin()) {
+            // Guests do not load data here; loadData runs for them from the loginSuccess callback
+            // instead.
+            if (!AccountUtil.getInstance().isGuest()) loadData();
+        }
     }
 
     private void onWithdrawSuccess(@NonNull String msg) {
@@ -183,7 +188,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
         setCommitButton(false, null);
         if (presenter != null) {
             showLoadingDialog("数据加载中...", true);
-            presenter.requestPageInfo();
+            presenter.loadWithdrawInfo();
         }
         if (skuModel != null) {
             showCoinDialog(skuModel.getCash());
@@ -192,7 +197,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
             msg = "提现成功";
             WithdrawAdManager.getInstance().onWithdrawSuccess(String.valueOf(skuModel.getSkuId()));
         }
-        MsgUtilsWrapper.showToast(msg);
+        ToastUtil.show(msg);
         // The report id is empty when no SKU is loaded.
         ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("17").setId(skuModel != null ? skuModel.getSkuId() + "" : ""));
     }
@@ -221,14 +226,8 @@ public class SpecialWithdrawFragment extends BaseFragment{
             LoadImageUtil.loadImage(mIvActCoinBg, resource.getBgSpecialWithdraw());
         }
 
-        if (AccountUtil.getInstance().isLogin()) {
-            // Guests do not load data here; loadData runs for them from the loginSuccess callback
-            // instead.
-            if (!AccountUtil.getInstance().isGuest()) loadData();
-        }
-
         // Title bar alpha follows the scroll offset only within the first 69dp.
-        final float threshold = DensityUtil.dp2px(69.0f);
+        final float threshold = ScreenUtil.dp2px(69.0f);
         mViewScroll.setOnScrollListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScroll(int x, int y,  boolean isDragging) {
@@ -254,7 +253,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
      * login result comes back.
      */
     private void navigateToLogin(){
-        presenter.onLoginStart();
+        presenter.markLoginPending();
         Router.build("qkan://app/account_login").with("from", "83")
                 .with("extra_login_dialog_fragment_style", 1)
                 .go(getActivity());
@@ -265,11 +264,11 @@ public class SpecialWithdrawFragment extends BaseFragment{
         // arrives.
         setCommitButton(false, null);
         showLoadingDialog("数据加载中...", true);
-        if (presenter != null) presenter.requestPageInfo();
+        if (presenter != null) presenter.loadWithdrawInfo();
     }
 
     @Override
-    protected void reportPageShow() {
+    protected void reportPageView() {
         ReportUtil.reportWithdraw(ReportInfo
                 .newInstance()
                 .setAction("0"));
@@ -278,9 +277,9 @@ public class SpecialWithdrawFragment extends BaseFragment{
     private void updateCommitButton() {
         if (skuModel == null) return;
         DLog.debug("WithdrawAdManager", "2 changeCommitBtnStatus，  actId =" + skuModel.getSkuId());
-        WithdrawAdManager.getInstance().refreshAdStatus(skuModel);
+        WithdrawAdManager.getInstance().setCurrentSku(skuModel);
         if (mTvCommit != null) {
-            String cause = WithdrawAdManager.getInstance().isNeedUnlock(skuModel) ? "完成任务解锁" : "立即提现";
+            String cause = WithdrawAdManager.getInstance().needAdLock(skuModel) ? "完成任务解锁" : "立即提现";
             mTvCommit.setText(cause);
             mTvCommit.setEnabled(true);
         }
@@ -335,15 +334,15 @@ public class SpecialWithdrawFragment extends BaseFragment{
         // report is sent.
         final String id = skuModel != null && !skuModel.isTest() ? String.valueOf(skuModel.getSkuId()) : "";
         if (TextUtils.isEmpty(id)) {
-            MsgUtilsWrapper.showToast("提现数据异常00");
+            ToastUtil.show("提现数据异常00");
             return;
         }
         ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("0").setId(id));
         DLog.debug("withdrawN", "coinSkuId:" + id);
         // The ad check runs before the login check, so the ad can be shown to a user who is not
         // logged in.
-        if (WithdrawAdManager.getInstance().shouldShowAd(skuModel, true)) {
-            WithdrawAdManager.getInstance().showAd(getActivity(), skuModel, new WithdrawAdManager.OnAdResultListener() {
+        if (WithdrawAdManager.getInstance().needAdLock(skuModel, true)) {
+            WithdrawAdManager.getInstance().showUnlockAd(getActivity(), skuModel, new WithdrawAdManager.OnAdResultListener() {
                 @Override
                 public void onAdShow() {
                 }
@@ -357,7 +356,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
                 }
 
                 @Override
-                public void onAdIncomplete() {
+                public void onAdFailed() {
                     ToastUtil.show("很遗憾任务未完成~");
                 }
             });
@@ -371,11 +370,11 @@ public class SpecialWithdrawFragment extends BaseFragment{
                         ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("6").setId(id));
                         doWithdraw(id);
                     } else {
-                        MsgUtilsWrapper.showToast("提现数据异常02");
+                        ToastUtil.show("提现数据异常02");
                         ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("3").setId(id));
                     }
                 } else {
-                    MsgUtilsWrapper.showToast("提现数据异常01");
+                    ToastUtil.show("提现数据异常01");
                     ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("2").setId(id));
                 }
             } else {
@@ -392,14 +391,14 @@ public class SpecialWithdrawFragment extends BaseFragment{
     private boolean checkWithdrawConditions(WithdrawBindModel bindModel, String id) {
         // Fails when the balance is below the SKU price; an equal balance passes.
         if (bindModel.getCoins() < skuModel.getCoins()) {
-            MsgUtilsWrapper.showToast("余额不足，快去赚钱吧");
+            ToastUtil.show("余额不足，快去赚钱吧");
             ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("4").setId(id));
             return false;
         } else if (!skuModel.isLaotieQualify()) {
             ReportUtil.reportWithdraw(ReportInfo.newInstance().setAction("2").setResult("5").setId(id));
             // The server-supplied reason is preferred; the fixed text is shown only when it is
             // empty.
-            MsgUtilsWrapper.showToast(!TextUtils.isEmpty(skuModel.getReason()) ? skuModel.getReason() : "提现服务异常01, 请检查网络");
+            ToastUtil.show(!TextUtils.isEmpty(skuModel.getReason()) ? skuModel.getReason() : "提现服务异常01, 请检查网络");
             return false;
         }
         return true;
@@ -421,7 +420,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
                         .with("extra_bind_account_type", 1).with("extra_bind_account_from", 2).requestCode(requestCode).go(this);
             } else if (skuModel != null) {
                 showLoading();
-                presenter.withdraw(id, WithdrawAdManager.getInstance().getAdTicket(id));
+                presenter.doExchange(id, WithdrawAdManager.getInstance().getUnlockParam(id));
             }
         }
     }
@@ -441,14 +440,13 @@ public class SpecialWithdrawFragment extends BaseFragment{
     public void onDestroy() {
         // The ad manager is a shared singleton, so its state is released when this page is
         // destroyed rather than when its view is.
-        WithdrawAdManager.getInstance().release();
+        WithdrawAdManager.getInstance().destroy();
         super.onDestroy();
     }
 
     @Override
     public boolean checkLogin(String from) {
-        // Unlike the click handlers, this check uses isRealLogin and routes to login with the
-        // caller's from value.
+        // Unlike the click handlers, this check routes to login with the caller's from value.
         if (!AccountUtil.getInstance().isLogin()) {
             Router.build("qkan://app/account_login").with("from", from).go(this);
             return false;
@@ -462,7 +460,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
                 String content = TextUtils.isEmpty(cause) ? "立即提现" : cause;
                 mTvCommit.setText(content);
                 // An ad-locked SKU always shows "完成任务解锁", overriding any cause passed in.
-                if (WithdrawAdManager.getInstance().isNeedUnlock(skuModel)) mTvCommit.setText("完成任务解锁");
+                if (WithdrawAdManager.getInstance().needAdLock(skuModel)) mTvCommit.setText("完成任务解锁");
             } else {
                 String content = TextUtils.isEmpty(cause) ? "数据加载中，请稍等" : cause;
                 mTvCommit.setText(content);
@@ -492,7 +490,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
         super.onActivityResult(requestCode, resultCode, data);
         // The literal 2004 matches the requestCode field used by the bind_account routes; the
         // parameter of the same name hides that field here.
-        if (requestCode == 2004 && presenter != null) presenter.onBindAccountResult();
+        if (requestCode == 2004 && presenter != null) presenter.loadBindStatus();
     }
 
     private void showCoinDialog(String cash) {
@@ -506,16 +504,16 @@ public class SpecialWithdrawFragment extends BaseFragment{
             SpannableString spannableString = new SpannableString(content);
             final Activity finishActivity = activity;
             CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                    .activity(activity)
-                    .type(CoinDialogManager.Type.COIN)
-                    .from(CoinDialogManager.From.WITHDRAW_GO_TASK)
-                    .pageFrom("99001")
-                    .coin(0)
-                    .showAd(false)
-                    .centerButtonText("继续做任务赚钱")
-                    .showCenterButton(true)
-                    .title(new SpannableString("申请提现成功"))
-                    .content(spannableString)
+                    .setActivity(activity)
+                    .setType(CoinDialogManager.Type.COIN)
+                    .setFrom(CoinDialogManager.From.WITHDRAW_GO_TASK)
+                    .setTaskId("99001")
+                    .setCoin(0)
+                    .setSkipAd(true)
+                    .setConfirmText("继续做任务赚钱")
+                    .setAutoClose(true)
+                    .setTitleText(new SpannableString("申请提现成功"))
+                    .setSubtitleText(spannableString)
                     .build();
             coinDialogManager.setListener(new OnCoinListener() {
                 @Override

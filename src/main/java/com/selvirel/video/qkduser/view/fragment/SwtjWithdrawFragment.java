@@ -22,7 +22,6 @@ import com.selvirel.sdk.user.model.WithdrawSkuModel;
 import com.selvirel.sdk.video.model.ReportInfo;
 import com.selvirel.util.BitmapUtil;
 import com.selvirel.util.ContextUtil;
-import com.selvirel.util.DensityUtil;
 import com.selvirel.util.ListUtils;
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.util.SpUtil;
@@ -78,7 +77,7 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
             // three items per row
             int lineCnt = itemCount / 3 + ((itemCount % 3 == 0) ? 0 : 1);
             int itemHeight = mAdapter == null ? 0 : mAdapter.getItemHeight();
-            guideHeight = lineCnt * (itemHeight + DensityUtil.dp2px(10));
+            guideHeight = lineCnt * (itemHeight + ScreenUtil.dp2px(10));
         }
         if (mAdapter != null) {
             mAdapter.setNewData(list);
@@ -147,13 +146,13 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                     .setActivity(activity)
                     .setType(CoinDialogManager.Type.COIN)
                     .setFrom(CoinDialogManager.From.WITHDRAW_GO_TASK)
-                    .setPositionId("99001")
-                    .setCoinCount(0)
-                    .setShowAd(false)
-                    .setCenterButtonText(incrementWithdraw ? "继续小额提现" : "继续做任务赚钱")
-                    .setCenterOtherType(true)
-                    .setTitle(new SpannableString("申请提现成功"))
-                    .setContent(spannableString);
+                    .setTaskId("99001")
+                    .setCoin(0)
+                    .setSkipAd(true)
+                    .setConfirmText(incrementWithdraw ? "继续小额提现" : "继续做任务赚钱")
+                    .setAutoClose(true)
+                    .setTitleText(new SpannableString("申请提现成功"))
+                    .setSubtitleText(spannableString);
             CoinDialogManager manager = builder.build();
             manager.setListener(new OnCoinListener() {
                 @Override
@@ -229,12 +228,12 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                 final FrameLayout layout = new FrameLayout(mContext);
                 View view1 = new View(mContext);
                 view1.setBackgroundColor(ContextCompat.getColor(ContextUtil.getContext(), R.color.tran80_black));
-                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(56));
+                FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(56));
                 lp1.gravity = Gravity.BOTTOM;
                 View view2 = new View(mContext);
                 // The dark mask covers everything except the bottom 56dp. The transparent view2
                 // fills that strip and catches taps there.
-                layout.addView(view1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, group.getHeight() - DensityUtil.dp2px(56)));
+                layout.addView(view1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, group.getHeight() - ScreenUtil.dp2px(56)));
                 layout.addView(view2, lp1);
                 // The layout manager's child index is used as the adapter position. Without enough
                 // children, only the mask is shown.
@@ -261,12 +260,12 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                                 lp2.topMargin = rect.top;
                                 imageView.setImageBitmap(bitmap);
                                 final TextView tvGuide = new TextView(mContext);
-                                FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(DensityUtil.dp2px(197), DensityUtil.dp2px(80));
+                                FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(ScreenUtil.dp2px(197), ScreenUtil.dp2px(80));
                                 // The bubble's horizontal position follows the item's column.
                                 // Column 0 is fixed at 50dp. Column 1 is 45dp left of the item.
                                 // Column 2 uses screen width minus 237dp, which is the 197dp
                                 // bubble plus a 40dp right gap.
-                                int margin = position % 3 == 0 ? DensityUtil.dp2px(50) : (position % 3 == 1 ? rect.left - DensityUtil.dp2px(45) : DensityUtil.getScreenWidth(ContextUtil.getContext()) - DensityUtil.dp2px(237));
+                                int margin = position % 3 == 0 ? ScreenUtil.dp2px(50) : (position % 3 == 1 ? rect.left - ScreenUtil.dp2px(45) : ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(237));
                                 if (position % 3 == 0) {
                                     tvGuide.setBackgroundResource(R.drawable.icon_ka_guide_left);
                                 } else if (position % 3 == 1) {
@@ -277,16 +276,16 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                                 lp3.leftMargin = margin;
                                 // An 80dp bubble placed 90dp above the item leaves a 10dp gap
                                 // above it.
-                                lp3.topMargin = rect.top - DensityUtil.dp2px(90);
+                                lp3.topMargin = rect.top - ScreenUtil.dp2px(90);
                                 tvGuide.setGravity(Gravity.CENTER);
                                 tvGuide.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                                 tvGuide.setTextColor(ContextCompat.getColor(ContextUtil.getContext(), R.color.color_AC6B14));
                                 tvGuide.setText(TextUtils.isEmpty(guideTips) ? "立即提现到微信" : guideTips);
                                 final ImageView imageView2 = new ImageView(mContext);
-                                FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(DensityUtil.dp2px(28), DensityUtil.dp2px(54));
+                                FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(ScreenUtil.dp2px(28), ScreenUtil.dp2px(54));
                                 lp4.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                                lp4.rightMargin = DensityUtil.dp2px(80);
-                                lp4.bottomMargin = DensityUtil.dp2px(66);
+                                lp4.rightMargin = ScreenUtil.dp2px(80);
+                                lp4.bottomMargin = ScreenUtil.dp2px(66);
                                 imageView2.setImageResource(R.drawable.icon_revolve_arrow);
 
                                 layout.addView(imageView, lp2);

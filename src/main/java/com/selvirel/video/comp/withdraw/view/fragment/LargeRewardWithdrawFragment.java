@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norvarel.platform.log.LogUtils;
 import com.selvirel.api.account.IAccountApi;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.UserEvent;
@@ -21,17 +20,15 @@ import com.selvirel.sdk.user.model.WithdrawBindModel;
 import com.selvirel.sdk.user.model.WithdrawPayIndexModel;
 import com.selvirel.sdk.user.model.WithdrawSkuResponse;
 import com.selvirel.share.util.ToastUtil;
-import com.selvirel.util.LogMonitorUtil;
+import com.selvirel.util.DLog;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.comp.base.ComponentManager;
 import com.selvirel.video.comp.sdk.view.WithdrawGoodsItemView;
 import com.selvirel.video.comp.withdraw.R;
-import com.selvirel.video.comp.withdraw.presenter.IWithdrawPresenter;
 import com.selvirel.video.comp.withdraw.presenter.LargeRewardPresenter;
 import com.selvirel.video.comp.withdraw.presenter.WithdrawPresenter;
 import com.selvirel.video.comp.withdraw.view.ILargeRewardView;
 import com.selvirel.video.comp.withdraw.view.LargeRewardWithdrawActivity;
-import com.selvirel.video.comp.withdraw.view.WithdrawViewWrapper;
 import com.selvirel.video.comp.withdraw.view.adapter.LargeRewardWithDrawAdapter;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
 import com.selvirel.video.qkdbase.ad.coin.OnCoinListener;
@@ -42,6 +39,8 @@ import com.selvirel.video.qkdbase.manager.withdraw.TaskProgressListener;
 import com.selvirel.video.qkdbase.manager.withdraw.WithdrawTaskManager;
 import com.selvirel.video.qkdbase.util.WriteCalendarManager;
 import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
+import com.selvirel.video.qkduser.presenter.IWithdrawPresenter;
+import com.selvirel.video.qkduser.view.WithdrawViewWrapper;
 
 import java.util.List;
 
@@ -109,7 +108,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
     }
 
     @Override
-    protected boolean needEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -201,7 +200,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
                 if (isChecked) {
                     setReminder(String.format("【%s】您有%s元可提现，立即领取", getString(R.string.app_name), currentItem.getCash()), currentItem.getSeconds());
                 } else {
-                    cancelReminder(String.format("您有%s元可提现，立即领取", currentItem.getCash()));
+                    cancelReminder(String.format("【%s】您有%s元可提现，立即领取", getString(R.string.app_name), currentItem.getCash()));
                 }
             }
         });
@@ -209,10 +208,10 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TaskStatusEvent event) {
-        LogMonitorUtil.d(tag, "解锁任务完成开始刷新接口");
+        DLog.debug(tag, "解锁任务完成开始刷新接口");
         // A finished unlock task reloads the package so the step statuses update.
         if (basePresenter != null) {
-            LogMonitorUtil.d(tag, "任务完成开始调接口");
+            DLog.debug(tag, "任务完成开始调接口");
             ((LargeRewardPresenter) basePresenter).loadBigPackage();
         }
     }
@@ -220,9 +219,9 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
     private void updateCommitButton(BigPackageResponse.Items item) {
         // The status array is indexed by the raw status value, so it needs entries at least up to
         // index 3.
-        String[] status = context.getResources().getStringArray(com.selvirel.sdk.R.array.large_reward_status);
+        String[] status = mContext.getResources().getStringArray(com.selvirel.sdk.R.array.large_reward_status);
         currentItem = item;
-        LogMonitorUtil.e(tag, "stepstatus--" + currentItem.getStepStatus());
+        DLog.error(tag, "stepstatus--" + currentItem.getStepStatus());
         // Status 0 means withdrawable, 1 means locked by a task, 2 not open, 3 already withdrawn,
         // 4 waiting on the countdown, whose text is set by onCountdownTick.
         switch (currentItem.getStepStatus()) {
@@ -300,7 +299,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
             WithdrawTaskManager.getInstance().bindTaskProgress(item, new TaskProgressModel(), adViewTl, adView, commitButton, new TaskProgressListener() {
                 @Override
                 public void onProgress(TaskProgressModel progressModel) {
-                    LogUtils.i("large_reward", progressModel.toString());
+                    DLog.info("large_reward", progressModel.toString());
                     goodsItemView.setData(progressModel);
                 }
             });
@@ -317,7 +316,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
             WithdrawTaskManager.getInstance().bindTaskProgress(item, new TaskProgressModel(), adViewTl, adView, commitButton, new TaskProgressListener() {
                 @Override
                 public void onProgress(TaskProgressModel progressModel) {
-                    LogUtils.i("large_reward", progressModel.toString());
+                    DLog.info("large_reward", progressModel.toString());
                     goodsItemView.setData(progressModel);
                 }
             });
@@ -362,12 +361,12 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         showLoading();
         ((LargeRewardPresenter) basePresenter).loadBigPackage();
         WithdrawViewWrapper wrapper = new WithdrawViewWrapper(this) {
             @Override
-            public void onWithdrawInfoLoaded(WithdrawBindModel data, WithdrawPayIndexModel data1, WithdrawSkuResponse dataBean) {
+            public void onPageInfoSuccess(WithdrawBindModel data, WithdrawPayIndexModel data1, WithdrawSkuResponse dataBean) {
 
             }
         };
@@ -386,11 +385,11 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
 
     @Override
     public void onDataLoaded(BigPackageResponse.BigPackageModel bigPackageModel) {
-        LogMonitorUtil.d(tag,"获取数据成功");
+        DLog.debug(tag,"获取数据成功");
         hideLoading();
         //更新容器的title
         if (getActivity() instanceof LargeRewardWithdrawActivity) {
-            ((LargeRewardWithdrawActivity) getActivity()).setTitleText(bigPackageModel.getTitle());
+            ((LargeRewardWithdrawActivity) getActivity()).setPageTitle(bigPackageModel.getTitle());
         }
         items = bigPackageModel.getItems();
         adapter.setData(items);
@@ -398,13 +397,13 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
         coinCountText.setText(bigPackageModel.getLeftCash());
         amountText.setText(String.format("还剩%s天", bigPackageModel.getLeftDays()));
         ruleTipsText.setText(String.format(getString(R.string.string_rules), bigPackageModel.getTotalCash(), String.valueOf(bigPackageModel.getTotalDays())));
-        LogMonitorUtil.e(tag,"接口获取成功刷新状态");
+        DLog.error(tag,"接口获取成功刷新状态");
         refreshSelection();
     }
 
     @Override
     public void onWithdrawSuccess() {
-        LogMonitorUtil.d(tag,"提现成功刷新数据");
+        DLog.debug(tag,"提现成功刷新数据");
         ((LargeRewardPresenter) basePresenter).loadBigPackage();
         hideLoading();
         ReportUtil.create(3030).put("action", "0").report();
@@ -417,12 +416,11 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
                     .setType(CoinDialogManager.Type.COIN)
                     .setFrom(CoinDialogManager.From.TASK_DEFAULT)
                     .setCoin(0)
-                    .setShowAd(false)
-                    .setCenterButtonText("继续做任务赚钱")
-                    .setShowCenterButton(true)
-                    .setUseCustomText(true)
-                    .setTitle(new SpannableString("申请提现成功"))
-                    .setContent(new SpannableString(String.format("已申请提现%s元到微信账号", currentItem.getCash())))
+                    .setSkipAd(true)
+                    .setConfirmText("继续做任务赚钱")
+                    .setAutoClose(true)
+                    .setTitleText(new SpannableString("申请提现成功"))
+                    .setSubtitleText(new SpannableString(String.format("已申请提现%s元到微信账号", currentItem.getCash())))
                     .build();
         } else {
             dialog = new CoinDialogManager.Builder()
@@ -430,12 +428,11 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
                     .setType(CoinDialogManager.Type.COIN)
                     .setFrom(CoinDialogManager.From.TASK_DEFAULT)
                     .setCoin(0)
-                    .setShowAd(false)
-                    .setCenterButtonText("我知道了")
-                    .setShowCenterButton(true)
-                    .setUseCustomText(true)
-                    .setTitle(new SpannableString("提现成功"))
-                    .setContent(new SpannableString(String.format("提现成功%s元，剩余金额可继续解锁，每次金额随机，有机会全部提现", currentItem.getCash())))
+                    .setSkipAd(true)
+                    .setConfirmText("我知道了")
+                    .setAutoClose(true)
+                    .setTitleText(new SpannableString("提现成功"))
+                    .setSubtitleText(new SpannableString(String.format("提现成功%s元，剩余金额可继续解锁，每次金额随机，有机会全部提现", currentItem.getCash())))
                     .build();
         }
         dialog.setListener(new OnCoinListener() {
@@ -462,7 +459,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
             // withdraw.
             if (presenter != null && presenter.getBindModel() == null) {
                 presenter.loadWithdrawInfo();
-                LogUtils.i("large_reward", presenter.getBindModel());
+                DLog.info("large_reward", String.valueOf(presenter.getBindModel()));
             } else {
                 doWithdraw();
             }
@@ -485,7 +482,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
     }
 
     private void gotoLogin() {
-        presenter.prepareLogin();
+        presenter.markLoginPending();
         Bundle bundle = new Bundle();
         // Origin tag for the login request.
         bundle.putString("from", "83");
@@ -513,7 +510,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
                 bundle.putInt("extra_bind_account_from", 2);
                 ComponentManager.getInstance().getApi(IAccountApi.class).bindAccount(bundle, bindWxRequestCode, this);
             } else {
-                LogUtils.i("large_reward", "开始提现");
+                DLog.info("large_reward", "开始提现");
                 showLoadingDialog("数据加载中...", true);
                 ((LargeRewardPresenter) basePresenter).withdraw(String.valueOf(currentItem.getSkuId()), WithdrawTaskManager.getInstance().getTaskParam(String.valueOf(currentItem.getSkuId()))
                 );

@@ -1,0 +1,6 @@
+package com.selvirel.sdk.user.model;
+
+import com.selvirel.sdk.BaseResult;
+
+public class WithdrawResponse extends BaseResult<WithdrawModel> {
+}
