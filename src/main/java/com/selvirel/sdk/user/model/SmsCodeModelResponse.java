@@ -8,10 +8,6 @@ import com.selvirel.sdk.BaseResult;
 public class SmsCodeModelResponse extends BaseResult<SmsCodeModelResponse.SmsCodeModel> {
 
     public static class SmsCodeModel {
-        private String nonce;
-
-        public String getNonce() {
-            return nonce;
-        }
+        public String nonce;
     }
 }

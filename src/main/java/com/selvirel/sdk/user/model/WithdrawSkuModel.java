@@ -70,9 +70,6 @@ public class WithdrawSkuModel {
         this.rules = rules;
     }
 
-    public int getIsShow() {
-        return isShow;
-    }
 
     public void setIsShow(int isShow) {
         this.isShow = isShow;

@@ -395,6 +395,8 @@ public class CoinTaskManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOrLogoutEvent(LoginOrLogoutEvent event) {
+        // The withdraw token belongs to the account that got it.
+        clearQappToken();
         switch (event.type) {
             case 0:
                 // Event type 0: a login started from a dialog (markLoginPending) clears

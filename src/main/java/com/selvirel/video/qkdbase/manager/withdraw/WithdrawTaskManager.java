@@ -61,7 +61,7 @@ public class WithdrawTaskManager {
         this.listener = listener;
         this.commitView = commitView;
         show(item, model);
-        UserService.getBigPackageTaskProgress(String.valueOf(item.getSkuId())).enqueue(new ProgressCallback(item));
+        UserService.getBigPackageTaskProgress(String.valueOf(item.getSkuId())).enqueue(new ProgressCallback(item, false));
     }
 
     /** Plays an unlock video of the bound step; one watched to the end counts. */
@@ -84,7 +84,7 @@ public class WithdrawTaskManager {
                     @Override
                     public void onAdClose(boolean rewardAdSuccess) {
                         if (rewardAdSuccess) {
-                            UserService.submitBigPackageTask(String.valueOf(step.getSkuId())).enqueue(new ProgressCallback(step));
+                            UserService.submitBigPackageTask(String.valueOf(step.getSkuId())).enqueue(new ProgressCallback(step, true));
                         } else {
                             ToastUtil.show("很遗憾任务未完成~");
                         }
@@ -131,9 +131,12 @@ public class WithdrawTaskManager {
     private class ProgressCallback implements Callback<BaseResult<TaskProgressModel>> {
 
         private final BigPackageResponse.Items step;
+        /** The answer to a watched video, not to a look at the progress. */
+        private final boolean submitted;
 
-        ProgressCallback(BigPackageResponse.Items step) {
+        ProgressCallback(BigPackageResponse.Items step, boolean submitted) {
             this.step = step;
+            this.submitted = submitted;
         }
 
         @Override
@@ -146,16 +149,14 @@ public class WithdrawTaskManager {
                 return;
             }
             TaskProgressModel model = body.getData();
-            String skuId = String.valueOf(step.getSkuId());
-            boolean unlocked = model.isComplete() && !taskParams.containsKey(skuId);
             if (model.isComplete()) {
-                taskParams.put(skuId, model.getTaskParam());
+                taskParams.put(String.valueOf(step.getSkuId()), model.getTaskParam());
             }
             // Only the step still bound to the page is shown.
             if (step == item) {
                 show(step, model);
             }
-            if (unlocked && step.getStepStatus() == 1) {
+            if (submitted && model.isComplete()) {
                 EventBus.getDefault().post(new TaskStatusEvent());
             }
         }
