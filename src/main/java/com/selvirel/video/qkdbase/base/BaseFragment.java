@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        hideLoading();
+        dismissLoading();
         dataLoaded = false;
         super.onDestroyView();
         if (unbinder != null) {
@@ -191,6 +191,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void hideLoading() {
+        dismissLoading();
+    }
+
+    private void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
