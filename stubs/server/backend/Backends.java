@@ -13,6 +13,7 @@ final class Backends {
         CoinTaskBackend.register(server);
         CleanBackend.register(server);
         AdBackend.register(server);
+        WithdrawBackend.register(server);
         // Each area's part adds its register call here.
         ContentBackend.register(server);
     }

@@ -30,9 +30,8 @@ import com.selvirel.sdk.config.model.AdListModel2;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.sdk.video.model.ReportInfo;
 import com.selvirel.util.ContextUtil;
-import com.selvirel.util.DensityUtil;
-import com.selvirel.util.LoadImageUtil;
 import com.selvirel.util.ScreenUtil;
+import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.api.ad.constants.AdPlot;
 import com.selvirel.video.qkdbase.ad.AdConstants;
@@ -329,7 +328,7 @@ public class FeedStripeAdView extends NativeAdContainer implements View.OnClickL
         }
         // Runs from 0 to the full height in px when showing and the reverse when hiding. For
         // example, 76dp at density 3 goes 0 to 228 px over 300 ms, after a 100 ms delay.
-        mAnimatorValue = ValueAnimator.ofInt(show ? 0 : DensityUtil.dp2px(height), show ? DensityUtil.dp2px(height) : 0);
+        mAnimatorValue = ValueAnimator.ofInt(show ? 0 : ScreenUtil.dp2px(height), show ? ScreenUtil.dp2px(height) : 0);
         mAnimatorValue.setDuration(ANIMA_DURATION);
         mAnimatorValue.setStartDelay(100);
         mAnimatorValue.setInterpolator(new LinearInterpolator());
