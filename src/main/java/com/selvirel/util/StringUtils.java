@@ -9,6 +9,11 @@ public class StringUtils {
         return ContextUtil.getContext().getString(resId);
     }
 
+    /** A string resource of the app filled with args. */
+    public static String getFormattedString(int resId, Object[] args) {
+        return ContextUtil.getContext().getString(resId, args);
+    }
+
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
     /** A byte count as "12.3MB". */

@@ -22,6 +22,7 @@ import com.selvirel.video.kunclean.ad.CleanAdManager;
 import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.LimitedTimeRedWalletManager;
+import com.selvirel.video.qkdbase.receiver.AppRemovedReceiver;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +54,7 @@ public class App extends Application {
         Router.addRouteTable(new Module_accountRouteTable());
         Router.addRouteTable(new Module_qkdcleanRouteTable());
         CleanAdManager.getInstance().init();
+        AppRemovedReceiver.register(this);
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.
         KsAdSDK.init(this, KS_APP_ID);
         CoinTaskManager.getInstance();

@@ -20,21 +20,20 @@ public class EvIndexClean implements SubscriberInfoIndex {
     static {
         SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
-        // The other clean tools' pages join the index as they come into the build.
         // The true flag asks EventBus to also check superclasses for subscriber methods. Each
         // method name must match a real public method taking exactly the listed event type, or
         // registration fails at runtime.
-        // putIndex(new SimpleSubscriberInfo(com.selvirel.video.kunclean.view.fragment.MessageBoxClearFragment.class, true, new SubscriberMethodInfo[] {
-        //     new SubscriberMethodInfo("onEventMainThread", com.selvirel.video.qkdbase.event.MessageBoxActionEvent.class, ThreadMode.MAIN),
-        // }));
+        putIndex(new SimpleSubscriberInfo(com.selvirel.video.kunclean.view.fragment.MessageBoxClearFragment.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onEventMainThread", com.selvirel.video.qkdbase.event.MessageBoxActionEvent.class, ThreadMode.MAIN),
+        }));
 
         putIndex(new SimpleSubscriberInfo(com.selvirel.video.kunclean.view.fragment.RemoveJunkSuccessDoubleFeedFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", com.selvirel.video.qkdbase.event.MessageBoxActionEvent.class, ThreadMode.MAIN),
         }));
 
-        // putIndex(new SimpleSubscriberInfo(com.selvirel.video.kunclean.view.fragment.AppManagementFragment.class, true, new SubscriberMethodInfo[] {
-        //     new SubscriberMethodInfo("onAppUninstallEvent", com.selvirel.sdk.event.LocalEvent.class, ThreadMode.MAIN),
-        // }));
+        putIndex(new SimpleSubscriberInfo(com.selvirel.video.kunclean.view.fragment.AppManagementFragment.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo("onAppUninstallEvent", com.selvirel.sdk.event.LocalEvent.class, ThreadMode.MAIN),
+        }));
 
         putIndex(new SimpleSubscriberInfo(com.selvirel.video.kunclean.view.fragment.RemoveJunkSuccessFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onCleanEvent", com.selvirel.sdk.user.UserEvent.class, ThreadMode.MAIN),

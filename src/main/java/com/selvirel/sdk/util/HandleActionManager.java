@@ -54,8 +54,27 @@ public class HandleActionManager {
         }
     }
 
-    /** Observes id until the lifecycle ends; a later observer of the same id replaces it. */
+    /**
+     * Observes id until the lifecycle ends, or with no lifecycle until it has fired once; a later
+     * observer of the same id replaces it.
+     */
     public void observe(int id, Runnable action, Lifecycle lifecycle) {
+        if (lifecycle == null) {
+            synchronized (actions) {
+                actions.put(id, new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (actions) {
+                            if (actions.get(id) == this) {
+                                actions.remove(id);
+                            }
+                        }
+                        action.run();
+                    }
+                });
+            }
+            return;
+        }
         synchronized (actions) {
             actions.put(id, action);
         }

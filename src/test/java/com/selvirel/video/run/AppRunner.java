@@ -95,6 +95,10 @@ public class AppRunner {
             }
         } else if (step.startsWith("click:")) {
             View view = find(step.substring(6));
+            // A tap on a view that takes no clicks goes to the row or card it sits in.
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (view == null) {
                 System.out.println("!! no view " + step.substring(6));
             } else {

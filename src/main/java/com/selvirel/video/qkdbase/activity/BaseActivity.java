@@ -14,7 +14,8 @@ import butterknife.ButterKnife;
 
 /**
  * The base of the app's screens: handleIntent and the page features, the layout of getLayoutId
- * (bound with ButterKnife), the status bar, then initView and initData; runtime permissions by
+ * (bound with ButterKnife), the status bar, then initData (what the views start from) and initView;
+ * runtime permissions by
  * kind; settings pages opened for a permission task report back on return.
  */
 public class BaseActivity extends AppCompatActivity {
@@ -34,8 +35,8 @@ public class BaseActivity extends AppCompatActivity {
         }
         initStatusBar();
         initStatusBarTextMode();
-        initView();
         initData();
+        initView();
     }
 
     /** Reads what the screen was opened with, before anything is shown. */
@@ -66,6 +67,11 @@ public class BaseActivity extends AppCompatActivity {
         setTitle(title);
     }
 
+    /** Closes the screen, as when it could not be set up. */
+    public void closePage() {
+        finish();
+    }
+
     /** The screen's layout; 0 when the screen sets its own content. */
     protected int getLayoutId() {
         return 0;
@@ -84,8 +90,13 @@ public class BaseActivity extends AppCompatActivity {
                 listener.onGranted();
             }
         } else if (listener != null) {
-            permissionListeners.put(PermissionManager.REQUEST_CODE_BASE + type, listener);
+            awaitPermissionResult(PermissionManager.REQUEST_CODE_BASE + type, listener);
         }
+    }
+
+    /** The listener hears the result of the request under requestCode when it comes back. */
+    public void awaitPermissionResult(int requestCode, PermissionManager.OnPermissionListener listener) {
+        permissionListeners.put(requestCode, listener);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.selvirel.video.qkdbase.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -9,10 +10,15 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import com.selvirel.video.qkdbase.activity.BaseActivity;
 import com.selvirel.video.qkdbase.common.utils.PermissionManager;
+
+import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,16 +27,24 @@ import butterknife.Unbinder;
 
 /**
  * The base of the app's pages: inflates getLayoutId and binds it with ButterKnife, then runs
- * initView, initPresenters and initData. The bindings are released when the view goes, so views
- * bound here are null afterwards.
+ * initView, afterInitView, initPresenters and initData. The bindings are released when the view
+ * goes, so views bound here are null afterwards.
  */
 public abstract class BaseFragment extends Fragment {
 
     private Unbinder unbinder;
+    private ProgressBar loadingView;
+    /** The page's screen and context, kept from when it was attached. */
+    protected WeakReference<Activity> activityRef;
+    protected Context context;
 
     protected abstract int getLayoutId();
 
     protected void initView(View view) {
+    }
+
+    /** Runs once the views are set up, before the presenters and data. */
+    protected void afterInitView() {
     }
 
     protected void initPresenters() {
@@ -48,6 +62,21 @@ public abstract class BaseFragment extends Fragment {
     /** False hides the host screen's action bar while this page is shown. */
     protected boolean isToolbarVisible() {
         return true;
+    }
+
+    /**
+     * A page under a transparent status bar is padded below it; pages that draw under the bar
+     * themselves return false.
+     */
+    protected boolean enableDefaultBehavior() {
+        return true;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        activityRef = new WeakReference<>(getActivity());
     }
 
     @Override
@@ -75,7 +104,11 @@ public abstract class BaseFragment extends Fragment {
                 actionBar.hide();
             }
         }
+        if (enableDefaultBehavior()) {
+            view.setFitsSystemWindows(true);
+        }
         initView(view);
+        afterInitView();
         initPresenters();
         initData();
     }
@@ -101,6 +134,35 @@ public abstract class BaseFragment extends Fragment {
     public boolean isPageInvalid() {
         Activity activity = getActivity();
         return !isAdded() || activity == null || activity.isFinishing();
+    }
+
+    /** True while the page's screen is there and not finishing. */
+    protected boolean isActivityAlive() {
+        Activity activity = activityRef == null ? null : activityRef.get();
+        return activity != null && !activity.isFinishing();
+    }
+
+    /** Runs the page's task while the page is still there. */
+    protected void runTask(Runnable task) {
+        if (!isPageInvalid()) {
+            task.run();
+        }
+    }
+
+    /** A spinner over the page while it loads (its root is a FrameLayout). */
+    protected void showLoading() {
+        if (loadingView == null && getView() instanceof FrameLayout) {
+            loadingView = new ProgressBar(getContext());
+            ((FrameLayout) getView()).addView(loadingView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
+    }
+
+    protected void hideLoading() {
+        if (loadingView != null) {
+            ((ViewGroup) loadingView.getParent()).removeView(loadingView);
+            loadingView = null;
+        }
     }
 
     /** Leaves the page by closing its screen. */

@@ -57,6 +57,11 @@ public class CleanTaskManager {
         results.put(tool, result);
     }
 
+    /** The tool has run (CPU cool: the degrees it took off are its result). */
+    public void saveCleanTimestamp(int tool, CleanCacheManger.CleanTimestamp timestamp) {
+        onTaskComplete(tool, timestamp.getTemperatureDrop());
+    }
+
     private boolean isDue(int tool) {
         return System.currentTimeMillis() - SpUtil.getLong("key_clean_tool_time_" + tool, 0) >= TOOL_INTERVAL;
     }

@@ -6,10 +6,20 @@ import android.widget.Toast;
 
 import com.selvirel.video.qkdbase.common.utils.PermissionManager;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Checks and hints shared by the clean tools.
+ * Checks and hints shared by the clean tools, and WeChat's files found by the WeChat clean by kind
+ * (pictures, videos, stickers, other files) while its pages are open.
  */
 public class CleanUtil {
+
+    public static final List<File> firstWechatCache = new ArrayList<>();
+    public static final List<File> secondWechatCache = new ArrayList<>();
+    public static final List<File> thirdWechatCache = new ArrayList<>();
+    public static final List<File> fourthWechatCache = new ArrayList<>();
 
     public static boolean hasStoragePermission(Activity activity) {
         return activity != null && PermissionManager.isGranted(activity, PermissionManager.permissionsOf(0));

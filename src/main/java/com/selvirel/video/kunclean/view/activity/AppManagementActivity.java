@@ -49,7 +49,7 @@ public class AppManagementActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
             CrashReport.postCatchedException(e);
-            onCreateFailed();
+            closePage();
             return;
         }
 

@@ -200,7 +200,7 @@ public class CleanupBigJunkActivity extends BaseActivity implements BigJunkFragm
      */
     private void updateTitle(SimplePagerTitleView titleView, int typeId, long junkSize) {
         String title = this.titles.get(typeId == 1 ? 0 : 1);
-        String text = junkSize > 0 ? " (" + StringUtils.formatFileSize(junkSize) + ")" : "";
+        String text = junkSize > 0 ? " (" + StringUtils.formatSize(junkSize) + ")" : "";
         titleView.setText(title + text);
     }
 }

@@ -17,7 +17,7 @@ public class CpuCoolActivity extends SingleFragmentActivity {
     @Override
     public Fragment createFragment() {
         // notify the flavor handler that the CPU cool page is opened
-        AppFlavorHelper.getInstance().getFlavorHandler().handleEvent(30, Integer.valueOf(4));
+        AppFlavorHelper.getInstance().getFlavor().onEvent(30, Integer.valueOf(4));
         return new CpuCoolFragment();
     }
 

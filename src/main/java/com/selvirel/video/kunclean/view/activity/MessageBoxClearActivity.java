@@ -22,7 +22,7 @@ public class MessageBoxClearActivity extends SingleFragmentActivity {
     @Override
     public Fragment createFragment() {
         // notify the flavor handler that the message box clear page is opened
-        AppFlavorHelper.getInstance().getFlavorHandler().handleEvent(30, Integer.valueOf(8));
+        AppFlavorHelper.getInstance().getFlavor().onEvent(30, Integer.valueOf(8));
         return new MessageBoxClearFragment();
     }
 

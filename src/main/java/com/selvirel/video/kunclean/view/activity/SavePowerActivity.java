@@ -22,7 +22,7 @@ public class SavePowerActivity extends SingleFragmentActivity {
         // Both conditions are checked each time the fragment is created, so losing the permission
         // later sends the user back to the guide.
         return SpUtil.getBoolean("key_clean_save_power_guide", false)
-                && FloatPermissionHelper.hasPermission(this) ? new SavePowerFragment()
+                && FloatPermissionHelper.hasFloatPermission(this) ? new SavePowerFragment()
                 : new SavePowerGuideFragment();
     }
 

@@ -145,8 +145,8 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
      */
     private void startScan() {
         ReportUtil.reportCpuCool(ReportInfo.newInstance().setAction("0"));
-        CpuCoolManager.getInstance().addListener(this);
-        CpuCoolManager.getInstance().start();
+        CpuCoolManager.getInstance().setTemperatureListener(this);
+        CpuCoolManager.getInstance().startCheck();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -248,7 +248,7 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
         // A login is asked for only when the clean task is enabled and the user is logged out.
         // After login the reward is requested. If login fails, the page finishes with the ad
         // instead.
-        if (ComponentManager.getInstance().getApi(ITaskApi.class).isCleanTaskEnabled()
+        if (ComponentManager.getInstance().getApi(ITaskApi.class).isCleanCoinEnabled()
                 && !AccountUtil.getInstance().isLogin()) {
             ReportUtil.reportCpuCool(ReportInfo.newInstance().setAction("4"));
             Bundle bundle = new Bundle();
@@ -256,7 +256,7 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
             String title = ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleCleanCoin();
             bundle.putString("extra_login_dialog_fragment_title", title);
             ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(bundle);
-            HandleAfterLoginActionManager.getInstance().addLoginAction(isLoginSuccess -> {
+            HandleAfterLoginActionManager.getInstance().setAfterLoginAction(isLoginSuccess -> {
                 if (isLoginSuccess) {
                     requestCoinReward();
                 } else {
@@ -270,7 +270,7 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
 
     private void requestCoinReward() {
         ReportUtil.reportCpuCool(ReportInfo.newInstance().setAction("5"));
-        if (!ComponentManager.getInstance().getApi(ITaskApi.class).isCleanTaskEnabled()) {
+        if (!ComponentManager.getInstance().getApi(ITaskApi.class).isCleanCoinEnabled()) {
             finishWithAd();
             return;
         }
@@ -319,11 +319,11 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
                 .setType(type)
                 .setFrom(from)
                 .setTaskId(data.getTaskId())
-                .setSubTaskId(data.getSubTaskId())
+                .setRewardKey(data.getSubTaskId())
                 .setCoin(data.getCoin())
-                .setRewardCoin(data.getCoin())
+                .setBaseCoin(data.getCoin())
                 .setAwardExtraAnima(data.isAwardExtraAnima())
-                .setAwardExtraText(CoinDialogUtil.getAwardExtraText(data.getAwardExtraTxt()))
+                .setSubtitleText(CoinDialogUtil.getAwardExtraText(data.getAwardExtraTxt()))
                 .setTitleText(CoinDialogUtil.getTitleText(data.getCoin()))
                 .build();
         dialogManager.setListener(new OnCoinListener() {
@@ -368,11 +368,11 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
     private void registerCallbacks() {
         // Action 1011 releases a held end. It is bound to the lifecycle so it does not fire after
         // destruction.
-        HandleActionManager.getInstance().register(1011, () -> {
+        HandleActionManager.getInstance().observe(1011, () -> {
             allowEnd = true;
             showCoolingEnd();
         }, getLifecycle());
-        Object allow = AppFlavorHelper.getInstance().getFlavor().invoke(28, null);
+        Object allow = AppFlavorHelper.getInstance().getFlavor().getValue(28, null);
         // Only a Boolean true from flavor 28 holds the end. Any other result keeps allowEnd null,
         // which counts as allowed.
         if (allow instanceof Object && (Boolean) allow) {
@@ -405,7 +405,7 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
         timestamp.setTemperatureDrop(tempDrop);
         CleanTaskManager.getInstance().saveCleanTimestamp(4, timestamp);
         // 领取金币
-        Object skip = AppFlavorHelper.getInstance().getFlavor().invoke(27, null);
+        Object skip = AppFlavorHelper.getInstance().getFlavor().getValue(27, null);
         // A Boolean true from flavor 27 skips the coin claim and finishes with the ad.
         if (skip instanceof Boolean && (Boolean) skip) {
             finishWithAd();
@@ -472,9 +472,9 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
                         Router.build("qkan://app/remove_junk")
                                 .with("from", 4)
                                 .with("task_id", finalTaskId)
-                                .go(mContext);
-                        if (isActivityValid()) {
-                            mActivityRef.get().finish();
+                                .go(context);
+                        if (isActivityAlive()) {
+                            activityRef.get().finish();
                         }
                     }
                 });
@@ -485,12 +485,12 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
     private void handleBack() {
         // 尚未确定是否结束时，先交给渠道判断是否拦截返回
         if (allowEnd == null) {
-            Object intercept = AppFlavorHelper.getInstance().getFlavor().invoke(13, getActivity());
+            Object intercept = AppFlavorHelper.getInstance().getFlavor().getValue(13, getActivity());
             if (intercept instanceof Boolean && (Boolean) intercept) {
                 return;
             }
         }
-        performBack();
+        goBack();
     }
 
     @OnClick(R2.id.iv_back)
@@ -511,7 +511,7 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CpuCoolManager.getInstance().removeListener(this);
-        AppFlavorHelper.getInstance().getFlavor().invoke(26, null);
+        CpuCoolManager.getInstance().setTemperatureListener(null);
+        AppFlavorHelper.getInstance().getFlavor().getValue(26, null);
     }
 }

@@ -105,13 +105,13 @@ public class JunkPermissionsFragment extends BaseFragment {
         // Counts missing items, so it always equals 4 minus the number of set bits.
         int riskCount = 0;
         // 手机加速
-        if (FloatPermissionHelper.hasSpeedupPermission(mActivityRef.get())) {
+        if (FloatPermissionHelper.hasAutoStartPermission(activityRef.get())) {
             fixedMask += 1;
         } else {
             riskCount++;
         }
         // 通知
-        if (PushHelperWrapper.getInstance().isNotificationEnabled(mActivityRef.get())) {
+        if (PushHelperWrapper.getInstance().isNotificationEnabled(activityRef.get())) {
             fixedMask += 2;
         } else {
             riskCount++;
@@ -123,7 +123,7 @@ public class JunkPermissionsFragment extends BaseFragment {
         // Storage counts as granted only if both the write and the read permission are granted.
         for (String permission : fStrings) {
             isSdRight = isSdRight
-                    && ContextCompat.checkSelfPermission(mActivityRef.get(), permission) == PackageManager.PERMISSION_GRANTED;
+                    && ContextCompat.checkSelfPermission(activityRef.get(), permission) == PackageManager.PERMISSION_GRANTED;
         }
         if (isSdRight) {
             fixedMask += 4;
@@ -131,7 +131,7 @@ public class JunkPermissionsFragment extends BaseFragment {
             riskCount++;
         }
         // 悬浮窗
-        if (FloatPermissionHelper.hasFloatPermission(mActivityRef.get())) {
+        if (FloatPermissionHelper.hasFloatPermission(activityRef.get())) {
             fixedMask += 8;
         } else {
             riskCount++;
@@ -216,25 +216,25 @@ public class JunkPermissionsFragment extends BaseFragment {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_back) {
-            if (!mActivityRef.get().isFinishing()) {
-                mActivityRef.get().finish();
+            if (!activityRef.get().isFinishing()) {
+                activityRef.get().finish();
             }
         } else if (id == R.id.tv_fixed) {
             ReportUtil.reportJunkPermission(ReportInfo.newInstance().setAction("2").setResult("2"));
             // The guide page receives the current bit mask so it can skip items that are already
             // granted.
-            Router.build("qkan://app/junk_permissions_guide").with("extra_permission_status", fixedMask).go(mActivityRef.get());
+            Router.build("qkan://app/junk_permissions_guide").with("extra_permission_status", fixedMask).go(activityRef.get());
         } else if (id == R.id.tv_operator_speedup) {
             ReportUtil.reportJunkPermission(ReportInfo.newInstance().setAction("2").setResult("3"));
             OpenPermissionPageUtils.openPermissionPage(this, 10024);
         } else if (id == R.id.tv_operator_notify) {
             ReportUtil.reportJunkPermission(ReportInfo.newInstance().setAction("2").setResult("4"));
-            NotificationPageHelper.openNotificationSettings(mActivityRef.get());
+            NotificationPageHelper.openNotificationSettings(activityRef.get());
         } else if (id == R.id.tv_operator_sdcard) {
             ReportUtil.reportJunkPermission(ReportInfo.newInstance().setAction("2").setResult("5"));
             String[] storagePermission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE};
-            PermissionManager manager = new PermissionManager(mActivityRef.get());
+            PermissionManager manager = new PermissionManager(activityRef.get());
             // Both results refresh the page so the storage row shows the real state.
             manager.requestPermissions(storagePermission, 1001, new PermissionManager.OnPermissionListener() {
                 @Override
@@ -249,7 +249,7 @@ public class JunkPermissionsFragment extends BaseFragment {
             });
         } else if (id == R.id.tv_operator_floating) {
             ReportUtil.reportJunkPermission(ReportInfo.newInstance().setAction("2").setResult("6"));
-            FloatPermissionHelper.requestFloatPermission(mActivityRef.get());
+            FloatPermissionHelper.requestFloatPermission(activityRef.get());
         }
     }
 }

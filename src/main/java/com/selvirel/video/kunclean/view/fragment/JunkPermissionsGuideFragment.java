@@ -94,7 +94,7 @@ public class JunkPermissionsGuideFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 

@@ -114,7 +114,7 @@ public class MessageBoxClearFragment extends BaseFragment {
     private AtomicInteger serviceBindState = new AtomicInteger(0);
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -159,7 +159,7 @@ public class MessageBoxClearFragment extends BaseFragment {
 
     private MessageBoxClearAdapter.OnCustomItemClickListener customItemClickListener = new MessageBoxClearAdapter.OnCustomItemClickListener() {
         @Override
-        public void onRemoveBox(MessageBoxItem messageBoxItem) {
+        public void onItemClick(MessageBoxItem messageBoxItem) {
             // Only the first group with a matching package is looked at. The group is dropped only
             // when its last sub item has gone.
             for (int i = 0; i < NotificationMonitorService.getCurrentMessageList().size(); i++) {
@@ -211,8 +211,8 @@ public class MessageBoxClearFragment extends BaseFragment {
                 showEmptyView();
                 mFrlMessage.setAdapter(adapter);
                 mFrlMessage.setLayoutManager(new CrashCatchLinearManager(getContext()));
-                adapter.setOnCustomItemClickListener(customItemClickListener);
-                adapter.setOnCheckedChangeListener(()->updateCountAndCheckStatus(false));
+                adapter.setCustomItemClickListener(customItemClickListener);
+                adapter.setAdapterCheckedChangeListener(()->updateCountAndCheckStatus(false));
             } else if (needRemakeData) {
                 List<MultiItemEntity> res = new ArrayList<>();
                 res.addAll(NotificationMonitorService.getCurrentMessageList());
@@ -289,7 +289,7 @@ public class MessageBoxClearFragment extends BaseFragment {
     @Override
     protected void afterInitView() {
         if (getActivity() instanceof SingleFragmentActivity) {
-            ((SingleFragmentActivity) getActivity()).setOnBackPressListener(() -> {
+            ((SingleFragmentActivity) getActivity()).setOnBackPressedListener(() -> {
                 handleBackPress();
                 return true;
             });
@@ -353,21 +353,21 @@ public class MessageBoxClearFragment extends BaseFragment {
         if (hasNotificationPermission) {
             if (backHelper == null) {
                 backHelper = new CleanToolsBackHelp(getActivity(), CleanToolsBackType.NOTIFY_CLEAN);
-                backHelper.setBeforeHandleCallback(new CleanToolsBackHelp.BeforeHandleCallback() {
+                backHelper.setCallback(new CleanToolsBackHelp.BeforeHandleCallback() {
                     @Override
                     public boolean shouldHandle() {
                         return totalMessageCount > 0;
                     }
                 });
             }
-            if (!backHelper.handleBack()) {
-                finishPage();
+            if (!backHelper.showIfNeeded()) {
+                goBack();
             }
         } else {
             CleanToolsBackDialog dialog = new CleanToolsBackDialog(activityRef.get());
             String content = "授权后可精准清理垃圾推送，真的要放弃吗？";
             dialog.showContent(content, "继续授权", "坚决放弃");
-            dialog.setOnDialogListener(new CleanToolsBackDialog.OnDialogListener() {
+            dialog.setDialogListener(new CleanToolsBackDialog.OnDialogListener() {
                 @Override
                 public void onSavePower(CleanToolsBackDialog dialog) {
                     ReportUtil.reportMessageBoxClear(ReportInfo.newInstance().setAction("1").setType("5").setResult(""));
@@ -376,7 +376,7 @@ public class MessageBoxClearFragment extends BaseFragment {
 
                 @Override
                 public void onGiveUp(CleanToolsBackDialog dialog) {
-                    finishPage();
+                    goBack();
                     ReportUtil.reportMessageBoxClear(ReportInfo.newInstance().setAction("1").setType("4").setResult(""));
                 }
             });

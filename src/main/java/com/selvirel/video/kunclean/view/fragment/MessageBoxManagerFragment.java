@@ -47,17 +47,17 @@ public class MessageBoxManagerFragment extends BaseFragment {
     private AppBlackList blackList;
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isToolbarVisible() {
         return false;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_message_box_manager;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         setupAdapter();
     }
 
@@ -73,7 +73,7 @@ public class MessageBoxManagerFragment extends BaseFragment {
         // Position is used as an index into groups, so groups must stay in the same order as the
         // adapter's data. Unchecking an app blacklists its package; checking it again removes it
         // from the list.
-        adapter.setOnCheckedChangeListener((position, isChecked) -> {
+        adapter.setAdapterCheckedChangeListener((position, isChecked) -> {
             MessageBoxGroup groupEntity = (MessageBoxGroup) groups.get(position);
             groupEntity.setChecked(isChecked);
             if (!isChecked) {
@@ -97,12 +97,12 @@ public class MessageBoxManagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         ReportUtil.reportMessageBox(ReportInfo.newInstance().setAction("0").setType("7").setResult(""));
         showLoading();
         // The first block fills and sorts groups; the second hands them to the adapter and ends
         // the loading state.
-        runTask(() -> HandleActionManager.getInstance().execute(() -> {
+        runTask(() -> HandleActionManager.getInstance().perform(() -> {
             blackList = AppBlackList.getInstance();
             blackList.init();
             PackageManager packageManager = activityRef.get().getPackageManager();

@@ -218,6 +218,11 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
                 });
                 break;
             }
+            case 8: {
+                // The notification box has already cleared them; the removal ends with the bubbles.
+                removeJunkBubbleView.finishRemove();
+                break;
+            }
         }
         // The reported from is shifted down by one. The size is sent as a count for from == 2 and
         // as KB for the other flows (bytes / 1024, e.g. 2097152 becomes 2048).

@@ -64,7 +64,7 @@ public class VideoCleanFragment extends BaseFragment {
     long junkSize;
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean isToolbarVisible() {
         return false;
     }
 
@@ -79,7 +79,7 @@ public class VideoCleanFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadJunkData() {
+    protected void initData() {
         startScanTimer();
         ShortVideoManager.getInstance().setJunkListener(new ShortVideoManager.JunkListener() {
             @Override
@@ -144,7 +144,7 @@ public class VideoCleanFragment extends BaseFragment {
     private void showJunkSize(long size) {
         if(size != 0 && mLayoutCpuCoolDetail != null) {
             // Element 0 is the number text and element 1 is the unit text.
-            String[] junkSizeArray = StringUtils.formatSizeWithUnit(size);
+            String[] junkSizeArray = StringUtils.splitSize(size);
             mTvCpuCoolDetailCount.setText(junkSizeArray[0]);
             mTvCpuCoolDetailUnit.setText(junkSizeArray[1]);
             ReportUtil.reportVideoClean(ReportInfo.newInstance().setAction("1"));
@@ -154,14 +154,15 @@ public class VideoCleanFragment extends BaseFragment {
     @OnClick(R2.id.tv_cpu_cool_detail_start)
     public void onCpuCoolStartClick(View view) {
         ReportUtil.reportVideoClean(ReportInfo.newInstance().setAction("2"));
-        // The clean runs through the action manager tied to this lifecycle. The page opens at once
-        // and does not wait for the clean.
-        HandleActionManager.getInstance().handleAction(1008, new HandleActionManager.Action() {
+        // The clean runs when the junk flow fires action 1008, after this page has closed, so it is
+        // observed until it fires rather than for this page's lifecycle. The page opens at once and
+        // does not wait for the clean.
+        HandleActionManager.getInstance().observe(1008, new Runnable() {
             @Override
-            public void onAction() {
+            public void run() {
                 ShortVideoManager.getInstance().cleanJunk();
             }
-        }, getLifecycle());
+        }, null);
         openRemoveJunkPage();
     }
 

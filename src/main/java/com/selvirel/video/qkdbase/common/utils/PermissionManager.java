@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.selvirel.util.ContextUtil;
+import com.selvirel.video.qkdbase.activity.BaseActivity;
 
 /**
  * Runtime permissions by kind: 0 storage, 1 calendar.
@@ -24,6 +25,27 @@ public class PermissionManager {
 
     /** The request code of a kind's request; results come back to the activity under it. */
     public static final int REQUEST_CODE_BASE = 12000;
+
+    private final Activity activity;
+
+    public PermissionManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Asks for the permissions under requestCode. The listener hears at once when they are held;
+     * otherwise when the screen (a BaseActivity) gets the result.
+     */
+    public void requestPermissions(String[] permissions, int requestCode, OnPermissionListener listener) {
+        if (isGranted(activity, permissions)) {
+            listener.onGranted();
+            return;
+        }
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).awaitPermissionResult(requestCode, listener);
+        }
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
 
     public static String[] permissionsOf(int type) {
         return type == 1

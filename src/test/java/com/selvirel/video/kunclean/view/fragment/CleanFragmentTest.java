@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -122,14 +121,14 @@ public class CleanFragmentTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // The permission requests made so far.
         }
-        // The other tools' screens come with their issue: the route asked for is what counts.
-        String[] routes = {null, null, "speed_up", "wechat_cleanup", "cpu_cool", "app_management_activity",
-                "video_clean", "cleanup_big_junk", "message_box_clear", "save_power"};
+        // Each tool opens its own screen (save power its guide first).
+        String[] screens = {null, null, "SpeedUpActivity", "WechatCleanupActivity", "CpuCoolActivity",
+                "AppManagementActivity", "VideoCleanActivity", "CleanupBigJunkActivity", "MessageBoxClearActivity",
+                "SavePowerActivity"};
         for (int id = 2; id <= 9; id++) {
-            ShadowLog.clear();
             tool(id).performClick();
-            assertNull(shadowOf(main).getNextStartedActivity());
-            assertEquals("no activity for route qkan://app/" + routes[id], ShadowLog.getLogsForTag("Router").get(0).msg);
+            assertEquals("com.selvirel.video.kunclean.view.activity." + screens[id],
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
         // A tool that has just run opens the junk flow's result for it.

@@ -4,11 +4,13 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,10 +18,13 @@ import java.util.List;
  * with its layout. Expandable rows put their sub-items right after them in the data while
  * expanded.
  */
-public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+public abstract class BaseMultiItemQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    private static final int TYPE_EMPTY = -404;
 
     private final SparseIntArray layouts = new SparseIntArray();
     protected List<T> mData;
+    private View emptyView;
 
     public BaseMultiItemQuickAdapter(List<T> data) {
         mData = data;
@@ -35,25 +40,57 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         return mData;
     }
 
+    /** Shows these rows instead (the list is kept, not copied). */
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
+        notifyDataSetChanged();
+    }
+
+    /** The row shown while there are no rows. */
+    public void setEmptyView(View view) {
+        emptyView = view;
+        notifyDataSetChanged();
+    }
+
+    /** This list loads no more pages; the list view is kept for the call's shape. */
+    public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
+    }
+
+    private boolean showsEmpty() {
+        return emptyView != null && (mData == null || mData.isEmpty());
+    }
+
     @Override
     public int getItemCount() {
+        if (showsEmpty()) {
+            return 1;
+        }
         return mData == null ? 0 : mData.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return mData.get(position).getItemType();
+        return showsEmpty() ? TYPE_EMPTY : ((MultiItemEntity) mData.get(position)).getItemType();
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == TYPE_EMPTY) {
+            if (emptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            return (K) new BaseViewHolder(emptyView);
+        }
         return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layouts.get(viewType), parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        if (holder.getItemViewType() == TYPE_EMPTY) {
+            return;
+        }
         convert(holder, mData.get(position));
     }
 
@@ -75,6 +112,14 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
             notifyDataSetChanged();
         }
         return count;
+    }
+
+    public int expand(int position, boolean animate) {
+        return expand(position, animate, true);
+    }
+
+    public int collapse(int position, boolean animate) {
+        return collapse(position, animate, true);
     }
 
     /** Hides the sub-items of the row at position; returns how many were taken out. */

@@ -36,4 +36,16 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         }
         mSubItems.add(subItem);
     }
+
+    public boolean removeSubItem(T subItem) {
+        return mSubItems != null && mSubItems.remove(subItem);
+    }
+
+    public boolean removeSubItem(int position) {
+        if (mSubItems != null && position >= 0 && position < mSubItems.size()) {
+            mSubItems.remove(position);
+            return true;
+        }
+        return false;
+    }
 }
