@@ -72,12 +72,12 @@ public class NotificationMonitorService extends NotificationListenerService {
 
     /**
      * Asks the system to connect the box; onBound runs once it is connected, then the box posts
-     * INIT_SUCCESS with what it read.
+     * INIT_SUCCESS with what it holds (kept up to date since it connected).
      */
     public static void bindService(Context context, Runnable onBound) {
         if (connected != null) {
             onBound.run();
-            connected.reload();
+            connected.post(MessageBoxActionEvent.ACTION_EVENT_TYPE_INIT_SUCCESS);
             return;
         }
         pendingBound = onBound;
