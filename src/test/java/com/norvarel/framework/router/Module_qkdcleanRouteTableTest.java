@@ -38,8 +38,8 @@ public class Module_qkdcleanRouteTableTest {
         assertEquals(5L, intent.getLongExtra("size", 0));
         assertTrue(intent.getBooleanExtra("extra_has_jump", false));
 
-        // A screen not in the build opens nothing.
-        assertFalse(Router.build("qkan://app/cpu_cool").go(activity));
+        // A route that is not in the table opens nothing.
+        assertFalse(Router.build("qkan://app/no_such_tool").go(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
