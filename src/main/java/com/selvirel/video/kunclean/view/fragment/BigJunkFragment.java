@@ -43,9 +43,9 @@ public class BigJunkFragment extends BaseFragment {
     private JunkScanListener junkScanListener;
     private JunkFileAdapter adapter;
     private final List<File> files = new ArrayList<>();
-    TextView summary;
-    TextView deleteButton;
-    View emptyView;
+    private TextView summary;
+    private TextView deleteButton;
+    private View emptyView;
 
     public static BigJunkFragment newInstance(int type) {
         BigJunkFragment fragment = new BigJunkFragment();
