@@ -44,6 +44,12 @@ public class LoadImageUtil {
         }
     }
 
+    /** The same, with no listener. */
+    public static void loadImageWithOptions(SimpleDraweeView view, String url, int placeholderRes, ResizeOptions resize,
+                                            ScalingUtils.ScaleType scaleType, int radius) {
+        loadImage(view, url, placeholderRes, resize, scaleType, radius, null);
+    }
+
     /** Local images need no prefetch and web images are not fetched (see SimpleDraweeView). */
     public static void prefetchImage(Uri uri, int size, ImageRequest.RequestLevel level) {
     }

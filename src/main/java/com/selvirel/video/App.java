@@ -29,6 +29,7 @@ import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.LimitedTimeRedWalletManager;
 import com.selvirel.video.qkdbase.activity.WebActivity;
+import com.selvirel.video.qkdbase.receiver.AppRemovedReceiver;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
 import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragmentKs;
 import com.selvirel.video.qkduser.view.fragment.SwtjWithdrawFragment;
@@ -77,6 +78,7 @@ public class App extends Application {
             routes.put(WITHDRAW_TAB_ROUTE, ProductUtil.isSwtj() ? SwtjWithdrawFragment.class : WithdrawFragment.class);
         });
         CleanAdManager.getInstance().init();
+        AppRemovedReceiver.register(this);
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.
         KsAdSDK.init(this, KS_APP_ID);
         CoinTaskManager.getInstance();

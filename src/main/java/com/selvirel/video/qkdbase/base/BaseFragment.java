@@ -27,13 +27,13 @@ import butterknife.Unbinder;
 
 /**
  * The base of the app's pages: inflates getLayoutId and binds it with ButterKnife, then runs
- * initView, initPresenters and initData (a lazy page loads its data when first shown). The bindings
+ * initView, afterInitView, initPresenters and initData (a lazy page loads its data when first shown). The bindings
  * are released when the view goes, so views bound here are null afterwards.
  */
 public abstract class BaseFragment extends Fragment {
 
     protected Context mContext;
-    protected WeakReference<Activity> mActivityRef;
+    protected WeakReference<Activity> activityRef;
     private Unbinder unbinder;
     private ProgressDialog loadingDialog;
     private boolean dataLoaded;
@@ -41,6 +41,10 @@ public abstract class BaseFragment extends Fragment {
     protected abstract int getLayoutId();
 
     protected void initView(View view) {
+    }
+
+    /** Runs once the views are set up, before the presenters and data. */
+    protected void afterInitView() {
     }
 
     protected void initPresenters() {
@@ -69,6 +73,14 @@ public abstract class BaseFragment extends Fragment {
     protected void reportPageView() {
     }
 
+    /**
+     * A page under a transparent status bar is padded below it; pages that draw under the bar
+     * themselves return false.
+     */
+    protected boolean enableDefaultBehavior() {
+        return true;
+    }
+
     /** False hides the host screen's action bar while this page is shown. */
     protected boolean isToolbarVisible() {
         return true;
@@ -78,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        mActivityRef = new WeakReference<>(getActivity());
+        activityRef = new WeakReference<>(getActivity());
     }
 
     @Override
@@ -106,7 +118,11 @@ public abstract class BaseFragment extends Fragment {
                 actionBar.hide();
             }
         }
+        if (enableDefaultBehavior()) {
+            view.setFitsSystemWindows(true);
+        }
         initView(view);
+        afterInitView();
         initPresenters();
         if (!isLazyLoadEnabled()) {
             dataLoaded = true;
@@ -165,8 +181,15 @@ public abstract class BaseFragment extends Fragment {
 
     /** The page's screen is there and not finishing. */
     public boolean isActivityAlive() {
-        Activity activity = mActivityRef != null ? mActivityRef.get() : null;
+        Activity activity = activityRef != null ? activityRef.get() : null;
         return activity != null && !activity.isFinishing();
+    }
+
+    /** Runs the page's task while the page is still there. */
+    protected void runTask(Runnable task) {
+        if (!isPageInvalid()) {
+            task.run();
+        }
     }
 
     /** True when a member is signed in; else opens sign-in with this source and returns false. */
@@ -188,7 +211,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(mActivityRef.get());
+            loadingDialog = new ProgressDialog(activityRef.get());
         }
         loadingDialog.setMessage(text);
         loadingDialog.setCancelable(cancelable);

@@ -81,7 +81,7 @@ public class JunkPermissionsGuideFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        mTvTips.setText(StringUtils.getFormattedString(R.string.str_clean_permission_guide_tip,
+        mTvTips.setText(StringUtils.getString(R.string.str_clean_permission_guide_tip,
                 new Object[]{StringUtils.getString(R.string.app_name)}));
         mTvAppName.setText(StringUtils.getString(R.string.app_name));
         mTvFixed.setText("立即开启");
@@ -94,7 +94,7 @@ public class JunkPermissionsGuideFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 

@@ -365,7 +365,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
     @OnClick(R2.id.iv_back)
     public void onBackClick(View view) {
         if (isActivityAlive()) {
-            mActivityRef.get().finish();
+            activityRef.get().finish();
         }
     }
 
@@ -625,8 +625,8 @@ public class RedPacketWithdrawFragment extends BaseFragment {
 
     private void showCoinDialog(String cash) {
         Activity activity = null;
-        if (mActivityRef != null) {
-            activity = mActivityRef.get();
+        if (activityRef != null) {
+            activity = activityRef.get();
         }
         if (activity == null) {
             return;

@@ -305,7 +305,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
     @OnClick(R2.id.iv_back)
     public void onBackClick(View view) {
         // The back button finishes the hosting activity only while it is still alive.
-        if (isActivityAlive()) mActivityRef.get().finish();
+        if (isActivityAlive()) activityRef.get().finish();
     }
 
     @OnClick(R2.id.tv_coin_percent_tip)
@@ -494,7 +494,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
     }
 
     private void showCoinDialog(String cash) {
-        Activity activity = mActivityRef != null ? mActivityRef.get() : null;
+        Activity activity = activityRef != null ? activityRef.get() : null;
         // Without a live activity, no dialog is shown.
         if (activity == null) return;
         try {

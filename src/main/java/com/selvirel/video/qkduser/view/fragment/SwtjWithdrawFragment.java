@@ -112,7 +112,7 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
 
     @Override
     protected void showWithdrawSuccessDialog(String desc, boolean newSku, boolean close) {
-        final Activity activity = this.mActivityRef != null ? this.mActivityRef.get() : null;
+        final Activity activity = this.activityRef != null ? this.activityRef.get() : null;
         if (activity == null
                 || TextUtils.isEmpty(desc)) {
             return;
@@ -219,7 +219,7 @@ public class SwtjWithdrawFragment extends WithdrawFragment {
                 if (!isPageActive()) {
                     return;
                 }
-                final ViewGroup group = (ViewGroup) mActivityRef.get().findViewById(android.R.id.content);
+                final ViewGroup group = (ViewGroup) activityRef.get().findViewById(android.R.id.content);
                 if (group == null || group.getWidth() <= 0 || group.getHeight() <= 0) {
                     return;
                 }

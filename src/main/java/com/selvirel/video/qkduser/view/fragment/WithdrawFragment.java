@@ -237,7 +237,7 @@ public class WithdrawFragment extends BaseFragment {
      * small withdrawal for a new option; with {@code close} it closes the page.
      */
     protected void showWithdrawSuccessDialog(String desc, boolean newSku, boolean close) {
-        final Activity activity = mActivityRef != null ? mActivityRef.get() : null;
+        final Activity activity = activityRef != null ? activityRef.get() : null;
         if (activity == null) {
             return;
         }
