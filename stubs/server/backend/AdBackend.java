@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the backend's ad part: the ad config (data/ad_config.json: each placement's ads,
- * the Pangle app id, the splash seconds), and the record of reward videos, started for a
+ * the Pangle app id, the splash seconds), the weather pages' ad config and ad menus
+ * (data/weather_ad_config.json), and the record of reward videos, started for a
  * placement and task and finished on close (with whether the ad was clicked).
  */
 public final class AdBackend {
@@ -42,14 +43,15 @@ public final class AdBackend {
     }
 
     static void register(BackendServer server) {
-        CoreBackend.route(server, "/app/getAdConfig", r -> CoreBackend.ok(config()));
+        CoreBackend.route(server, "/app/getAdConfig", r -> CoreBackend.ok(read("ad_config.json")));
+        CoreBackend.route(server, "/v1/app/getWeatherAdConfig", r -> CoreBackend.ok(read("weather_ad_config.json")));
         CoreBackend.route(server, "/coin/ad/start", AdBackend::start);
         CoreBackend.route(server, "/coin/ad/finish", AdBackend::finish);
     }
 
-    private static JsonObject config() {
+    private static JsonObject read(String file) {
         try {
-            byte[] bytes = Files.readAllBytes(Paths.get("stubs", "server", "backend", "data", "ad_config.json"));
+            byte[] bytes = Files.readAllBytes(Paths.get("stubs", "server", "backend", "data", file));
             return JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);

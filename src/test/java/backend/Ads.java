@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.selvirel.video.R;
 import com.ttshell.sdk.api.TTRewardVideoActivity;
 
@@ -41,5 +42,32 @@ public final class Ads {
         video.findViewById(R.id.tt_reward_close).performClick();
         Coins.settle();
         return title;
+    }
+
+    /** Waits for the report of the event for the slot; null when none came. */
+    public static JsonObject report(String event, String slotId) {
+        JsonObject[] found = new JsonObject[1];
+        Await.until(() -> {
+            synchronized (CoreBackend.class) {
+                for (JsonObject r : CoreBackend.REPORTS) {
+                    if (event.equals(string(r, "event")) && slotId.equals(string(r, "slot_id"))) {
+                        found[0] = r;
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Forgets the reports sent so far. */
+    public static void clearReports() {
+        synchronized (CoreBackend.class) {
+            CoreBackend.REPORTS.clear();
+        }
+    }
+
+    private static String string(JsonObject r, String key) {
+        return r.has(key) ? r.get(key).getAsString() : null;
     }
 }

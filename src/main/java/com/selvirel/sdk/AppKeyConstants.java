@@ -8,6 +8,6 @@ import com.selvirel.product.ProductUtil;
  */
 public class AppKeyConstants {
 
-    public static final AppProduct currentProduct = ProductUtil.isQcWeatherVariant() ? AppProduct.QCWEATHER
+    public static AppProduct currentProduct = ProductUtil.isQcWeatherVariant() ? AppProduct.QCWEATHER
             : ProductUtil.isSxcWeatherVariant() ? AppProduct.TQSXC : AppProduct.JBQL;
 }

@@ -19,6 +19,7 @@ import com.selvirel.video.common.BuildConfig;
 import com.selvirel.video.comp.account.AccountComp;
 import com.selvirel.video.api.task.ITaskApi;
 import com.selvirel.video.comp.base.ComponentManager;
+import com.selvirel.video.qkdbase.ad.bxm.BxmAdManager;
 import com.selvirel.video.comp.task.TaskComp;
 import com.selvirel.video.kunclean.ad.CleanAdManager;
 import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
@@ -56,6 +57,9 @@ public class App extends Application {
         // The ad component: its config comes from the backend; the SDK stand-ins load the ads.
         ComponentManager.getInstance().register(IAdQkdApi.class, new AdComp());
         ComponentManager.getInstance().getApi(IAdQkdApi.class).initAd(this, BuildConfig.DEBUG, "app");
+        // The weather pages' ad config, and the BXM SDK (only the weather products show its ads).
+        ComponentManager.getInstance().getApi(IAdQkdApi.class).initSdk(this);
+        BxmAdManager.getInstance().initSdk(BuildConfig.DEBUG);
         Router.addRouteTable(new Module_accountRouteTable());
         Router.addRouteTable(new Module_qkdcleanRouteTable());
         // The small-video tab's page; its module's own route table stays out of the build.

@@ -11,13 +11,7 @@ public interface OnAdVideoPlayListener {
     default void onVideoStart() {
     }
 
-    default void onVideoPlay() {
-    }
-
     default void onVideoPause() {
-    }
-
-    default void onVideoComplete() {
     }
 
     default void onVideoFinish() {

@@ -30,8 +30,8 @@ public class AdSmallVideoDetailHolder extends AdBaseViewHolder {
         card.getLogoView().setVisibility(android.view.View.VISIBLE);
     }
 
+    /** Back to the card a Pangle ad fills (after a CPC ad drew itself here). */
     public void resetViews() {
-        card.reset();
         card.setAdFrom(2);
     }
 }

@@ -34,7 +34,7 @@ public class AdPersonalLayout extends BaseRefreshWeatherAdView {
     private final ImageView logoView;
     private final TextView titleView;
     private final SimpleDraweeView coverView;
-    private final FrameLayout mediaContainer;
+    protected final FrameLayout mediaContainer;
     private final TextView detailView;
     private final FrameLayout cpcContainer;
 

@@ -17,15 +17,15 @@ import com.dhcw.sdk.BDAdvanceNativeRenderListener;
 import com.dhcw.sdk.BDAppNativeOnClickListener;
 import com.dhcw.sdk.manager.BDAdvanceConfig;
 import com.dhcw.sdk.manager.BDManager;
+import com.selvirel.api.ad.constants.AdPlot;
+import com.selvirel.api.ad.listener.OnLoadAdListener;
 import com.selvirel.sdk.AppKeyConstants;
 import com.selvirel.sdk.video.model.ReportInfo;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.DLog;
 import com.selvirel.util.StringUtils;
 import com.selvirel.video.qkdbase.R;
-import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.AdManager2;
-import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
 import com.selvirel.video.qkdbase.ad.listener.OnLoadRewardAdListener;
 import com.selvirel.video.qkdbase.ad.pangolin.PangolinAdManager;
 import com.selvirel.video.qkdbase.ad.utils.AdUtil;
@@ -51,7 +51,7 @@ public class BxmAdManager {
      * Keyed by plot. A later bind for the same plot overwrites the entry, so destroyAd2 only sees
      * the latest ad.
      */
-    private Map<AdConstants.AdPlot, BDAdvanceBaseAppNative> adsByPlot = new HashMap<>();
+    private Map<AdPlot, BDAdvanceBaseAppNative> adsByPlot = new HashMap<>();
 
     public static BxmAdManager getInstance() {
         return BxmAdManager.Holder.INSTANCE;
@@ -83,7 +83,7 @@ public class BxmAdManager {
      * 开通的 App, 其它 App 不显示
      */
     private boolean isSupportedApp() {
-        switch (AppKeyConstants.CURRENT_APP) {
+        switch (AppKeyConstants.currentProduct) {
             case QCWEATHER:
             case TQSXC:
             case RHJS:
@@ -96,7 +96,7 @@ public class BxmAdManager {
     /**
      * 绑定浮屏广告
      */
-    public void bindFloatAd(Activity activity, AdConstants.AdPlot plot, ViewGroup adContainer) {
+    public void bindFloatAd(Activity activity, AdPlot plot, ViewGroup adContainer) {
         // Unsupported apps hide the container and get no other callback. This method takes no
         // listener.
         if (!isSupportedApp()) {
@@ -140,7 +140,7 @@ public class BxmAdManager {
                 adContainer.setVisibility(View.VISIBLE);
 
                 ReportInfo reportInfo = ReportInfo.newInstance()
-                        .setPosition(AdUtil.getAdPosition(plot))
+                        .setPosition(AdUtil.getPlotCode(plot))
                         .setFrom("6")
                         .setSlotId(slotId);
                 ReportUtil.reportAdShow(reportInfo);
@@ -149,7 +149,7 @@ public class BxmAdManager {
             @Override
             public void onAdClicked() {
                 ReportInfo reportInfo = ReportInfo.newInstance()
-                        .setPosition(AdUtil.getAdPosition(plot))
+                        .setPosition(AdUtil.getPlotCode(plot))
                         .setFrom("6")
                         .setSlotId(slotId);
                 ReportUtil.reportAdClick(reportInfo);
@@ -186,7 +186,7 @@ public class BxmAdManager {
                         // 手动预加载激励视频
                         BxmAdManager.loadRewardAd(plot, new OnLoadRewardAdListener() {
                             @Override
-                            public void onLoaded(Object o) {
+                            public void onAdLoaded(TTRewardVideoOb o) {
                                 // Only after the video is stored does the bxm ad learn it is
                                 // ready, so a type 2 click that follows finds obGap[0] set.
                                 obGap[0] = (TTRewardVideoOb) o;
@@ -194,7 +194,7 @@ public class BxmAdManager {
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onAdLoadError() {
                                 // Reports the failed preload back to the bxm ad. obGap[0] stays as
                                 // it was, so a later type 2 does nothing unless an earlier preload
                                 // succeeded.
@@ -226,7 +226,7 @@ public class BxmAdManager {
 
         ReportInfo reportInfo = ReportInfo.newInstance()
                 .setFrom("6")
-                .setPosition(AdUtil.getAdPosition(plot))
+                .setPosition(AdUtil.getPlotCode(plot))
                 .setSlotId(slotId);
         ReportUtil.reportAdRequest(reportInfo);
     }
@@ -234,7 +234,7 @@ public class BxmAdManager {
     /**
      * 绑定按钮代码位广告
      */
-    public void bindButtonAd(Activity activity, AdConstants.AdPlot plot, ViewGroup adContainer, OnLoadAdListener listener) {
+    public void bindButtonAd(Activity activity, AdPlot plot, ViewGroup adContainer, OnLoadAdListener listener) {
         // Unlike bindFloatAd, unsupported apps and a missing slotId report failure to the
         // listener. A null or finishing activity and a null container still return with no
         // callback.
@@ -279,13 +279,13 @@ public class BxmAdManager {
                 // onAdLoaded is reported from onAdShow, so the listener hears of success only when
                 // the ad is shown, not when it is fetched.
                 if (listener != null) {
-                    listener.onAdLoaded(plot, 5);
+                    listener.onAdLoadSuccess(plot, 5);
                 }
                 DLog.debug(TAG, "onAdShow, " + plot + ", slotId = " + slotId);
                 adContainer.setVisibility(View.VISIBLE);
 
                 ReportInfo reportInfo = ReportInfo.newInstance()
-                        .setPosition(AdUtil.getAdPosition(plot))
+                        .setPosition(AdUtil.getPlotCode(plot))
                         .setFrom("6")
                         .setSlotId(slotId);
                 ReportUtil.reportAdShow(reportInfo);
@@ -296,7 +296,7 @@ public class BxmAdManager {
                 DLog.debug(TAG, "onAdClicked, " + plot + ", slotId = " + slotId);
 
                 ReportInfo reportInfo = ReportInfo.newInstance()
-                        .setPosition(AdUtil.getAdPosition(plot))
+                        .setPosition(AdUtil.getPlotCode(plot))
                         .setFrom("6")
                         .setSlotId(slotId);
                 ReportUtil.reportAdClick(reportInfo);
@@ -327,13 +327,13 @@ public class BxmAdManager {
                         // 手动预加载激励视频
                         BxmAdManager.loadRewardAd(plot, new OnLoadRewardAdListener() {
                             @Override
-                            public void onLoaded(Object o) {
+                            public void onAdLoaded(TTRewardVideoOb o) {
                                 obGap[0] = (TTRewardVideoOb) o;
                                 buttonAd.onADLoad();
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onAdLoadError() {
                                 buttonAd.onError(0);
                             }
                         });
@@ -362,7 +362,7 @@ public class BxmAdManager {
 
         ReportInfo reportInfo = ReportInfo.newInstance()
                 .setFrom("6")
-                .setPosition(AdUtil.getAdPosition(plot))
+                .setPosition(AdUtil.getPlotCode(plot))
                 .setSlotId(slotId);
         ReportUtil.reportAdRequest(reportInfo);
     }
@@ -370,7 +370,7 @@ public class BxmAdManager {
     /**
      * 绑定Native广告代码
      */
-    public void bindNativeAd(Activity activity, AdConstants.AdPlot plot, ViewGroup adContainer, OnLoadAdListener listener) {
+    public void bindNativeAd(Activity activity, AdPlot plot, ViewGroup adContainer, OnLoadAdListener listener) {
         // There is no null check on activity or adContainer here, unlike the other bind methods.
         if (!isSupportedApp()) {
             if (listener != null) {
@@ -419,7 +419,7 @@ public class BxmAdManager {
                     // The listener is told the ad is loaded before interaction is registered. It
                     // is not told about a show.
                     if (listener != null) {
-                        listener.onAdLoaded(plot, 5);
+                        listener.onAdLoadSuccess(plot, 5);
                     }
 
                     // The ad view serves both as the container and as the only clickable view.
@@ -428,7 +428,7 @@ public class BxmAdManager {
                                 @Override
                                 public void onAdClicked(View view) {
                                     ReportInfo reportInfo = ReportInfo.newInstance()
-                                            .setPosition(AdUtil.getAdPosition(plot))
+                                            .setPosition(AdUtil.getPlotCode(plot))
                                             .setFrom("6")
                                             .setSlotId(slotId);
                                     ReportUtil.reportAdClick(reportInfo);
@@ -438,7 +438,7 @@ public class BxmAdManager {
                                 public void onAdShow() {
                                     DLog.debug(TAG, plot + "， bindNativeAd  onAdShow");
                                     ReportInfo reportInfo = ReportInfo.newInstance()
-                                            .setPosition(AdUtil.getAdPosition(plot))
+                                            .setPosition(AdUtil.getPlotCode(plot))
                                             .setFrom("6")
                                             .setSlotId(slotId);
                                     ReportUtil.reportAdShow(reportInfo);
@@ -454,13 +454,13 @@ public class BxmAdManager {
                                             // 手动预加载激励视频
                                             BxmAdManager.loadRewardAd(plot, new OnLoadRewardAdListener() {
                                                 @Override
-                                                public void onLoaded(Object o) {
+                                                public void onAdLoaded(TTRewardVideoOb o) {
                                                     obGap[0] = (TTRewardVideoOb) o;
                                                     ((BDAdvanceBaseAppNative) nativeResponse).onADLoad();
                                                 }
 
                                                 @Override
-                                                public void onFailed() {
+                                                public void onAdLoadError() {
                                                     ((BDAdvanceBaseAppNative) nativeResponse).onError(0);
                                                 }
                                             });
@@ -500,7 +500,7 @@ public class BxmAdManager {
 
         ReportInfo reportInfo = ReportInfo.newInstance()
                 .setFrom("6")
-                .setPosition(AdUtil.getAdPosition(plot))
+                .setPosition(AdUtil.getPlotCode(plot))
                 .setSlotId(slotId);
         ReportUtil.reportAdRequest(reportInfo);
     }
@@ -509,7 +509,7 @@ public class BxmAdManager {
      * The reward video comes from Pangolin. Its slot is looked up for the same plot with 2 instead
      * of the 5 used for the bxm slot, and that slotId is passed on without an empty check.
      */
-    private static void loadRewardAd(AdConstants.AdPlot plot, OnLoadRewardAdListener adListener) {
+    private static void loadRewardAd(AdPlot plot, OnLoadRewardAdListener adListener) {
         // bxm 激励视频由穿山甲实现
         // 根据 plot 查找 slotId
         String slotId2 = AdManager2.getInstance().getSlotIdFromList(plot, 2);
@@ -520,7 +520,7 @@ public class BxmAdManager {
      * Forwards each Pangolin reward-video callback to the matching bxm ad method, so the bxm side
      * sees show, click, close, completion, error, reward and skip. A null rewardAd drops them all.
      */
-    private static void showRewardAd(Activity activity, AdConstants.AdPlot plot, BDAdvanceBaseAppNative rewardAd, TTRewardVideoOb obGap) {
+    private static void showRewardAd(Activity activity, AdPlot plot, BDAdvanceBaseAppNative rewardAd, TTRewardVideoOb obGap) {
         PangolinAdManager.getInstance().showRewardVideoWithListener(activity, plot, obGap, new TTRewardVideoOb.RewardObInteractionListener() {
             @Override
             public void onObShow() {
@@ -584,7 +584,7 @@ public class BxmAdManager {
     /**
      * Returns quietly for a null plot, an empty map or a plot with no stored ad.
      */
-    public void destroyAd2(AdConstants.AdPlot plot) {
+    public void destroyAd2(AdPlot plot) {
         if (plot == null || adsByPlot == null || adsByPlot.isEmpty()) {
             return;
         }

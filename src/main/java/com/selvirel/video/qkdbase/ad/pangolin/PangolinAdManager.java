@@ -503,7 +503,7 @@ public class PangolinAdManager {
         if (model == null) {
             return false;
         }
-        String slotId = getVideoFeedSlotId();
+        String slotId = getVideoEndFeedSlotId();
         TTNativeOb ttNativeOb = (model.getAdData() == null || !(model.getAdData() instanceof TTFeedOb)) ? null : (TTNativeOb) model.getAdData();
         if (ttNativeOb != null && AdUtil.hasValidImage(ttNativeOb)) { // 信息流广告数据有效
             BindAdViewUtil.bindVideoLayoutAd(
@@ -932,6 +932,9 @@ public class PangolinAdManager {
 
             @Override
             public void onObVideoBarClick() {
+                if (rewardObInteractionListener != null) {
+                    rewardObInteractionListener.onObVideoBarClick();
+                }
             }
 
             @Override
@@ -961,14 +964,18 @@ public class PangolinAdManager {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 DLog.debug(TAG, "reward ad onRewardVerify rewardVerify = " + rewardVerify);
-                // The verify result goes only to the shared rewardVerified flag. The caller's
-                // rewardObInteractionListener receives no onRewardVerify from this wrapper.
                 rewardVerified = rewardVerify;
+                if (rewardObInteractionListener != null) {
+                    rewardObInteractionListener.onRewardVerify(rewardVerify, rewardAmount, rewardName);
+                }
             }
 
             @Override
             public void onSkippedVideo() {
                 DLog.debug(TAG, "reward ad onSkippedVideo ");
+                if (rewardObInteractionListener != null) {
+                    rewardObInteractionListener.onSkippedVideo();
+                }
             }
         });
         ttRewardVideoOb.showRewardVideoOb(activity);
@@ -1437,18 +1444,18 @@ public class PangolinAdManager {
         }
 
         @Override
-        public void onVideoPlay() {
+        public void onVideoStart() {
             videoPlaying = true;
             if (videoPlayListener != null) {
-                videoPlayListener.onVideoPlay();
+                videoPlayListener.onVideoStart();
             }
         }
 
         @Override
-        public void onVideoComplete() {
+        public void onVideoFinish() {
             videoPlaying = false;
             if (videoPlayListener != null) {
-                videoPlayListener.onVideoComplete();
+                videoPlayListener.onVideoFinish();
             }
         }
     };

@@ -230,7 +230,7 @@ public class FeedStripeAdView extends NativeAdContainer implements View.OnClickL
         if (mTvRewardTitle != null) {
             mTvRewardTitle.setText(title);
         }
-        if (mTvRewardTitle != null) {
+        if (mTvRewardButton != null) {
             mTvRewardButton.setText(String.format(buttonText, num));
         }
     }

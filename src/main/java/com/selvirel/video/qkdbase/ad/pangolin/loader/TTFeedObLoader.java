@@ -41,8 +41,9 @@ public class TTFeedObLoader extends PangolinAdLoader {
         loadFeedAd(slotId, obNative, AdPlot.VIDEO_DETAIL, cache, listener);
     }
 
+    /** The weather news feed's large-image ads come from the video feed's slot. */
     public void loadWeatherNewsFeedAd(String slotId, TTObNative obNative, OnPreLoadListener listener) {
-        load(AdPlot.WEATHER_NEWS_FEED, slotId, obNative, listener);
+        load(AdPlot.VIDEO_FEED, slotId, obNative, listener);
     }
 
     public void loadCoinAd(AdPlot plot, String slotId, TTObNative obNative, OnPreLoadListener listener) {
