@@ -39,12 +39,16 @@ public final class AdBackend {
 
     public static final List<RewardVideo> REWARD_VIDEOS = new ArrayList<>();
 
+    /** While set, the weather ad config is not served (its answer carries no config). */
+    public static volatile boolean weatherConfigDown;
+
     private AdBackend() {
     }
 
     static void register(BackendServer server) {
         CoreBackend.route(server, "/app/getAdConfig", r -> CoreBackend.ok(read("ad_config.json")));
-        CoreBackend.route(server, "/v1/app/getWeatherAdConfig", r -> CoreBackend.ok(read("weather_ad_config.json")));
+        CoreBackend.route(server, "/v1/app/getWeatherAdConfig", r -> weatherConfigDown
+                ? CoreBackend.error(CoreBackend.BAD_REQUEST, "广告配置暂不可用") : CoreBackend.ok(read("weather_ad_config.json")));
         CoreBackend.route(server, "/coin/ad/start", AdBackend::start);
         CoreBackend.route(server, "/coin/ad/finish", AdBackend::finish);
     }

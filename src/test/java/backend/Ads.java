@@ -44,13 +44,13 @@ public final class Ads {
         return title;
     }
 
-    /** Waits for the report of the event for the slot; null when none came. */
+    /** Waits for the report of the event for the slot (any slot for null); null when none came. */
     public static JsonObject report(String event, String slotId) {
         JsonObject[] found = new JsonObject[1];
         Await.until(() -> {
             synchronized (CoreBackend.class) {
                 for (JsonObject r : CoreBackend.REPORTS) {
-                    if (event.equals(string(r, "event")) && slotId.equals(string(r, "slot_id"))) {
+                    if (event.equals(string(r, "event")) && (slotId == null || slotId.equals(string(r, "slot_id")))) {
                         found[0] = r;
                     }
                 }

@@ -85,6 +85,9 @@ public class CoinDialogUtil {
             return AdPlot.CHECK_IN_REWARD_VIDEO;
         } else if (from == CoinDialogManager.From.CHECK_IN_MORE) {
             return AdPlot.CHECK_IN_MORE_REWARD_VIDEO;
+        } else if (from == CoinDialogManager.From.FEED_STRIPE) {
+            // The feed's reward stripe plays its own placement's video.
+            return AdPlot.REWARD_FEED_STRIPE;
         }
         return AdPlot.COIN_REWARD_VIDEO;
     }

@@ -1053,7 +1053,7 @@ public class BindAdViewUtil {
         }
 
         registerInteractionListener(adView.getCurrentView(), creativeViews, clickViews, ttFeedOb,
-                AdUtil.getPlotCode(AdPlot.PERSONAL), slotID, null, null, isDownload);
+                AdUtil.getPlotCode(adPlot), slotID, null, null, isDownload);
     }
 
     /**
@@ -1135,7 +1135,7 @@ public class BindAdViewUtil {
         }
 
         registerInteractionListener(adView.getCurrentView(), creativeViews, clickViews, ttFeedOb,
-                AdUtil.getPlotCode(AdPlot.PERSONAL), slotID, null, null, isDownload);
+                AdUtil.getPlotCode(adPlot), slotID, null, null, isDownload);
     }
 
     /**
@@ -1211,7 +1211,7 @@ public class BindAdViewUtil {
             creativeViews.add(adView.getCurrentView());
         }
         registerInteractionListener(adView.getCurrentView(), creativeViews, clickViews, ttFeedOb,
-                AdUtil.getPlotCode(AdPlot.PERSONAL), slotID, null, null, isDownload);
+                AdUtil.getPlotCode(adPlot), slotID, null, null, isDownload);
     }
 
     /**
