@@ -63,6 +63,7 @@ public class FeedStripeAdViewTest {
         assertEquals("83", login.getStringExtra("from"));
 
         CoreBackend.signIn("13500009051");
+        Coins.reload();
         int videos = AdBackend.REWARD_VIDEOS.size();
         row.performClick();
         assertEquals("广告 945100005", Ads.watchRewardVideo(activity, 15));
