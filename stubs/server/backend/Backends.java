@@ -15,5 +15,6 @@ final class Backends {
         AdBackend.register(server);
         // Each area's part adds its register call here.
         ContentBackend.register(server);
+        VideoBackend.register(server);
     }
 }

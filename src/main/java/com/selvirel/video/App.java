@@ -25,6 +25,7 @@ import com.selvirel.video.qkdbase.manager.CoinDialogGuideManager;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.manager.LimitedTimeRedWalletManager;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
+import com.selvirel.video.qkdcontent.view.activity.UploadVideoActivity;
 import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragmentKs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +61,8 @@ public class App extends Application {
         Router.addRouteTable(new Module_qkdcleanRouteTable());
         // The small-video tab's page; its module's own route table stays out of the build.
         Router.addRouteTable(routeMeta -> routeMeta.put("qkan://app/fragment/small_video_fragment_ks", SmallVideoFragmentKs.class));
+        // The video upload screen, a route of the same module.
+        Router.addRouteTable(routeMeta -> routeMeta.put("qkan://app/upload_video", UploadVideoActivity.class));
         CleanAdManager.getInstance().init();
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.
         KsAdSDK.init(this, KS_APP_ID);

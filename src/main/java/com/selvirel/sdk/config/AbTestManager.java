@@ -136,6 +136,16 @@ public class AbTestManager {
         return flag("mobile_data_warn", false);
     }
 
+    /** Whether the weather live wallpaper is offered. */
+    public boolean eM() {
+        return flag("weather_wallpaper", false);
+    }
+
+    /** Days between two offers of the weather live wallpaper. */
+    public int eP() {
+        return number("weather_wallpaper_interval", 3);
+    }
+
     public boolean isCpcFirstAdWaitEnabled() {
         return flag("cpc_first_ad_wait", false);
     }

@@ -449,7 +449,7 @@ public class CleanAdManager {
         CleanAdManager.getInstance().showAd(AdPlot.CLEAN_FINISH_EXIT_FULL, cleanFrom, activity, new OnCleanAdListener() {
             @Override
             public void onAdShow() {
-                PlayerViewManager.getInstance().stopPlay(true, false, null);
+                PlayerViewManager.getInstance().release(true, false, null);
             }
 
             @Override

@@ -1,6 +1,8 @@
 package com.selvirel.video.qkdbase.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -16,19 +18,29 @@ import com.selvirel.video.qkdbase.common.utils.PermissionManager;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.lang.ref.WeakReference;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * The base of the app's pages: inflates getLayoutId and binds it with ButterKnife, then runs
- * initView, initPresenters and initData. The bindings are released when the view goes, so views
- * bound here are null afterwards.
+ * The base of the app's pages: runs initVariables, inflates getLayoutId and binds it with
+ * ButterKnife, then runs initView, initPresenters and initData. The bindings are released when the
+ * view goes, so views bound here are null afterwards.
  */
 public abstract class BaseFragment extends Fragment {
 
+    /** The page's context and host screen, kept from when it was attached. */
+    protected Context context;
+    protected WeakReference<BaseActivity> activityReference;
     private Unbinder unbinder;
+    private ProgressDialog loadingDialog;
 
     protected abstract int getLayoutId();
+
+    /** Reads what the views are made from, before the layout is inflated. */
+    protected void initVariables() {
+    }
 
     protected void initView(View view) {
     }
@@ -56,6 +68,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        if (getActivity() instanceof BaseActivity) {
+            activityReference = new WeakReference<>((BaseActivity) getActivity());
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
@@ -66,6 +87,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        initVariables();
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -106,6 +128,25 @@ public abstract class BaseFragment extends Fragment {
     public boolean isPageInvalid() {
         Activity activity = getActivity();
         return !isAdded() || activity == null || activity.isFinishing();
+    }
+
+    /** A waiting dialog over the page until hideLoadingDialog. */
+    public void showLoadingDialog(String text, boolean cancelable) {
+        if (isPageInvalid()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(getActivity());
+        }
+        loadingDialog.setMessage(text);
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.show();
+    }
+
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     /** Leaves the page by closing its screen. */

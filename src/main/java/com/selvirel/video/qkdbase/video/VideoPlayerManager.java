@@ -174,7 +174,7 @@ public class VideoPlayerManager {
     public void pausePlayback(int position) {
         PlayerViewManager.getInstance().onPausePlayback();
         // Pauses only in a pausable state and when the pause has not already been handled.
-        if (playerView != null && (playerView.QkmGetCurState() == IQkmPlayer.PlayState.STATE_PAUSED || playerView.QkmGetCurState() == IQkmPlayer.PlayState.STATE_PREPARED || playerView.QkmGetCurState() == IQkmPlayer.PlayState.STATE_PREPARING) && !PlayerViewManager.getInstance().isPauseHandled()) {
+        if (playerView != null && (playerView.QkmGetCurState() == IQkmPlayer.PlayState.STATE_PLAYING || playerView.QkmGetCurState() == IQkmPlayer.PlayState.STATE_PREPARED || playerView.QkmGetCurState() == IQkmPlayer.PlayState.STATE_PREPARING) && !PlayerViewManager.getInstance().isPauseHandled()) {
             PlayerViewManager.getInstance().pausePlayback(position);
         }
     }

@@ -198,7 +198,7 @@ public class CoinDialogManager {
             return;
         }
 
-        PlayerViewManager.getInstance().pause();
+        PlayerViewManager.getInstance().pausePlayerView();
 
         // True while more rounds remain. With totalCount 3, it is true at showCount 1 and 2 and
         // false at 3, because each "keep earning" dialog increments showCount.

@@ -34,7 +34,6 @@ import com.selvirel.video.qkdcontent.presenter.impl.UploadVideoPresenter;
 import com.selvirel.video.qkdcontent.view.adapter.UploadVideoChooseAdapter;
 
 import java.util.List;
-import java.util.Random;
 
 import statistic.report.ReportUtil;
 
@@ -92,7 +91,7 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
         confirmText.setOnClickListener(this);
         // When no local video exists, only the empty layout is shown, and the animations, player
         // init, adapter and selection are never set up.
-        if (!ListUtils.isValidIndex(0, localVideos)) {
+        if (!ListUtils.isValidPosition(0, localVideos)) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.es_snack_in);
@@ -143,12 +142,12 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void bindChooseListener() {
-        // Only the previous item's flag is cleared and its cell refreshed here; the preview then
-        // switches to the picked file.
+        // The adapter marks the picked item; here the previous item's flag is cleared and its cell
+        // refreshed, then the preview switches to the picked file.
         chooseAdapter.setOnItemChooseListener((item, position) -> {
             if (chooseAdapter != null) {
                 List<LocalUgcItemModel> amalgamations = chooseAdapter.getData();
-                if (ListUtils.isValidIndex(selectedIndex, amalgamations)) {
+                if (ListUtils.isValidPosition(selectedIndex, amalgamations)) {
                     amalgamations.get(selectedIndex).setSelected(false);
                     chooseAdapter.notifyItemChanged(selectedIndex);
                 }
@@ -208,7 +207,7 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
                 String intro = introEdit.getText().toString();
                 if (!TextUtils.isEmpty(intro) && intro.length() > 400) {
                     ToastUtil.show("简介字数不能超过400字");
-                } else if (!NetworkUtil.isNetworkAvailable(ContextUtil.getContext())) {
+                } else if (!NetworkUtil.isNetworkConnected(ContextUtil.getContext())) {
                     ToastUtil.show("当前无网络，请检查网络");
                 } else {
                     // The prompt appears only on a mobile network and only while the A/B switch is
@@ -239,14 +238,15 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
 
     private void startUpload(String title) {
         showLoadingDialog("正在努力上传中", false);
-        if (handler == null) {
-            handler = new WeakHandler();
-        }
-        // the success toast follows a random 5-9 s delay, not the presenter's upload result
-        int delay = new Random().nextInt(5) + 5;
-        handler.postDelayed(() -> {
-            ToastUtil.show("视频发布成功");
+        // The chosen video goes up with the title and intro; the toast tells the backend's answer.
+        if (presenter != null) {
+            presenter.uploadVideo(selectedItem.getFilePath(), title, introEdit.getText().toString(), (success, message) -> {
             hideLoadingDialog();
+            if (!success) {
+                ToastUtil.show(message);
+                return;
+            }
+            ToastUtil.show("视频发布成功");
             // Disabling the confirm text stops a second upload during the one second before the
             // host closes.
             confirmText.setClickable(false);
@@ -254,16 +254,13 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
                 handler = new WeakHandler();
             }
             handler.postDelayed(() -> finishHost(), 1000L);
-        }, delay * 1000);
-        // The upload request and the report are both issued immediately, independent of the
-        // delayed toast.
-        if (presenter != null) {
-            presenter.uploadVideo(title, introEdit.getText().toString());
+            });
         }
+        // The report is issued with the request, before the answer.
         if (selectedItem != null) {
             ReportUtil.reportUploadVideo(ReportInfo.newInstance().setSize(String.valueOf(selectedItem.getFileSize()))
                     .setDuration(String.valueOf(selectedItem.getFileTime()))
-                    .setTime(title));
+                    .setTitle(title));
         }
     }
 
