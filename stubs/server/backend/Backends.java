@@ -16,5 +16,6 @@ final class Backends {
         WithdrawBackend.register(server);
         // Each area's part adds its register call here.
         ContentBackend.register(server);
+        VideoBackend.register(server);
     }
 }

@@ -32,6 +32,7 @@ import com.selvirel.video.qkdbase.manager.LimitedTimeRedWalletManager;
 import com.selvirel.video.qkdbase.activity.WebActivity;
 import com.selvirel.video.qkdbase.receiver.AppRemovedReceiver;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
+import com.selvirel.video.qkdcontent.view.activity.UploadVideoActivity;
 import com.selvirel.video.qkdcontent.view.fragment.SmallVideoFragmentKs;
 import com.selvirel.video.qkduser.view.fragment.SwtjWithdrawFragment;
 import com.selvirel.video.qkduser.view.fragment.WithdrawFragment;
@@ -81,6 +82,8 @@ public class App extends Application {
             routes.put("qkan://app/web_activity", WebActivity.class);
             routes.put(WITHDRAW_TAB_ROUTE, ProductUtil.isSwtj() ? SwtjWithdrawFragment.class : WithdrawFragment.class);
         });
+        // The video upload screen, a route of the same module.
+        Router.addRouteTable(routeMeta -> routeMeta.put("qkan://app/upload_video", UploadVideoActivity.class));
         CleanAdManager.getInstance().init();
         AppRemovedReceiver.register(this);
         // The coin tasks wait for the cold-start event; the limited-time red wallet for their load.

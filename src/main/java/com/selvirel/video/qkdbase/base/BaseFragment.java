@@ -26,9 +26,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * The base of the app's pages: inflates getLayoutId and binds it with ButterKnife, then runs
- * initView, afterInitView, initPresenters and initData (a lazy page loads its data when first shown). The bindings
- * are released when the view goes, so views bound here are null afterwards.
+ * The base of the app's pages: runs initVariables, inflates getLayoutId and binds it with
+ * ButterKnife, then runs initView, afterInitView, initPresenters and initData (a lazy page loads its
+ * data when first shown). The bindings are released when the view goes, so views bound here are
+ * null afterwards.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -39,6 +40,10 @@ public abstract class BaseFragment extends Fragment {
     private boolean dataLoaded;
 
     protected abstract int getLayoutId();
+
+    /** Reads what the views are made from, before the layout is inflated. */
+    protected void initVariables() {
+    }
 
     protected void initView(View view) {
     }
@@ -104,6 +109,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        initVariables();
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;

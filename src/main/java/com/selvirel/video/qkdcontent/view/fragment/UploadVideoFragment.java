@@ -22,6 +22,7 @@ import com.selvirel.util.ContextUtil;
 import com.selvirel.util.ListUtils;
 import com.selvirel.util.NetworkUtil;
 import com.selvirel.util.WeakHandler;
+import com.selvirel.video.qkdbase.activity.BaseActivity;
 import com.selvirel.video.qkdbase.base.BaseFragment;
 import com.selvirel.video.qkdbase.util.LocalVideoRetrievalUtil;
 import com.selvirel.video.qkdbase.util.VideoPlayerUtils;
@@ -34,7 +35,6 @@ import com.selvirel.video.qkdcontent.presenter.impl.UploadVideoPresenter;
 import com.selvirel.video.qkdcontent.view.adapter.UploadVideoChooseAdapter;
 
 import java.util.List;
-import java.util.Random;
 
 import statistic.report.ReportUtil;
 
@@ -92,7 +92,7 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
         confirmText.setOnClickListener(this);
         // When no local video exists, only the empty layout is shown, and the animations, player
         // init, adapter and selection are never set up.
-        if (!ListUtils.isValidIndex(0, localVideos)) {
+        if (!ListUtils.isValidPosition(0, localVideos)) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.es_snack_in);
@@ -121,7 +121,7 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
         if (player != null) {
             player.QkmEnableMediaCodec(VideoPlayerUtils.isMediaCodecEnabled())
                     .QkmSetAspectRatio(IQkmPlayer.AspectRatio.AR_ASPECT_FIT_PARENT)
-                    .QkmSetCachePath(context.getCacheDir().getAbsolutePath())
+                    .QkmSetCachePath(mContext.getCacheDir().getAbsolutePath())
                     .QkmSetLogLevel(4)
                     .QkmSetVolume(50.0f)
                     .QkmInitPlayer();
@@ -143,12 +143,12 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void bindChooseListener() {
-        // Only the previous item's flag is cleared and its cell refreshed here; the preview then
-        // switches to the picked file.
+        // The adapter marks the picked item; here the previous item's flag is cleared and its cell
+        // refreshed, then the preview switches to the picked file.
         chooseAdapter.setOnItemChooseListener((item, position) -> {
             if (chooseAdapter != null) {
                 List<LocalUgcItemModel> amalgamations = chooseAdapter.getData();
-                if (ListUtils.isValidIndex(selectedIndex, amalgamations)) {
+                if (ListUtils.isValidPosition(selectedIndex, amalgamations)) {
                     amalgamations.get(selectedIndex).setSelected(false);
                     chooseAdapter.notifyItemChanged(selectedIndex);
                 }
@@ -208,14 +208,14 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
                 String intro = introEdit.getText().toString();
                 if (!TextUtils.isEmpty(intro) && intro.length() > 400) {
                     ToastUtil.show("简介字数不能超过400字");
-                } else if (!NetworkUtil.isNetworkAvailable(ContextUtil.getContext())) {
+                } else if (!NetworkUtil.isNetworkConnected(ContextUtil.getContext())) {
                     ToastUtil.show("当前无网络，请检查网络");
                 } else {
                     // The prompt appears only on a mobile network and only while the A/B switch is
                     // on; otherwise upload starts directly.
                     boolean isShowWarn = NetworkUtil.isMobileNetwork(ContextUtil.getContext()) && AbTestManager.getInstance().isMobileDataWarnEnabled();
                     if (isShowWarn) {
-                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
+                        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mContext);
                         sweetAlertDialog.setTitleText("当前使用的是手机流量，是否继续发布视频~");
                         // The confirm button, labelled cancel, only dismisses. The cancel button,
                         // labelled continue, is the one that uploads.
@@ -239,14 +239,15 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
 
     private void startUpload(String title) {
         showLoadingDialog("正在努力上传中", false);
-        if (handler == null) {
-            handler = new WeakHandler();
-        }
-        // the success toast follows a random 5-9 s delay, not the presenter's upload result
-        int delay = new Random().nextInt(5) + 5;
-        handler.postDelayed(() -> {
+        // The chosen video goes up with the title and intro; the toast tells the backend's answer.
+        if (presenter != null) {
+            presenter.uploadVideo(selectedItem.getFilePath(), title, introEdit.getText().toString(), (success, message) -> {
+            hideLoading();
+            if (!success) {
+                ToastUtil.show(message);
+                return;
+            }
             ToastUtil.show("视频发布成功");
-            hideLoadingDialog();
             // Disabling the confirm text stops a second upload during the one second before the
             // host closes.
             confirmText.setClickable(false);
@@ -254,16 +255,13 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
                 handler = new WeakHandler();
             }
             handler.postDelayed(() -> finishHost(), 1000L);
-        }, delay * 1000);
-        // The upload request and the report are both issued immediately, independent of the
-        // delayed toast.
-        if (presenter != null) {
-            presenter.uploadVideo(title, introEdit.getText().toString());
+            });
         }
+        // The report is issued with the request, before the answer.
         if (selectedItem != null) {
             ReportUtil.reportUploadVideo(ReportInfo.newInstance().setSize(String.valueOf(selectedItem.getFileSize()))
                     .setDuration(String.valueOf(selectedItem.getFileTime()))
-                    .setTime(title));
+                    .setTitle(title));
         }
     }
 
@@ -333,14 +331,14 @@ public class UploadVideoFragment extends BaseFragment implements View.OnClickLis
 
     private void finishHost() {
         // The host reference may already be cleared, in which case nothing happens.
-        if (activityReference != null && activityReference.get() != null) {
-            activityReference.get().finish();
+        if (activityRef != null && activityRef.get() != null) {
+            activityRef.get().finish();
         }
     }
 
     private void setHostTitle(String title) {
-        if (activityReference != null && activityReference.get() != null) {
-            activityReference.get().setPageTitle(title);
+        if (activityRef != null && activityRef.get() instanceof BaseActivity) {
+            ((BaseActivity) activityRef.get()).setPageTitle(title);
         }
     }
 }
