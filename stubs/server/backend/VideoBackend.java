@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * The video part of the backend: members' uploads of their own videos (multipart, kept in
+ * Stand-in for the video part of the backend: members' uploads of their own videos (multipart, kept in
  * {@link #UPLOADS}) and the static images the app downloads (the weather wallpaper's preview).
  */
 public final class VideoBackend {
