@@ -1,14 +1,11 @@
 package com.selvirel.video.qkdbase.widget.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
-import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * The red wallet for a returning user, who signs in to claim it.
@@ -47,20 +44,5 @@ public class BackUserRedWalletDialog extends BaseDialog {
 
     public void setConfirmListener(OnItemClickListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
-    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-        return true;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

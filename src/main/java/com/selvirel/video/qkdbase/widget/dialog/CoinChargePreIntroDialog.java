@@ -1,13 +1,10 @@
 package com.selvirel.video.qkdbase.widget.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
-import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * The intro to the first top-up (charge) task, shown to guests before the newbie dialog.
@@ -28,20 +25,5 @@ public class CoinChargePreIntroDialog extends BaseDialog {
         button.setOnClickListener(v -> dismiss());
         findViewById(R.id.red_wallet_close).setOnClickListener(v -> dismiss());
         setOnDismissListener(d -> sIsShowing = false);
-    }
-
-    @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
-    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-        return true;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

@@ -9,8 +9,6 @@ import com.selvirel.sdk.user.model.WithdrawPayIndexModel;
 import com.selvirel.util.DateAndTimeUtils;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
-import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * The limited-time red wallet offered after the first withdrawal: its amount and time left; the
@@ -35,20 +33,5 @@ public class LimitedTimeRedWalletDialog extends BaseDialog {
             Router.build("qkan://app/withdraw").go(getContext());
         });
         findViewById(R.id.red_wallet_close).setOnClickListener(v -> dismiss());
-    }
-
-    @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
-    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-        return true;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

@@ -1,7 +1,6 @@
 package com.selvirel.video.qkdbase.widget.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.selvirel.sdk.account.AccountUtil;
@@ -9,7 +8,6 @@ import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
 import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
@@ -68,17 +66,7 @@ public class NewBieRedWalletDialog extends BaseDialog {
     }
 
     @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
     public boolean checkCanShow(QKPageConfig.TargetView targetView) {
         return !task.isDone();
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

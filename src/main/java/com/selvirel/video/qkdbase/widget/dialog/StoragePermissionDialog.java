@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
-import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * Tells the user a tool needs the storage permission; the confirm button leads to the settings.
@@ -47,20 +45,5 @@ public class StoragePermissionDialog extends BaseDialog {
 
     public void setConfirmClickListener(OnConfirmClickListener listener) {
         this.confirmClickListener = listener;
-    }
-
-    @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
-    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-        return true;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

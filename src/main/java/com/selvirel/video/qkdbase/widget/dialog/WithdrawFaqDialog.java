@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
-import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * Tells why a withdrawal failed: a title and the backend's message; the button closes it.
@@ -32,20 +30,5 @@ public class WithdrawFaqDialog extends BaseDialog {
     public void setData(String title, String message) {
         titleView.setText(title);
         messageView.setText(message);
-    }
-
-    @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
-    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-        return true;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

@@ -1,7 +1,6 @@
 package com.selvirel.video.qkdbase.ad.coin.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -18,8 +17,6 @@ import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogUtil;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
-import com.selvirel.video.qkdbase.widget.dialog.base.DialogConstraintImp;
-import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * The coin dialog: the coins won, a button (a video, the next round, a guide, or a countdown that
@@ -158,20 +155,5 @@ public class BaseCoinAdDialog extends BaseDialog {
         if (countDown > 0) {
             button.postDelayed(tick, 1000);
         }
-    }
-
-    @Override
-    public DialogConstraintImp buildReal(Context context) {
-        return null;
-    }
-
-    @Override
-    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
-        return true;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

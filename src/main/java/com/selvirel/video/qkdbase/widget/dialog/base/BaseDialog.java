@@ -16,9 +16,17 @@ public abstract class BaseDialog extends Dialog {
         super(context, themeResId);
     }
 
-    public abstract DialogConstraintImp buildReal(Context context);
+    /** The dialog's display constraints; none unless a dialog sets its own. */
+    public DialogConstraintImp buildReal(Context context) {
+        return null;
+    }
 
-    public abstract boolean checkCanShow(QKPageConfig.TargetView targetView);
+    /** Whether it may show over the page in front; DialogManager asks before showing it. */
+    public boolean checkCanShow(QKPageConfig.TargetView targetView) {
+        return true;
+    }
 
-    public abstract int getPriority();
+    public int getPriority() {
+        return 0;
+    }
 }
