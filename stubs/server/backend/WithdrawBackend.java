@@ -108,9 +108,9 @@ final class WithdrawBackend {
             if (token != null && !token.isEmpty() && !valid(token, CoreBackend.user(r))) {
                 return CoreBackend.error(BAD_TOKEN, "提现凭证已失效，请重试");
             }
-            return withdraw(CoreBackend.user(r), r.param("sku_id"), null);
+            return withdraw(CoreBackend.user(r), r.param("sku_id"), r.param("unlock_param"));
         });
-        CoreBackend.route(server, "/coin/pay/exchange", r -> withToken(r, u -> withdraw(u, r.param("sku_id"), null)));
+        CoreBackend.route(server, "/coin/pay/exchange", r -> withToken(r, u -> withdraw(u, r.param("sku_id"), r.param("alias"))));
         CoreBackend.route(server, "/coin/pay/singleWithdraw", r -> withdraw(CoreBackend.user(r), r.param("sku_id"), r.param("auth_code")));
         CoreBackend.route(server, "/coin/pay/redPacketWithdraw", r -> withdraw(CoreBackend.user(r), r.param("sku_id"), r.param("unlock_param")));
         CoreBackend.route(server, "/pay/order/list", r -> {
@@ -259,7 +259,7 @@ final class WithdrawBackend {
             return CoreBackend.error(NOT_BOUND, "请先绑定手机号");
         } else if (usedToday(u, sku)) {
             return CoreBackend.error(DAILY_USED, "今日已提现，明天再来");
-        } else if (sku.has("kaAd") && sku.get("kaAd").getAsInt() == 1 && ticket != null && ticket.isEmpty()) {
+        } else if (sku.has("kaAd") && sku.get("kaAd").getAsInt() == 1 && (ticket == null || ticket.isEmpty())) {
             return CoreBackend.error(LOCKED, "请先完成任务解锁");
         } else if (u.coins < sku.get("coin").getAsInt()) {
             return CoreBackend.error(NO_COINS, "金币余额不足");

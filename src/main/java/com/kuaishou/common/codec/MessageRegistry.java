@@ -368,9 +368,10 @@ public class MessageRegistry {
 
     public static void register(int payloadType, MessageParser<byte[], ? extends MessageNano, InvalidProtocolBufferNanoException> parser) {
         Object old;
-        if ((old = parsers.put(payloadType, parser)) != null) {
+        if ((old = parsers.get(payloadType)) != null) {
             throw new IllegalArgumentException("parser already registered:" + old.getClass().getSimpleName());
         }
+        parsers.put(payloadType, parser);
     }
 
     public static boolean isRegistered(int payloadType) {

@@ -70,7 +70,7 @@ public class UserApi {
 
     /** Creates a withdraw order for the option. */
     public EMRequest doWithdraw(String accessToken, String skuId) {
-        return new EMRequest(QkdApi.enqueue(service().withdrawOrderCreate(accessToken, skuId), TYPE_WITHDRAW, null));
+        return new EMRequest(QkdApi.enqueue(service().withdrawOrderCreate(accessToken, skuId, null), TYPE_WITHDRAW, null));
     }
 
     public EMRequest sendBindPhoneSmsCode(String accessToken, String phone, String imgCode) {

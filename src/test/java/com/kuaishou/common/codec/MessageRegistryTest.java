@@ -53,7 +53,7 @@ public class MessageRegistryTest {
         KwaiMessages.PayloadMessage unknown = MessageRegistry.wrap(feed(), 9999);
         assertThrows(IllegalArgumentException.class, () -> MessageRegistry.parse(unknown));
         assertThrows(IllegalArgumentException.class,
-                () -> MessageRegistry.register(310, buffer -> LiveStreamMessages.SCFeedPush.parseFrom(buffer)));
+                () -> MessageRegistry.register(310, buffer -> new LiveStreamMessages.SCFeedPush()));
         assertEquals(77, ((LiveStreamMessages.SCFeedPush) MessageRegistry.parse(MessageRegistry.wrap(feed(), 310))).likeCount);
     }
 }

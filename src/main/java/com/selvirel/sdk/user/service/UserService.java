@@ -167,7 +167,7 @@ public interface UserService {
 
     @FormUrlEncoded
     @POST(QkdHttpUrl.Other.WITHDRAW_ORDER_CREATE_PATH)
-    Call<WithdrawResponse> withdrawOrderCreate(@Field("access_token") String accessToken, @Field("sku_id") String skuId);
+    Call<WithdrawResponse> withdrawOrderCreate(@Field("access_token") String accessToken, @Field("sku_id") String skuId, @Field("unlock_param") String unlockParam);
 
     @FormUrlEncoded
     @POST(QkdHttpUrl.Encrypt.COIN_PAY_SINGLE_WITHDRAW_PATH)
@@ -269,7 +269,7 @@ public interface UserService {
     }
 
     /** A withdraw order for the option; the access token is the withdraw token, when there is one. */
-    static Call<WithdrawResponse> createWithdrawOrder(String accessToken, String skuId) {
-        return QkdApi.create(UserService.class).withdrawOrderCreate(accessToken, skuId);
+    static Call<WithdrawResponse> createWithdrawOrder(String accessToken, String skuId, String unlockParam) {
+        return QkdApi.create(UserService.class).withdrawOrderCreate(accessToken, skuId, unlockParam);
     }
 }

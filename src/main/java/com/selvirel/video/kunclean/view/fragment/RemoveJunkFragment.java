@@ -67,7 +67,8 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
     private static final String TAG = "RemoveJunkFragment";
     /**
      * from selects the flow. 2 treats size as an app count shown with "款"; 1, 3 and 6 treat size
-     * as a byte count. 1 and 3 also set up an ad gate.
+     * as a byte count; 8 treats it as a count of notifications shown with "条". 1 and 3 also set
+     * up an ad gate.
      */
     private int from;
     private long size;
@@ -171,7 +172,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
                 ));
                 useGradient = true;
             }
-            String[] cacheSize = StringUtils.splitSize(size);
+            String[] cacheSize = from == 8 ? new String[]{String.valueOf(size), "条"} : StringUtils.splitSize(size);
             removeJunkSizeTextView.setText(cacheSize[0]);
             removeJunkSizeUnitTextView.setText(cacheSize[1]);
         }
@@ -280,7 +281,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
             if (useGradient && !gradientStarted && remainingSize <= sizeThreshold) {
                 startGradientAnimation();
             }
-            String[] cacheSize = StringUtils.splitSize(size * percent / 100);
+            String[] cacheSize = from == 8 ? new String[]{String.valueOf(remainingSize), "条"} : StringUtils.splitSize(size * percent / 100);
             removeJunkSizeTextView.setText(cacheSize[0]);
             removeJunkSizeUnitTextView.setText(cacheSize[1]);
         }
@@ -403,7 +404,7 @@ public class RemoveJunkFragment extends BaseFragment implements RemoveJunkBubble
             if (useGradient && !gradientStarted) {
                 startGradientAnimation();
             }
-            removeJunkSizeSuccessTextView.setText("成功清理" + StringUtils.formatSize(size) + "垃圾");
+            removeJunkSizeSuccessTextView.setText(from == 8 ? "成功清理" + size + "条垃圾通知" : "成功清理" + StringUtils.formatSize(size) + "垃圾");
         }
         // Flavor key 15 set to true skips both login and the coin task and goes straight to
         // navigation without a reward.

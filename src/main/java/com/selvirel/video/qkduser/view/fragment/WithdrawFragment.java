@@ -193,11 +193,27 @@ public class WithdrawFragment extends BaseFragment {
             ToastUtil.show("余额不足，快去赚钱吧");
             return;
         }
+        // An ad-locked option waits for its unlock video; watched to the end, the withdrawal goes on.
+        if (WithdrawAdManager.getInstance().needAdLock(sku, true)) {
+            WithdrawAdManager.getInstance().showUnlockAd(getActivity(), sku, new WithdrawAdManager.OnAdResultListener() {
+                @Override
+                public void onAdComplete(String adCodeId, int adType, boolean isRewardAmount) {
+                    finishWithdraw();
+                }
+
+                @Override
+                public void onAdFailed() {
+                    ToastUtil.show("很遗憾任务未完成~");
+                }
+            });
+            return;
+        }
         final String skuId = String.valueOf(sku.getSkuId());
         final boolean newSku = !mHighlightedSkus.containsKey(skuId);
         QappTokenModel token = CoinTaskManager.getInstance().getQappToken();
         showLoadingDialog("提现中...", false);
-        UserService.createWithdrawOrder(token != null && token.isValid() ? token.getAccessToken() : null, skuId)
+        UserService.createWithdrawOrder(token != null && token.isValid() ? token.getAccessToken() : null, skuId,
+                WithdrawAdManager.getInstance().getUnlockParam(skuId))
                 .enqueue(new Callback<WithdrawResponse>() {
                     @Override
                     public void onResponse(Call<WithdrawResponse> call, Response<WithdrawResponse> response) {

@@ -124,6 +124,7 @@ public class MessageBoxClearActivityTest {
         idle(2000);
         Coins.settle();
         idle(1000);
+        assertEquals("成功清理3条垃圾通知", text(result, R.id.removeJunkSizeSuccess));
         // The transition ad shows before the result; closing it goes on.
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad instanceof FullAdDialog && ad.isShowing());

@@ -56,6 +56,8 @@ public class SavePowerActivityTest {
         idle(0);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("优化后手机可多用4分钟，确定要放弃吗？", ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("坚决放弃", ((TextView) ask.findViewById(R.id.tvGiveUp)).getText().toString());
+        assertEquals("继续省电", ((TextView) ask.findViewById(R.id.tvSavePower)).getText().toString());
         ask.findViewById(R.id.tvSavePower).performClick();
         assertFalse(a.isFinishing());
 

@@ -78,6 +78,11 @@ public class WithdrawActivitiesTest {
         assertEquals("12000", text(main, R.id.tv_coin_count));
         assertEquals("约1.20元", text(main, R.id.tv_amount));
         assertEquals(4, ((RecyclerView) main.findViewById(R.id.rv_withdraw_goods)).getAdapter().getItemCount());
+        // The 0.3元 option waits for its unlock video: without one nothing is withdrawn.
+        click(main, R.id.tv_commit);
+        assertEquals("12000", text(main, R.id.tv_coin_count));
+        assertEquals(0, user.orders.size());
+        Withdraws.rewardAds(true);
         click(main, R.id.tv_commit);
         assertEquals("已申请提现0.3元到微信账号", Withdraws.text(Coins.dialog(), R.id.coin_dialog_subtitle));
         assertEquals("9000", text(main, R.id.tv_coin_count));
