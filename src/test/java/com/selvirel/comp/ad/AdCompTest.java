@@ -163,10 +163,12 @@ public class AdCompTest {
         assertEquals("[loaded]", heard.toString());
         assertEquals("广告位 945400001 的广告", ((TextView) full.findViewById(R.id.ad_title)).getText().toString());
 
-        // The banner's config is switched off: the caller hears the failure.
+        // The banner's config is switched off: the caller hears the failure and the view is hidden.
         heard.clear();
-        api.bindAdPlotViewWithListener(AdPlot.CLEAN_HOME_BANNER, new AdPersonalLayout(activity), listener);
+        AdPersonalLayout banner = new AdPersonalLayout(activity);
+        api.bindAdPlotViewWithListener(AdPlot.CLEAN_HOME_BANNER, banner, listener);
         assertEquals("[failed]", heard.toString());
+        assertEquals(View.GONE, banner.getVisibility());
 
         // The coin dialog's last ad is a GDT ad first, which this program cannot load: its backup shows.
         heard.clear();

@@ -311,6 +311,9 @@ public class AdManager2 {
 
     private void bindItem(int position, AdPlot plot, IAdView adView, IOnLoadAdListener listener, AdItemModel2 item, boolean backup) {
         if (adView == null || item == null || TextUtils.isEmpty(item.getAdSlotId())) {
+            if (adView != null) {
+                adView.setVisibility(View.GONE);
+            }
             failed(listener);
             return;
         }
@@ -350,12 +353,7 @@ public class AdManager2 {
     }
 
     public void bindAdPlotView(AdPlot plot, IAdView adView, IOnLoadAdListener listener) {
-        AdItemModel2 item = getFirstAdItem(plot);
-        if (item == null) {
-            failed(listener);
-            return;
-        }
-        bindAdItem(-99, plot, adView, listener, item);
+        bindAdItem(-99, plot, adView, listener, getFirstAdItem(plot));
     }
 
     public void bindAdViewByKey(String key, IAdView adView, IOnLoadAdListener listener) {
@@ -393,7 +391,7 @@ public class AdManager2 {
         loadAdInContainerAt(container, plot, backup, 0, listener);
     }
 
-    /** The placement's ad at focusPosition; when it fails, the one at secondPosition. */
+    /** The placement's ad at focusPosition; when it fails, the one at secondPosition, else the placement's backup. */
     public void loadAdInContainerAt(ViewGroup container, AdPlot plot, int focusPosition, int secondPosition, IOnLoadAdListener listener) {
         if (container == null) {
             failed(listener);
@@ -423,7 +421,7 @@ public class AdManager2 {
                     failed(listener);
                 }
             }
-        }, first, false);
+        }, first, fallback == null);
     }
 
     public void loadAdInContainerByKey(ViewGroup container, String key, boolean showTag, boolean fourGNormalShow,

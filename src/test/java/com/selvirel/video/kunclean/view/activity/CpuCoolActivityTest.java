@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.selvirel.video.kunclean.R;
 import com.selvirel.video.qkdbase.manager.CleanTaskManager;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import backend.Ads;
 import backend.Await;
 import backend.BackendServer;
 import backend.Coins;
@@ -72,5 +74,19 @@ public class CpuCoolActivityTest {
         assertEquals(RemoveJunkActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("from", 0));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theLastCoinDialogAfterTheDoubleCoinVideoShowsItsBackupAd() {
+        CoreBackend.signIn("13300000" + (System.nanoTime() % 1000 + 1000));
+        Activity a = Tools.open("qkan://app/cpu_cool").get();
+        idle(4000);
+        a.findViewById(R.id.tv_cpu_cool_detail_start).performClick();
+        idle(3000);
+        Coins.settle();
+        Coins.dialog().findViewById(com.selvirel.video.R.id.coin_dialog_button).performClick();
+        Ads.watchRewardVideo(a, 15);
+        // Its GDT ad fails here: the Pangle backup shows.
+        assertEquals("广告位 945200002 的广告", ((TextView) Coins.dialog().findViewById(R.id.ad_title)).getText().toString());
     }
 }

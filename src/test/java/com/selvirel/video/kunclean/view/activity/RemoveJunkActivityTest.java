@@ -232,6 +232,7 @@ public class RemoveJunkActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("大量垃圾会造成手机卡顿，确定要放弃吗？", ((TextView) d.findViewById(R.id.tvContent)).getText().toString());
         assertEquals("继续清理", ((TextView) d.findViewById(R.id.tvSavePower)).getText().toString());
+        assertEquals("广告位 945400007 的广告", text(d, R.id.ad_title));
         d.findViewById(R.id.tvSavePower).performClick();
         assertFalse(d.isShowing());
         assertFalse(a.isFinishing());

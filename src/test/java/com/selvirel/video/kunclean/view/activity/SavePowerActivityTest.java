@@ -56,6 +56,7 @@ public class SavePowerActivityTest {
         idle(0);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("优化后手机可多用4分钟，确定要放弃吗？", ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("广告位 945400006 的广告", ((TextView) ask.findViewById(R.id.ad_title)).getText().toString());
         ask.findViewById(R.id.tvSavePower).performClick();
         assertFalse(a.isFinishing());
 
