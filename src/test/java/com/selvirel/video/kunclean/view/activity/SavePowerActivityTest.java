@@ -58,6 +58,7 @@ public class SavePowerActivityTest {
         assertEquals("优化后手机可多用4分钟，确定要放弃吗？", ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
         assertEquals("坚决放弃", ((TextView) ask.findViewById(R.id.tvGiveUp)).getText().toString());
         assertEquals("继续省电", ((TextView) ask.findViewById(R.id.tvSavePower)).getText().toString());
+        assertEquals("广告位 945400006 的广告", ((TextView) ask.findViewById(R.id.ad_title)).getText().toString());
         ask.findViewById(R.id.tvSavePower).performClick();
         assertFalse(a.isFinishing());
 
