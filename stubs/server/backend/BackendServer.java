@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -85,7 +86,7 @@ public class BackendServer {
         handlers.put(path, handler);
     }
 
-    /** Serves a static file (an image) at the path. */
+    /** Serves a static file (an image or a page) at the path. */
     public void file(String path, byte[] content) {
         files.put(path, content);
     }
@@ -95,7 +96,7 @@ public class BackendServer {
         byte[] body = readAll(exchange.getRequestBody());
         byte[] file = files.get(path);
         if (file != null) {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(path));
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(file);

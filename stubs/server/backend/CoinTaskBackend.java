@@ -2,18 +2,22 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the backend's coin extras: the ad-menu tasks asked for by id (the fake push's
  * 6063), the limited-time red wallet offered after a member's first withdrawal, and the red-packet
- * rain, which opens ten minutes after a member (or a guest) first asks about it; and the watch
- * timer, which adds up how long each member (or guest) has watched videos (WATCHED, in ms).
+ * rain, which opens data/red_rain.json's wait after a member (or a guest) first asks about it and
+ * then leads to its page (served here, opened in the app's web page); and the watch timer, which
+ * adds up how long each member (or guest) has watched videos (WATCHED, in ms).
  */
 public final class CoinTaskBackend {
 
-    static final long RAIN_WAIT_MILLIS = 10 * 60 * 1000L;
+    private static final JsonObject RAIN = CoreBackend.read("red_rain.json").getAsJsonObject();
+    static final long RAIN_WAIT_MILLIS = RAIN.get("waitSeconds").getAsLong() * 1000;
     /** How long the limited-time red wallet stays open, in seconds. */
     static final long TIME_PACKET_SECONDS = 24 * 3600L;
 
@@ -31,6 +35,7 @@ public final class CoinTaskBackend {
         CoreBackend.route(server, "/coin/redRain/index", CoinTaskBackend::redRain);
         CoreBackend.route(server, "/coin/timer/setAct", CoinTaskBackend::timerStart);
         CoreBackend.route(server, "/coin/timer/endAct", CoinTaskBackend::timerEnd);
+        server.file(RAIN.get("page").getAsString(), RAIN.get("html").getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static String watcher(BackendServer.Request r) {
@@ -112,7 +117,8 @@ public final class CoinTaskBackend {
         data.addProperty("showRain", true);
         data.addProperty("countDown", now < start);
         data.addProperty("lastTime", Math.max(0, (start - now + 999) / 1000));
-        data.addProperty("jumpUrl", "qkan://app/red_rain");
+        String page = "http://" + r.headers.get("host") + RAIN.get("page").getAsString();
+        data.addProperty("jumpUrl", "qkan://app/web_activity?url=" + URLEncoder.encode(page, StandardCharsets.UTF_8));
         data.addProperty("coverUrl", "");
         return CoreBackend.ok(data);
     }

@@ -615,6 +615,19 @@ public class CoinTaskManager {
                                     .show();
                         }
                     }
+                    // The newbie red wallet is claimed at once and shows its coins.
+                    if (TASK_ID_6001.equals(taskId1)) {
+                        reportTaskStart(taskId1);
+                        new CoinDialogManager.Builder()
+                                .setActivity(ActivityTaskManager.getResumedActivity())
+                                .setType(CoinDialogManager.Type.COIN)
+                                .setFrom(CoinDialogManager.From.NEWBIE_DIALOG)
+                                .setTaskId(taskId1)
+                                .setCoin(task.getCoin())
+                                .setTitleText(CoinDialogUtil.getTitleText(task.getCoin()))
+                                .build()
+                                .show();
+                    }
                     EventBus.getDefault().post(FinishTaskEvent.newInstance(task.getTaskId()));
                 }
                 // The flag is cleared outside the success check, so a failed finish still drops
@@ -1159,6 +1172,10 @@ public class CoinTaskManager {
         CoinTask task = findGreenHandTask(taskId, model, null);
         if (task == null) {
             task = findDailyTaskIn(taskId, model);
+        }
+        // The newbie red wallet (6001) comes apart from both lists.
+        if (task == null && model != null && model.getNewBieTask() != null && model.getNewBieTask().getTaskId().equals(taskId)) {
+            task = model.getNewBieTask();
         }
         return task;
     }

@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.sdk.user.model.RedRainModel;
 import com.selvirel.video.R;
 import com.selvirel.video.comp.account.view.activity.LoginActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.activity.WebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import backend.Coins;
 import backend.CoreBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,15 @@ public class RedRainManagerTest {
         rain.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("还没到领取时间", ShadowToast.getTextOfLatestToast());
+        // Once the stand-in's wait has passed the rain opens, and a tap opens its page in the app.
+        Await.until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return !((RedRainModel) Coins.get(RedRainManager.getInstance(), "model")).isCountDown();
+        });
+        rain.performClick();
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(System.getProperty(BackendServer.URL_PROPERTY)));
         AccountUtil.getInstance().logout();
         rain.performClick();
         android.content.Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -12,6 +12,7 @@ import com.selvirel.sdk.user.model.HourTask;
 import com.selvirel.video.R;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.widget.dialog.LimitedTimeRedWalletDialog;
+import com.selvirel.video.qkduser.view.activity.WithdrawActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,7 +130,8 @@ public class RewardManagersTest {
         Await.until(() -> Coins.shown(LimitedTimeRedWalletDialog.class) != null);
         Dialog dialog = Coins.shown(LimitedTimeRedWalletDialog.class);
         assertEquals("0.3元\n24:00:00后失效", ((TextView) dialog.findViewById(R.id.red_wallet_content)).getText().toString());
-        dialog.dismiss();
+        dialog.findViewById(R.id.red_wallet_button).performClick();
+        assertEquals(WithdrawActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Coins.reload();
         assertNull(Coins.shown(LimitedTimeRedWalletDialog.class));
     }

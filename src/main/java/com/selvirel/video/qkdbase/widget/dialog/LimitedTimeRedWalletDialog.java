@@ -30,7 +30,7 @@ public class LimitedTimeRedWalletDialog extends BaseDialog {
         button.setText(R.string.limited_red_wallet_withdraw);
         button.setOnClickListener(v -> {
             dismiss();
-            Router.build("qkan://app/withdraw").go(getContext());
+            Router.build("qkan://app/withdraw_laotie").go(getContext());
         });
         findViewById(R.id.red_wallet_close).setOnClickListener(v -> dismiss());
     }

@@ -12,7 +12,7 @@ import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
 
 /**
  * The newbie red wallet: its slogan and coins. A guest is sent to sign in to claim it; a member
- * finishes the newbie task.
+ * claims it (CoinTaskManager finishes the task, then takes its coins and shows them).
  */
 public class NewBieRedWalletDialog extends BaseDialog {
 
