@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -26,7 +25,7 @@ import java.util.zip.GZIPOutputStream;
 
 /**
  * The content network's part of the backend stand-in: the live rooms of the data file
- * backend/live_rooms.json, their streams (a header: size, frame rate, ended) and pushed frames,
+ * data/live_rooms.json, their streams (a header: size, frame rate, ended) and pushed frames,
  * signed start-play requests, audience lists, end figures, goods pages and event reports. It
  * serves no images, so pictures show their placeholders.
  * Room state (entered, pushes, end) lives here until reset().
@@ -86,16 +85,10 @@ public final class ContentBackend {
 
     /** Rooms back as the data file has them: not entered, nothing pushed, not ended. */
     public static synchronized void reset() {
-        try (InputStream in = ContentBackend.class.getResourceAsStream("/backend/live_rooms.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            data = new JSONObject(out.toString("UTF-8"));
+        try {
+            data = new JSONObject(CoreBackend.read("live_rooms.json").toString());
         } catch (Exception e) {
-            throw new IllegalStateException("backend/live_rooms.json", e);
+            throw new IllegalStateException("backend data live_rooms.json", e);
         }
         ROOMS.clear();
         JSONArray rooms = data.optJSONArray("rooms");

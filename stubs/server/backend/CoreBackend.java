@@ -26,9 +26,9 @@ import java.util.Random;
  * Stand-in for the app's own backend (member, coin task, config and report calls): members and
  * their sign-in, bound phone and WeChat, coins, each member's progress on the task catalogue
  * (data/coin_tasks.json), withdraw SKUs (data/withdraw_skus.json) and orders, the cold-start
- * config and A/B values (data/config.json), and the reports it was sent. Every answer is the
- * envelope {code, message, data}; code 0 is success. Other backend parts reach the state and
- * these helpers through the static members.
+ * config and A/B values (data/config.json), and the reports it was sent; it starts with the
+ * members of data/members.json. Every answer is the envelope {code, message, data}; code 0 is
+ * success. Other backend parts reach the state and these helpers through the static members.
  */
 public final class CoreBackend {
 
@@ -74,6 +74,22 @@ public final class CoreBackend {
     public static final JsonArray SKUS = read("withdraw_skus.json").getAsJsonArray();
     private static final JsonObject CONFIG = read("config.json").getAsJsonObject();
     private static final Map<String, String> SMS_CODES = new HashMap<>();
+
+    static {
+        // The members the backend starts with (data/members.json).
+        for (JsonElement e : read("members.json").getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject();
+            User u = newUser();
+            u.telephone = m.get("phone").getAsString();
+            u.coins = m.get("coins").getAsInt();
+            if (m.get("wechat").getAsBoolean()) {
+                u.wxOpenId = "wx" + u.telephone;
+                u.wxNickname = "微信用户";
+            }
+            long registered = System.currentTimeMillis() - m.get("daysSinceRegister").getAsLong() * 86400000L;
+            u.registerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(registered));
+        }
+    }
 
     private CoreBackend() {
     }

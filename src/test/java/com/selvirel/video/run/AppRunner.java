@@ -3,18 +3,36 @@ package com.selvirel.video.run;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.BackendServer;
 import com.norvarel.framework.router.Router;
 import com.selvirel.video.qkdbase.activity.MainActivity;
+import com.selvirel.video.qkdbase.service.NotificationMonitorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +42,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,20 +60,27 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part under Robolectric, for README's start command: opens MainActivity, a route
  * ({@code qkan://app/...}) or an activity class, then takes the steps given in the system
- * property {@code run.args} ({@code click:<id name>[@n]}, {@code type:<id name>=<text>},
- * {@code back}, {@code idle:<ms>}, {@code route:<uri>}) and after each prints the top activity, any dialog and the
- * visible text of the screen with id names. The backend stand-in runs for the whole session.
+ * property {@code run.args} (README lists them: clicks, typing, back, the clock, routes, and what
+ * a phone holds: files, apps, battery, notifications, permissions, network) and after each prints
+ * the top activity, the dialog in front, the toasts shown and the visible text of the screen with
+ * id names. The backend stand-in runs for the whole session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    private CharSequence lastToast;
+    private int shownToasts;
+    private Intent permissionRequest;
+    private Activity permissionAsker;
+    private NotificationListenerService listener;
+    private int notifications;
 
     @Test
     public void run() throws Exception {
         BackendServer.start();
+        // Shared storage is one folder, as on a phone: its public folders (DCIM, Movies, ...) lie in it.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         String[] args = System.getProperty("run.args", "").trim().split("\\s+");
         int first = 0;
         Application app = RuntimeEnvironment.getApplication();
@@ -69,13 +101,16 @@ public class AppRunner {
         for (int i = first; i < args.length; i++) {
             if (!args[i].isEmpty()) {
                 step(args[i]);
+                // Each step takes half a second of the clock, as a person would.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 settle(500);
                 print(args[i]);
             }
         }
     }
 
-    private void step(String step) {
+    private void step(String step) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
         if (step.equals("back")) {
             Dialog dialog = dialog();
             if (dialog != null) {
@@ -85,7 +120,7 @@ public class AppRunner {
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         } else if (step.startsWith("route:")) {
-            Router.build(step.substring(6)).go(top() != null ? top() : RuntimeEnvironment.getApplication());
+            Router.build(step.substring(6)).go(top() != null ? top() : app);
         } else if (step.startsWith("idle:")) {
             long ms = Long.parseLong(step.substring(5));
             for (long t = 0; t < ms; t += 50) {
@@ -112,9 +147,121 @@ public class AppRunner {
             } else {
                 System.out.println("!! no text field " + parts[0]);
             }
+        } else if (step.startsWith("file:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            writeFile(new File(Environment.getExternalStorageDirectory(), parts[0]), size(parts[1]));
+        } else if (step.equals("ls")) {
+            list(Environment.getExternalStorageDirectory(), "");
+        } else if (step.startsWith("install:")) {
+            String[] parts = step.substring(8).split("=", 2);
+            File apk = RuntimeEnvironment.getTempDirectory().createIfNotExists(parts[0]).resolve("base.apk").toFile();
+            writeFile(apk, size(parts.length > 1 ? parts[1] : "1M"));
+            PackageInfo info = new PackageInfo();
+            info.packageName = parts[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = parts[0];
+            info.applicationInfo.sourceDir = apk.getPath();
+            shadowOf(app.getPackageManager()).installPackage(info);
+        } else if (step.startsWith("battery:")) {
+            String[] parts = step.substring(8).split(",");
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.parseInt(parts[0]) * 10)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, Integer.parseInt(parts[1]))
+                    .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        } else if (step.startsWith("notify:")) {
+            String[] parts = step.substring(7).split("=", 2);
+            notify(parts[0], parts[1]);
+        } else if (step.equals("grant") || step.equals("deny")) {
+            answerPermissions(step.equals("grant"));
+        } else if (step.equals("grant:overlay")) {
+            ShadowSettings.setCanDrawOverlays(true);
+            // The person comes back from the settings page to the screen in front.
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().resume();
+            }
+        } else if (step.matches("net:(off|wifi|mobile)")) {
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            int type = step.equals("net:wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+            shadowOf(cm).setActiveNetworkInfo(step.equals("net:off") ? null : ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, step.equals("net:off")));
+        } else if (step.startsWith("scroll:")) {
+            String[] parts = step.substring(7).split("=", 2);
+            View view = find(parts[0]);
+            int n = Integer.parseInt(parts[1]);
+            if (view instanceof RecyclerView) {
+                ((RecyclerView) view).scrollToPosition(n);
+            } else if (view instanceof ViewPager) {
+                ((ViewPager) view).setCurrentItem(n);
+            } else if (view instanceof AbsListView) {
+                ((AbsListView) view).setSelection(n);
+            } else {
+                System.out.println("!! no list " + parts[0]);
+            }
         } else {
             System.out.println("!! unknown step " + step);
         }
+    }
+
+    /** Bytes, or KiB / MiB with K / M. */
+    private static long size(String text) {
+        long unit = text.endsWith("K") ? 1024 : text.endsWith("M") ? 1024 * 1024 : 1;
+        return Long.parseLong(unit == 1 ? text : text.substring(0, text.length() - 1)) * unit;
+    }
+
+    private static void writeFile(File file, long size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+    }
+
+    private static void list(File dir, String path) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files);
+        for (File file : files) {
+            if (file.isDirectory()) {
+                list(file, path + file.getName() + "/");
+            } else {
+                System.out.println("file " + path + file.getName() + " " + file.length());
+            }
+        }
+    }
+
+    /** Turns on the app's notification access (once), connects its listener and posts to it. */
+    private void notify(String pkg, String title) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (listener == null) {
+            Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                    new ComponentName(app, NotificationMonitorService.class).flattenToString());
+            listener = Robolectric.buildService(NotificationMonitorService.class).create().get();
+            listener.onListenerConnected();
+        }
+        Notification notification = new Notification.Builder(app, "runner").setContentTitle(title).build();
+        String key = shadowOf(listener).addActiveNotification(pkg, ++notifications, notification);
+        listener.onNotificationPosted(listener.getActiveNotifications(new String[]{key})[0]);
+    }
+
+    /** Answers the permission prompt the app has open, for all the permissions it asked for. */
+    private void answerPermissions(boolean grant) {
+        if (permissionRequest == null) {
+            System.out.println("!! no permission prompt");
+            return;
+        }
+        String[] names = permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(permissionAsker).receiveResult(permissionRequest, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        permissionRequest = null;
     }
 
     /** Runs the main looper while background work (network, files) finishes. */
@@ -133,27 +280,17 @@ public class AppRunner {
         boolean changed = true;
         while (changed) {
             changed = false;
-            Intent next = null;
-            int requestCode = -1;
-            // Each start is logged both with and without its request code: take it once from each.
-            boolean noActivity = top() == null;
-            if (!noActivity) {
-                ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
-                if (forResult != null) {
-                    next = forResult.intent;
-                    requestCode = forResult.requestCode;
-                }
+            // Each start is logged twice (with and without its request code), newest first: take
+            // them from one log, oldest first, and clear both.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+                started.add(0, next);
             }
-            Intent logged = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = logged;
-            }
-            if (next != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            for (ShadowActivity.IntentForResult start : started) {
                 changed = true;
-                launch(next, requestCode);
-                if (noActivity && top() != null) {
-                    shadowOf(top()).getNextStartedActivityForResult();
-                }
+                launch(start.intent, start.requestCode);
             }
             while (top() != null && top().isFinishing()) {
                 changed = true;
@@ -165,6 +302,10 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                permissionRequest = intent;
+                permissionAsker = top();
+            }
             System.out.println("-> outside the app: " + intent);
             return;
         }
@@ -202,9 +343,19 @@ public class AppRunner {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The newest dialog showing in front: one of the top activity, or of no activity. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private View find(String spec) {
@@ -256,10 +407,9 @@ public class AppRunner {
         System.out.println("==== after " + step);
         Activity top = top();
         System.out.println("activity: " + (top == null ? "(none)" : top.getClass().getName()));
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) {
-            System.out.println("toast: " + toast);
-            lastToast = toast;
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; shownToasts < toasts.size(); shownToasts++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(shownToasts)), "text"));
         }
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
@@ -278,6 +428,8 @@ public class AppRunner {
         String id = idName(view);
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + (id == null ? "" : "[" + id + "] ") + ((TextView) view).getText());
+        } else if (id != null && items(view) >= 0) {
+            System.out.println(indent + "[" + id + "] <" + view.getClass().getSimpleName() + "> " + items(view) + " items");
         } else if (id != null && view.isClickable()) {
             System.out.println(indent + "[" + id + "] <" + view.getClass().getSimpleName() + ">");
         }
@@ -287,6 +439,18 @@ public class AppRunner {
                 dump(group.getChildAt(i), indent);
             }
         }
+    }
+
+    /** The items of a list or pager (what scroll: moves through), or -1. */
+    private static int items(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            return ((RecyclerView) view).getAdapter().getItemCount();
+        } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+            return ((ViewPager) view).getAdapter().getCount();
+        } else if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+            return ((AbsListView) view).getAdapter().getCount();
+        }
+        return -1;
     }
 
     private static void sleep(long ms) {
