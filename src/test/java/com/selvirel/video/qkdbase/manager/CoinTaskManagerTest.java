@@ -203,15 +203,22 @@ public class CoinTaskManagerTest {
 
     @Test
     public void aMembersTapOnTheNewbieWalletPaysItOnce() {
-        CoreBackend.User u = CoreBackend.USERS.get(CoreBackend.signIn("13900000006").getMemberId());
         MainActivity activity = Coins.startMain();
-        Coins.shown(NewBieRedWalletDialog.class).findViewById(R.id.red_wallet_button).performClick();
+        activity.findViewById(R.id.tab_task).performClick();
+        Dialog wallet = Coins.shown(NewBieRedWalletDialog.class);
+        // The guest signs in (the prompt at start) while the wallet is open.
+        CoreBackend.User u = CoreBackend.USERS.get(CoreBackend.signIn("13900000006").getMemberId());
+        Coins.settle();
+        wallet.findViewById(R.id.red_wallet_button).performClick();
         Await.until(() -> Coins.dialog() != null && Coins.dialog().findViewById(R.id.coin_dialog_title) != null);
         assertEquals("恭喜获得1000金币", ((TextView) Coins.dialog().findViewById(R.id.coin_dialog_title)).getText().toString());
         Await.until(() -> ctm.getTotalCoin() == 1000);
         assertEquals(1000, u.coins);
         assertTrue(ctm.getNewBieTask().isDone());
         Coins.dialog().dismiss();
+        while (Coins.shown(NewBieRedWalletDialog.class) != null) {
+            Coins.shown(NewBieRedWalletDialog.class).dismiss();
+        }
         activity.findViewById(R.id.tab_task).performClick();
         assertNull(Coins.shown(NewBieRedWalletDialog.class));
     }

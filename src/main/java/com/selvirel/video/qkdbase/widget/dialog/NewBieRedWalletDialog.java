@@ -35,12 +35,12 @@ public class NewBieRedWalletDialog extends BaseDialog {
         setCancelable(false);
         ((TextView) findViewById(R.id.red_wallet_title)).setText(task.getSlogan());
         ((TextView) findViewById(R.id.red_wallet_content)).setText(task.getCoin() + "金币");
-        final boolean login = AccountUtil.getInstance().isLogin();
         TextView button = findViewById(R.id.red_wallet_button);
-        button.setText(login ? R.string.red_wallet_open : R.string.red_wallet_login);
+        button.setText(AccountUtil.getInstance().isLogin() ? R.string.red_wallet_open : R.string.red_wallet_login);
+        // Signed in or not is asked at the tap: a guest may sign in while the wallet is open.
         button.setOnClickListener(v -> {
             dismiss();
-            if (login) {
+            if (AccountUtil.getInstance().isLogin()) {
                 CoinTaskManager.getInstance().completeTask(task.getTaskId());
             } else if (listener != null) {
                 listener.loginClick();
