@@ -12,6 +12,7 @@ import com.selvirel.video.comp.account.view.activity.LoginActivity;
 import com.selvirel.video.comp.withdraw.view.WithdrawProgressActivity;
 import com.selvirel.video.qkdbase.activity.MainActivity;
 import com.selvirel.video.qkdbase.activity.WebActivity;
+import com.selvirel.video.qkdbase.ad.coin.dialog.BaseCoinAdDialog;
 import com.selvirel.video.qkduser.view.fragment.WithdrawFragment;
 
 import org.junit.After;
@@ -84,7 +85,7 @@ public class WithdrawActivitiesTest {
         assertEquals(0, user.orders.size());
         Withdraws.rewardAds(true);
         click(main, R.id.tv_commit);
-        assertEquals("已申请提现0.3元到微信账号", Withdraws.text(Coins.dialog(), R.id.coin_dialog_subtitle));
+        assertEquals("已申请提现0.3元到微信账号", Withdraws.text(Coins.shown(BaseCoinAdDialog.class), R.id.coin_dialog_subtitle));
         assertEquals("9000", text(main, R.id.tv_coin_count));
         assertEquals(1, user.orders.size());
     }

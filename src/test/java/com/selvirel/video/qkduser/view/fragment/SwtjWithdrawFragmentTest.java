@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvirel.util.SpUtil;
+import com.selvirel.video.qkdbase.ad.coin.dialog.BaseCoinAdDialog;
 import com.selvirel.video.qkduser.R;
 
 import org.junit.After;
@@ -62,8 +63,8 @@ public class SwtjWithdrawFragmentTest {
         Coins.settle();
         assertEquals(1, user.orders.size());
         assertEquals("500", user.orders.get(0).get("skuId").getAsString());
-        assertEquals("继续做任务赚钱", Withdraws.text(Coins.dialog(), com.selvirel.video.R.id.coin_dialog_button));
-        Coins.dialog().findViewById(com.selvirel.video.R.id.coin_dialog_button).performClick();
+        assertEquals("继续做任务赚钱", Withdraws.text(Coins.shown(BaseCoinAdDialog.class), com.selvirel.video.R.id.coin_dialog_button));
+        Coins.shown(BaseCoinAdDialog.class).findViewById(com.selvirel.video.R.id.coin_dialog_button).performClick();
         assertTrue(page.isFinishing());
     }
 }
