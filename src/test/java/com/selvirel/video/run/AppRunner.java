@@ -24,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,10 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part under Robolectric, for README's start command: opens MainActivity, a route
  * ({@code qkan://app/...}) or an activity class, then takes the steps given in the system
- * property {@code run.args} (README lists them: clicks, typing, back, the clock, routes, and what
- * a phone holds: files, apps, battery, notifications, permissions, network) and after each prints
- * the top activity, the dialog in front, the toasts shown and the visible text of the screen with
- * id names. The backend stand-in runs for the whole session.
+ * property {@code run.args} (README lists them: clicks, typing, back, the clock, routes, a restart,
+ * and what a phone holds: files, apps, battery, notifications, permissions, network) and after each
+ * prints the top activity, the dialog in front, the toasts shown and the visible text of the screen
+ * with id names. The backend stand-in runs for the whole session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -119,6 +120,20 @@ public class AppRunner {
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (step.equals("restart")) {
+            // Closed and opened again from the launcher: every screen goes; the process, what the
+            // app saved and the backend stay.
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            // The screens behind the top one are stopped already.
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                stack.get(i).get().finish();
+                stack.get(i).destroy();
+            }
+            stack.clear();
+            requestCodes.clear();
+            app.startActivity(new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (step.startsWith("route:")) {
             Router.build(step.substring(6)).go(top() != null ? top() : app);
         } else if (step.startsWith("idle:")) {
@@ -134,9 +149,7 @@ public class AppRunner {
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            if (view == null) {
-                System.out.println("!! no view " + step.substring(6));
-            } else {
+            if (view != null) {
                 view.performClick();
             }
         } else if (step.startsWith("type:")) {
@@ -144,7 +157,7 @@ public class AppRunner {
             View view = find(parts[0]);
             if (view instanceof EditText) {
                 ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
-            } else {
+            } else if (view != null) {
                 System.out.println("!! no text field " + parts[0]);
             }
         } else if (step.startsWith("file:")) {
@@ -196,7 +209,7 @@ public class AppRunner {
                 ((ViewPager) view).setCurrentItem(n);
             } else if (view instanceof AbsListView) {
                 ((AbsListView) view).setSelection(n);
-            } else {
+            } else if (view != null) {
                 System.out.println("!! no list " + parts[0]);
             }
         } else {
@@ -373,8 +386,18 @@ public class AppRunner {
         }
         if (found.isEmpty() && top() != null) {
             collect(top().getWindow().getDecorView(), name, found);
+            // A modal dialog in front takes the taps meant for the screen behind it.
+            if (!found.isEmpty() && dialog != null && dialog.getWindow() != null
+                    && (dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                System.out.println("!! " + name + " is behind the dialog");
+                return null;
+            }
         }
-        return index < found.size() ? found.get(index) : null;
+        if (index >= found.size()) {
+            System.out.println("!! no view " + spec);
+            return null;
+        }
+        return found.get(index);
     }
 
     private void collect(View view, String name, List<View> found) {

@@ -53,6 +53,7 @@ import com.selvirel.video.qkdbase.ad.coin.CoinDialogUtil;
 import com.selvirel.video.qkdbase.event.BindAccountEvent;
 import com.selvirel.video.qkdbase.event.FinishTaskEvent;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
+import com.selvirel.video.qkdbase.event.TaskStatusEvent;
 import com.selvirel.video.qkdbase.manager.coin.ChargeTaskManager;
 import com.selvirel.video.qkdbase.manager.coin.CoinTabGuideManager;
 import com.selvirel.video.qkdbase.manager.coin.HourTaskManager;
@@ -539,6 +540,8 @@ public class CoinTaskManager {
                         DLog.debug(LOG_TAG, "3== CoinTaskManager GET_COIN_TASK_COIN taskId:" + taskId1 + " status:" + pendingTask.getStatus());
                     }
                     reportTaskState(3);
+                    // The claimed coins are in: the withdraw pages reload the balance.
+                    EventBus.getDefault().post(new TaskStatusEvent());
                     // Saving today's date under the account key records the check-in locally after
                     // a successful claim.
                     if (CoinTaskManager.CHECK_IN_TASK_ID.equals(taskId1)) {
@@ -615,8 +618,8 @@ public class CoinTaskManager {
                                     .show();
                         }
                     }
-                    // The newbie red wallet is claimed at once and shows its coins.
-                    if (TASK_ID_6001.equals(taskId1)) {
+                    // The newbie and back-user red wallets are claimed at once and show their coins.
+                    if (TASK_ID_6001.equals(taskId1) || TASK_ID_9020.equals(taskId1)) {
                         reportTaskStart(taskId1);
                         new CoinDialogManager.Builder()
                                 .setActivity(ActivityTaskManager.getResumedActivity())
@@ -1173,9 +1176,12 @@ public class CoinTaskManager {
         if (task == null) {
             task = findDailyTaskIn(taskId, model);
         }
-        // The newbie red wallet (6001) comes apart from both lists.
+        // The newbie red wallet (6001) and the back-user one (9020) come apart from both lists.
         if (task == null && model != null && model.getNewBieTask() != null && model.getNewBieTask().getTaskId().equals(taskId)) {
             task = model.getNewBieTask();
+        }
+        if (task == null && model != null && model.getBackUserTask() != null && model.getBackUserTask().getTaskId().equals(taskId)) {
+            task = model.getBackUserTask();
         }
         return task;
     }

@@ -137,6 +137,8 @@ public class CoinTaskManagerTest {
     public void balanceValueVipQuotaCompensationAndQappToken() {
         Coins.startMain();
         CoreBackend.User u = CoreBackend.USERS.get(CoreBackend.signIn("13900000004").getMemberId());
+        // The reload that the sign-in starts ends before the member turns VIP.
+        Coins.settle();
         u.coins = 15000;
         u.vip = json("{\"isVip\":true,\"getCoinImmediately\":true,\"rewardAdNum\":2}");
         Coins.set(ctm, "loadState", 1);
@@ -209,12 +211,17 @@ public class CoinTaskManagerTest {
         // The guest signs in (the prompt at start) while the wallet is open.
         CoreBackend.User u = CoreBackend.USERS.get(CoreBackend.signIn("13900000006").getMemberId());
         Coins.settle();
+        assertEquals("立即领取", ((TextView) wallet.findViewById(R.id.red_wallet_button)).getText().toString());
         wallet.findViewById(R.id.red_wallet_button).performClick();
         Await.until(() -> Coins.dialog() != null && Coins.dialog().findViewById(R.id.coin_dialog_title) != null);
         assertEquals("恭喜获得1000金币", ((TextView) Coins.dialog().findViewById(R.id.coin_dialog_title)).getText().toString());
         Await.until(() -> ctm.getTotalCoin() == 1000);
         assertEquals(1000, u.coins);
         assertTrue(ctm.getNewBieTask().isDone());
+        // The task tab, open all along, shows the new balance.
+        TextView balance = activity.findViewById(R.id.tv_coin_count);
+        Await.until(() -> "1000".equals(balance.getText().toString()));
+        assertEquals("1000", balance.getText().toString());
         Coins.dialog().dismiss();
         while (Coins.shown(NewBieRedWalletDialog.class) != null) {
             Coins.shown(NewBieRedWalletDialog.class).dismiss();
@@ -246,7 +253,7 @@ public class CoinTaskManagerTest {
 
     @Test
     public void backUserAndChargeIntroDialogs() {
-        MainActivity activity = Coins.startMain();
+        Coins.startMain();
         CoreBackend.User u = CoreBackend.USERS.get(CoreBackend.signIn("13900000005").getMemberId());
         u.registerTime = "2020-01-01 00:00:00";
         AbTestManager.getInstance().update(json("{\"coin_task_enable\":true,\"newbie_dialog_disabled\":true}"));
@@ -255,8 +262,12 @@ public class CoinTaskManagerTest {
         Await.until(() -> Coins.shown(BackUserRedWalletDialog.class) != null);
         Dialog back = Coins.shown(BackUserRedWalletDialog.class);
         assertEquals("欢迎回来，回归红包待领取", ((TextView) back.findViewById(R.id.red_wallet_title)).getText().toString());
+        // A member's tap claims it.
+        Coins.settle();
         back.findViewById(R.id.red_wallet_button).performClick();
-        assertEquals("87", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));
+        Await.until(() -> u.coins == 500);
+        Coins.settle();
+        assertEquals("恭喜获得500金币", ((TextView) Coins.dialog().findViewById(R.id.coin_dialog_title)).getText().toString());
 
         // A guest who never signed in is shown the charge intro before the newbie dialog.
         AccountUtil.getInstance().logout();

@@ -3,12 +3,15 @@ package com.selvirel.video.qkdbase.widget.dialog;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
 
 /**
- * The red wallet for a returning user, who signs in to claim it.
+ * The red wallet for a returning user: a guest is sent to sign in to claim it; a member claims it
+ * (CoinTaskManager finishes the task, then takes its coins and shows them).
  */
 public class BackUserRedWalletDialog extends BaseDialog {
 
@@ -27,10 +30,12 @@ public class BackUserRedWalletDialog extends BaseDialog {
         ((TextView) findViewById(R.id.red_wallet_title)).setText(task.getSlogan());
         ((TextView) findViewById(R.id.red_wallet_content)).setText(task.getCoin() + "金币");
         TextView button = findViewById(R.id.red_wallet_button);
-        button.setText(R.string.red_wallet_login);
+        button.setText(AccountUtil.getInstance().isLogin() ? R.string.red_wallet_open : R.string.red_wallet_login);
         button.setOnClickListener(v -> {
             dismiss();
-            if (listener != null) {
+            if (AccountUtil.getInstance().isLogin()) {
+                CoinTaskManager.getInstance().completeTask(task.getTaskId());
+            } else if (listener != null) {
                 listener.loginClick();
             }
         });

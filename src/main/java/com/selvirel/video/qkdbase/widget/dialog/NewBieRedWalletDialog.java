@@ -6,9 +6,14 @@ import android.widget.TextView;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.model.CoinTask;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
 import com.selvirel.video.qkdbase.widget.dialog.base.QKPageConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The newbie red wallet: its slogan and coins. A guest is sent to sign in to claim it; a member
@@ -36,7 +41,7 @@ public class NewBieRedWalletDialog extends BaseDialog {
         ((TextView) findViewById(R.id.red_wallet_title)).setText(task.getSlogan());
         ((TextView) findViewById(R.id.red_wallet_content)).setText(task.getCoin() + "金币");
         TextView button = findViewById(R.id.red_wallet_button);
-        button.setText(AccountUtil.getInstance().isLogin() ? R.string.red_wallet_open : R.string.red_wallet_login);
+        updateButton();
         // Signed in or not is asked at the tap: a guest may sign in while the wallet is open.
         button.setOnClickListener(v -> {
             dismiss();
@@ -52,7 +57,21 @@ public class NewBieRedWalletDialog extends BaseDialog {
                 listener.closeClick();
             }
         });
-        setOnDismissListener(d -> sIsShow = false);
+        setOnDismissListener(d -> {
+            sIsShow = false;
+            EventBus.getDefault().unregister(this);
+        });
+    }
+
+    /** The button reads what a tap does. */
+    private void updateButton() {
+        ((TextView) findViewById(R.id.red_wallet_button)).setText(AccountUtil.getInstance().isLogin()
+                ? R.string.red_wallet_open : R.string.red_wallet_login);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginOrLogoutEvent(LoginOrLogoutEvent event) {
+        updateButton();
     }
 
     public void setConfirmListener(OnItemClickListener listener) {
@@ -63,6 +82,9 @@ public class NewBieRedWalletDialog extends BaseDialog {
     public void show() {
         super.show();
         sIsShow = true;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

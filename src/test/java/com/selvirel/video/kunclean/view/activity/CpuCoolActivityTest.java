@@ -47,6 +47,8 @@ public class CpuCoolActivityTest {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 452));
         Tools.install("com.demo.game", 1000);
         CoreBackend.User user = CoreBackend.USERS.get(CoreBackend.signIn("13300000" + (System.nanoTime() % 1000 + 1000)).getMemberId());
+        Activity main = Coins.startMain();
+        main.findViewById(com.selvirel.video.R.id.tab_task).performClick();
         Activity a = Tools.open("qkan://app/cpu_cool").get();
         // The scan screen first, the result after 4 s.
         assertFalse(a.findViewById(R.id.layout_cpu_cool_detail).isShown());
@@ -62,6 +64,8 @@ public class CpuCoolActivityTest {
         assertFalse(CleanTaskManager.getInstance().canCoolCpu());
         Await.until(() -> user.coins == 80);
         Coins.settle();
+        // The task tab behind shows the pay.
+        assertEquals("80", text(main, com.selvirel.video.R.id.tv_coin_count));
         Dialog coin = Coins.dialog();
         coin.findViewById(com.selvirel.video.R.id.coin_dialog_close).performClick();
         idle(1500);

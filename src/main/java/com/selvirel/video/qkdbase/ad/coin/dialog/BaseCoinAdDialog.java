@@ -16,7 +16,10 @@ import com.selvirel.video.comp.base.ComponentManager;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogManager;
 import com.selvirel.video.qkdbase.ad.coin.CoinDialogUtil;
+import com.selvirel.video.qkdbase.event.TaskStatusEvent;
 import com.selvirel.video.qkdbase.widget.dialog.base.BaseDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The coin dialog: the coins won, a button (a video, the next round, a guide, or a countdown that
@@ -149,6 +152,8 @@ public class BaseCoinAdDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
+        // The coins it shows are in: the withdraw pages reload the balance.
+        EventBus.getDefault().post(new TaskStatusEvent());
         if (coinPlot != null) {
             ComponentManager.getInstance().getApi(IAdQkdApi.class).loadAdInContainer(adContainer, coinPlot, 0, null);
         }
