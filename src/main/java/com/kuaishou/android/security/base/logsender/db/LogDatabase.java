@@ -132,7 +132,7 @@ public class LogDatabase {
     public int deleteExpired() {
         int i = -1;
         long fullS = System.currentTimeMillis();// 当前时间，毫秒级
-        int keepMS = cloudConfig.getLogKeepDays() * 24 * 3600 * 1000; // 普通记录保存时间
+        long keepMS = cloudConfig.getLogKeepDays() * 24L * 3600 * 1000; // 普通记录保存时间
         try {
             // Deletes rows older than the keep days, and rows with a nonzero flag older than flag
             // hours. For example, flag 2 expires after 2 * 3600000 ms, two hours. Status 5 rows,
