@@ -197,6 +197,16 @@ public interface ProtoMessages {
             super.writeTo(output);
         }
 
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            writeFields(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return computeFieldsSize();
+        }
+
         /**
          * This must mirror writeFields exactly: the same fields, under the same conditions.
          * Otherwise the precomputed length would not match the bytes written.
@@ -320,6 +330,16 @@ public interface ProtoMessages {
                 output.writeString(4, label);
             }
             super.writeTo(output);
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+            writeFields(output);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            return computeFieldsSize();
         }
 
         protected int computeFieldsSize() {
