@@ -167,7 +167,7 @@ public class EcDeepLinkHelper {
                 LiveLogger.logError("EcDeepLinkHelper", "failed by " + e.getMessage());
             }
 
-            if (realUrl == null) {
+            if (realUrl == null && params != null) {
                 // Fall back to reading params as JSON
                 try {
                     JSONObject json = new JSONObject(params);
