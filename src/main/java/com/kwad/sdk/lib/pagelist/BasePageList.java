@@ -44,6 +44,9 @@ public abstract class BasePageList {
     }
 
     public void refresh() {
+        if (request != null) {
+            request.cancel();
+        }
         pcursor = null;
         load(true);
     }
