@@ -303,6 +303,7 @@ public class AudienceAvatarPresenter extends DetailBasePresenter implements View
     protected void onBind() {
         super.onBind();
 
+        handler = new Handler();
         liveInfo = com.kwad.sdk.core.response.helper.LiveInfoHelper.getLiveInfo(liveSlideContext.adTemplate);
 
         // Shows the empty state until the first response arrives.
