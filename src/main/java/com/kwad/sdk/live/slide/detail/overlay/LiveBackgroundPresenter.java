@@ -145,6 +145,7 @@ public class LiveBackgroundPresenter extends DetailPresenter {
                 playTimeMs = playTimer.getElapsed();
             }
             reportPlayTime(playTime);
+            reportTimer = new StopWatch();
 
             // Clears playReported so the next visit to this page reports play start again on its
             // first frame.
