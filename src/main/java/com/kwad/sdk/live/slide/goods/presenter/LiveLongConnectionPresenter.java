@@ -91,8 +91,10 @@ public class LiveLongConnectionPresenter extends DetailPresenter {
                 ProtoMessageParser protoMessageParser = new ProtoMessageParser<>(LiveRoomSignalMessage.LiveItemChangeSignal.class);
                 try {
                     LiveRoomSignalMessage.LiveItemChangeSignal liveItemChangeSignal = (LiveRoomSignalMessage.LiveItemChangeSignal) protoMessageParser.parse(liveCommonAbstractSignal.payload);
-                    // Only the first item is used; an empty itemInfo array throws an
-                    // ArrayIndexOutOfBoundsException that the catch does not handle.
+                    // Only the first item is used; an empty itemInfo array is ignored.
+                    if (liveItemChangeSignal.itemInfo.length == 0) {
+                        return;
+                    }
                     LiveRoomSignalMessage.ItemInfo itemInfo = liveItemChangeSignal.itemInfo[0];
                     int changeType = liveItemChangeSignal.changeType;
                     // Change type 2 makes the item current and announces it; type 3 clears it and
@@ -212,6 +214,7 @@ public class LiveLongConnectionPresenter extends DetailPresenter {
             this.lineChatEndedListener = null;
             this.liveStreamClient = null;
             this.currentItem = null;
+            this.chatReady = false;
         }
     }
 
