@@ -404,6 +404,9 @@ public class ProductUtil {
             case "com.jt.wfxgj.tools": {
                 return "ltwfxgj";
             }
+            case "com.jt.wfllk.tools": {
+                return "Rddz.wfllk";
+            }
             case "com.jt.jjrl.tools": {
                 return "Rddz.jjrl";
             }
