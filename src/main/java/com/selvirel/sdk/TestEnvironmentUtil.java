@@ -175,6 +175,5 @@ public final class TestEnvironmentUtil {
         UrlConstants.apiHost = host;
         UrlConstants.secondaryApiHost = host;
         UrlConstants.passportHost = host;
-        UrlConstants.appId = host;
     }
 }
