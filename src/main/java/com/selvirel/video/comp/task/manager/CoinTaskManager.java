@@ -435,12 +435,12 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         if (myCoin == null) {
             return;
         }
-        // Each counter is updated as (old + add) / cE() with integer division. When cE() is 1 this
-        // is a plain add; other values rescale and truncate the stored totals on every call. The
+        // Each counter is increased by add / cE() with integer division. When cE() is 1 this
+        // is a plain add; only the award is rescaled, never the stored totals. The
         // updated snapshot is then persisted.
-        myCoin.setCoins((myCoin.getCoins() + addCount)/AbTestManager.getInstance().cE());
-        myCoin.setDailyCoins((myCoin.getDailyCoins() + addCount)/AbTestManager.getInstance().cE());
-        myCoin.setTotalCoins((myCoin.getTotalCoins() + addCount)/AbTestManager.getInstance().cE());
+        myCoin.setCoins(myCoin.getCoins() + addCount/AbTestManager.getInstance().cE());
+        myCoin.setDailyCoins(myCoin.getDailyCoins() + addCount/AbTestManager.getInstance().cE());
+        myCoin.setTotalCoins(myCoin.getTotalCoins() + addCount/AbTestManager.getInstance().cE());
         saveCoinTasks();
     }
 
@@ -1312,9 +1312,9 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             return false;
         }
 
-        // Returns true only once the used count has reached the quota. For example, with quota 3
-        // it is false at 2 used and true at 3.
-        return mRewardAdNum <= mRewardAdUsed;
+        // Returns true while the used count is below the quota. For example, with quota 3
+        // it is true at 2 used and false at 3.
+        return mRewardAdNum > mRewardAdUsed;
     }
 
     @Override
