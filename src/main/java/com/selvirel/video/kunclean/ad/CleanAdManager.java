@@ -27,6 +27,7 @@ import com.selvirel.video.qkdbase.widget.dialog.base.DialogManager;
 import com.selvirel.video.qkdbase.widget.slidview.BannerSlideShowView;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Gates clean-flow ads by config and by per-day local counters kept in one 72-character digit
@@ -322,6 +323,7 @@ public class CleanAdManager {
         boolean isCleanFullAdLifecycle = true;
         if (lifeCycle > 0) {
             int registerDate = 0;
+            long elapsedDays = 0;
             int todayDate = DateAndTimeUtils.getCurrentDate();
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -331,13 +333,15 @@ public class CleanAdManager {
                 String date = sdf.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(registerTime));
                 registerDate = Integer.parseInt(date);
                 SpUtil.putInt(KEY_AD_LIFECYCLE, registerDate);
+                long diffMillis = sdf.parse(String.valueOf(todayDate)).getTime() - sdf.parse(date).getTime();
+                elapsedDays = Math.round(diffMillis / (double) TimeUnit.DAYS.toMillis(1));
             } catch (Throwable e) {
                 // ignore
             }
             DLog.debug(TAG, " isCleanFullAdLifecycle， registerDate = " + registerDate + "，dayKey =  " + todayDate + "， lifecycleDays = " + lifeCycle);
-            // The yyyyMMdd integers are subtracted directly, so across a month boundary the result
-            // is not a day count. For example, 20240201 minus 20240131 is 70.
-            isCleanFullAdLifecycle = registerDate > 0 && todayDate - registerDate > lifeCycle;
+            // The yyyyMMdd values are parsed as dates, so the difference is a true day count
+            // across month and year boundaries.
+            isCleanFullAdLifecycle = registerDate > 0 && elapsedDays > lifeCycle;
         }
         return isCleanFullAdLifecycle;
     }
