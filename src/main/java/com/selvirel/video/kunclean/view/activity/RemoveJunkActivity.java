@@ -74,6 +74,11 @@ public class RemoveJunkActivity extends BaseActivity implements ISwitchToDetail 
         boolean autoClean = getIntent().getBooleanExtra("auto_clean", false);
         boolean hasJumped = getIntent().getBooleanExtra("extra_has_jump", false);
         String tId = getIntent().getStringExtra("task_id");
+        // A recreated activity gets its old fragment back; the flow starts again in its place.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (restored != null) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNowAllowingStateLoss();
+        }
         // Each case sets the title, and cases 1, 3 and 4 also fire their analytics event. Every
         // branch uses add rather than replace, so the container starts empty and later code finds
         // this fragment by container id.

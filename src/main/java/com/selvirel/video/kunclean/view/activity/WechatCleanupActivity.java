@@ -53,8 +53,12 @@ public class WechatCleanupActivity extends BaseActivity{
         }
         AppFlavorHelper.getInstance().getFlavor().onEvent(30, 3); // 30_3 微信专清
         FragmentManager fragmentManager = getSupportFragmentManager();
-        wechatCleanupFragment = new WechatCleanupFragment();
-        fragmentManager.beginTransaction().add(R.id.fragmentContainer, wechatCleanupFragment).commitAllowingStateLoss();
+        if (fragmentManager.findFragmentById(R.id.fragmentContainer) instanceof WechatCleanupFragment) {
+            wechatCleanupFragment = (WechatCleanupFragment) fragmentManager.findFragmentById(R.id.fragmentContainer);
+        } else {
+            wechatCleanupFragment = new WechatCleanupFragment();
+            fragmentManager.beginTransaction().add(R.id.fragmentContainer, wechatCleanupFragment).commitAllowingStateLoss();
+        }
         ReportUtil.reportWechatCleanup(ReportInfo.newInstance()
                 .setAction("0")
                 .setType("0")
