@@ -221,7 +221,8 @@ public class CleanToolsAdapter extends RecyclerView.Adapter {
     }
 
     public void refreshCoolDown() {
-        if (coolItemRef == null || coolItemRef.get() == null) {
+        if (coolItemRef == null || coolItemRef.get() == null
+                || coolItemRef.get().getTag() == null || (int) coolItemRef.get().getTag() != 4) {
             return;
         }
         // When a cool-down is due, the result arrives through a listener and the item updates once
@@ -229,7 +230,8 @@ public class CleanToolsAdapter extends RecyclerView.Adapter {
         if (CleanTaskManager.getInstance().canCoolCpu()) {
             // Setting the listener replaces any earlier one on the shared manager.
             CpuCoolManager.getInstance().setTemperatureListener((temperature, info) -> {
-                if (coolItemRef == null || coolItemRef.get() == null) {
+                if (coolItemRef == null || coolItemRef.get() == null
+                        || coolItemRef.get().getTag() == null || (int) coolItemRef.get().getTag() != 4) {
                     return;
                 }
                 DrawableCenterTextView titleView = coolItemRef.get().findViewById(R.id.clean_tool);
