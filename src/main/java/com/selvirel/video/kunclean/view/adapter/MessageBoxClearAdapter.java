@@ -58,13 +58,13 @@ public class MessageBoxClearAdapter extends BaseMultiItemQuickAdapter {
                         .setText(R.id.tv_message_count, group.getMessageCount() + "条")
                         .setImageResource(R.id.iv_expand_status, group.isExpanded() ? R.drawable.check_in_arrow_30_up : R.drawable.check_in_arrow_30_down)
                         .setChecked(R.id.cb_check_status, group.isChecked());
-                // The position is stored on the view at bind time and read back on click, so it
-                // goes stale if rows shift without a rebind.
+                // The position is stored on the view at bind time, but the click reads the current
+                // layout position so that rows shifted without a rebind are handled.
                 helper.itemView.setTag(helper.getLayoutPosition());
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int pos = (int) v.getTag();
+                        int pos = helper.getLayoutPosition();
                         if (group.isExpanded()) {
                             // The second argument is false, so expanding or collapsing runs
                             // without animation.
@@ -106,9 +106,9 @@ public class MessageBoxClearAdapter extends BaseMultiItemQuickAdapter {
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Position comes from the tag set at bind time; the click handler depends
-                        // on it matching the item in getData().
-                        int position = (int) view.getTag();
+                        // Position comes from the holder's current layout position; the click
+                        // handler depends on it matching the item in getData().
+                        int position = helper.getLayoutPosition();
                         MessageBoxItem item = (MessageBoxItem) getData().get(position);
                         PendingIntent pendingIntent = item.getPendingIntent();
                         try {
@@ -139,8 +139,7 @@ public class MessageBoxClearAdapter extends BaseMultiItemQuickAdapter {
 
     /**
      * Finds the group with the same package name. If the group has only this item, the group row
-     * is removed too; otherwise its first sub-item with an equal title is removed. Items with the
-     * same title are therefore treated as interchangeable.
+     * is removed too; otherwise the sub-item that is this same item is removed.
      */
     private void removeFromGroup(MessageBoxItem item) {
         int size = getData().size();
@@ -153,7 +152,7 @@ public class MessageBoxClearAdapter extends BaseMultiItemQuickAdapter {
                     getData().remove(i);
                 } else if (((MessageBoxGroup) multiItemEntity).getSubItems().size() > 1) {
                     for (Object messageBoxItem : ((MessageBoxGroup) multiItemEntity).getSubItems()) {
-                        if (((MessageBoxItem) messageBoxItem).getTitle().equals(item.getTitle())) {
+                        if (messageBoxItem == item) {
                             ((MessageBoxGroup) multiItemEntity).removeSubItem((MessageBoxItem) messageBoxItem);
                             break;
                         }
