@@ -375,7 +375,7 @@ public class CpuCoolFragment extends BaseFragment implements CpuCoolManager.Temp
         Object allow = AppFlavorHelper.getInstance().getFlavor().getValue(28, null);
         // Only a Boolean true from flavor 28 holds the end. Any other result keeps allowEnd null,
         // which counts as allowed.
-        if (allow instanceof Object && (Boolean) allow) {
+        if (allow instanceof Boolean && (Boolean) allow) {
             allowEnd = false;
         }
     }
