@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.selvirel.sdk.video.model.ReportInfo;
 import com.selvirel.util.StringUtils;
 import com.selvirel.video.kunclean.R;
+import com.selvirel.video.kunclean.R2;
 import com.selvirel.video.qkdbase.base.BaseFragment;
 import com.selvirel.video.qkdbase.common.utils.PermissionManager;
 import com.selvirel.video.qkdbase.permission.FloatPermissionHelper;
@@ -29,13 +30,13 @@ import statistic.report.ReportUtil;
  * opening the settings page for each one still off. It closes itself once all four are granted.
  */
 public class JunkPermissionsGuideFragment extends BaseFragment {
-    @BindView(R.id.iv_back)
+    @BindView(R2.id.iv_back)
     ImageView mIvBack;
-    @BindView(R.id.tv_tips)
+    @BindView(R2.id.tv_tips)
     TextView mTvTips;
-    @BindView(R.id.tv_app_name)
+    @BindView(R2.id.tv_app_name)
     TextView mTvAppName;
-    @BindView(R.id.tv_fixed)
+    @BindView(R2.id.tv_fixed)
     TextView mTvFixed;
 
     /**
@@ -164,9 +165,11 @@ public class JunkPermissionsGuideFragment extends BaseFragment {
                 }, delay);
                 // Only one settings page is opened per call; the next one follows from onResume or
                 // the storage callback.
-                break;
+                return;
             }
         }
+        pendingIndex = -1;
+        checkAndProceed(delay);
     }
 
     private void openPermissionSettings(int currentIndex) {
@@ -223,7 +226,7 @@ public class JunkPermissionsGuideFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    @OnClick({R.id.iv_back, R.id.tv_fixed})
+    @OnClick({R2.id.iv_back, R2.id.tv_fixed})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_back) {
