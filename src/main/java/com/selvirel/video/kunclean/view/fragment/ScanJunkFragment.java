@@ -90,8 +90,8 @@ public class ScanJunkFragment extends BaseFragment implements JunkManager.JunkLi
 
     private final int[] startColors = {74, 207, 121};
     private final int[] endColors = {30, 198, 148};
-    private final int[] targetStartColors = {176, -63, -3};
-    private final int[] targetEndColors = {216, -127, -78};
+    private final int[] targetStartColors = {176, -63 & 0xFF, -3 & 0xFF};
+    private final int[] targetEndColors = {216, -127 & 0xFF, -78 & 0xFF};
 
     private List<MultiItemEntity> junkItems = new ArrayList<>();
     private boolean backgroundAnimated = false;
@@ -454,8 +454,7 @@ public class ScanJunkFragment extends BaseFragment implements JunkManager.JunkLi
                     GradientDrawable gradientDrawable = (GradientDrawable) background;
                     // Each channel is interpolated linearly as (1 - percent) * start + percent *
                     // target, truncating both halves to int separately. For example, at percent
-                    // 0.5 a start of 74 and a target of 176 give 37 + 88 = 125. Any channel that
-                    // does not end in 0..255 depends on how Color.rgb packs it.
+                    // 0.5 a start of 74 and a target of 176 give 37 + 88 = 125.
                     gradientDrawable.setColors(new int[]{Color.rgb((int) ((1 - percent) * startColors[0]) + (int) (percent * targetStartColors[0]), (int) ((1 - percent) * startColors[1]) + (int) (percent * targetStartColors[1]), (int) ((1 - percent) * startColors[2]) + (int) (percent * targetStartColors[2])), Color.rgb((int) ((1 - percent) * endColors[0]) + (int) (percent * targetEndColors[0]), (int) ((1 - percent) * endColors[1]) + (int) (percent * targetEndColors[1]), (int) ((1 - percent) * endColors[2]) + (int) (percent * targetEndColors[2]))});
                     junkSizeBackground.setBackground(background);
                 }
