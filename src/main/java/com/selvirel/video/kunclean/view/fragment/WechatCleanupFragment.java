@@ -116,7 +116,7 @@ public class WechatCleanupFragment extends BaseFragment {
     }
 
     private void showSizes() {
-        if (junkSizeView == null) {
+        if (junkSizeView == null || getView() == null) {
             return;
         }
         String[] parts = StringUtils.splitSize(junkSize);
