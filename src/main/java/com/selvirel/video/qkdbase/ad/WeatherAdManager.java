@@ -93,6 +93,7 @@ public class WeatherAdManager {
         // Requests closer than 5 seconds apart are dropped. For example, a call at 0 ms goes out,
         // a call at 4000 ms returns early, and a call at 5000 ms goes out again.
         if (now - lastRequestTime < 5000) {
+            adVersionChecking = false;
             return;
         }
         lastRequestTime = System.currentTimeMillis();
@@ -100,7 +101,7 @@ public class WeatherAdManager {
             @Override
             public void onResponse(Call<AdConfigResponse> call, Response<AdConfigResponse> response) {
                 // Clears the flag that checkAdVersion sets, so a later version mismatch can
-                // request again. Only a delivered response clears it, even one with an empty body.
+                // request again. A failed or dropped request clears it as well.
                 adVersionChecking = false;
                 try {
                     AdConfigResponse body = response.body();
@@ -133,6 +134,7 @@ public class WeatherAdManager {
 
             @Override
             public void onFailure(Call<AdConfigResponse> call, Throwable t) {
+                adVersionChecking = false;
                 notifyListenersFailed();
             }
 
@@ -550,6 +552,7 @@ public class WeatherAdManager {
                 addConfigListener(new OnGetWeatherAdConfigListener() {
                     @Override
                     public void onConfigLoaded(AdConfigModel2 config, WeatherAdMenus menus) {
+                        removeConfigListener(this);
                         renderAdMenu(true, menus.getWeatherTopAdMenu(), activity, sdvIcon);
                     }
 
@@ -582,6 +585,7 @@ public class WeatherAdManager {
                 addConfigListener(new OnGetWeatherAdConfigListener() {
                     @Override
                     public void onConfigLoaded(AdConfigModel2 config, WeatherAdMenus menus) {
+                        removeConfigListener(this);
                         renderAdMenu(false, menus.getBubbleFloatAdMenu(), activity, sdvIcon);
                     }
 
