@@ -804,7 +804,7 @@ public class CoinDialogManager {
             // 普通引导
             DLog.debug(LOG_TAG, "--- 普通引导");
             CoinDialogGuideAb guideAb = AbTestManager.getInstance().getNormalGuideAb();
-            if (guideAb.isWithdraw()) {
+            if (guideAb != null && guideAb.isWithdraw()) {
                 // 提现引导
                 if (TextUtils.equals(builder.taskId, "99001") && config != null) {
                     // The withdraw guide needs task "99001", the config, and at least

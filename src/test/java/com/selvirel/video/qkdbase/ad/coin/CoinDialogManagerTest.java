@@ -120,6 +120,12 @@ public class CoinDialogManagerTest {
 
     @Test
     public void guideButtonsLeadToTheNextUnfinishedTask() {
+        // Guides on, but none configured: the plain dialog.
+        ab("{\"coin_task_enable\":true,\"normal_guide\":true}");
+        coin("5011", 300).build().show();
+        assertEquals("恭喜获得300金币", text(coinDialog(), R.id.coin_dialog_title));
+        coinDialog().dismiss();
+
         ab("{\"coin_task_enable\":true,\"normal_guide\":true,\"normal_guide_ab\":{\"guideList\":[{\"taskId\":\"5011\",\"key\":\"bind\"}]}}");
         coin("5011", 300).build().show();
         Dialog d = coinDialog();
