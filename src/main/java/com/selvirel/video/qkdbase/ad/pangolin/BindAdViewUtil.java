@@ -382,7 +382,7 @@ public class BindAdViewUtil {
 
             weatherAdView.setTitle(AdUtil.getFeedDisplayText(ttFeedOb));
             weatherAdView.showAdLogo(true);
-            weatherAdView.setPlayerVisibility(false);
+            weatherAdView.setPlayerVisibility(ttFeedOb.getImageMode() == 5);
 
             List<View> clickViews = new ArrayList<>();
             List<View> creativeViews = new ArrayList<>();
