@@ -409,7 +409,9 @@ public class FeedStripeAdView extends NativeAdContainer implements View.OnClickL
     private void setLockScreenStyle() {
         switch (mAdFrom) {
             case 1:
-                mViewLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_00136a));
+                if (mViewLine != null) {
+                    mViewLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_00136a));
+                }
                 setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_00132a));
                 break;
             case 2:
