@@ -251,16 +251,15 @@ public class CoinDialogGuideManager {
     }
 
     /**
-     * Each case raises shouldShowCoinDialog before checking the task, so a later event 84 can show
-     * the dialog. When the task is already done, the flag stays raised, and the next successful
-     * event 84 for any task will consume it.
+     * Each case raises shouldShowCoinDialog only when the task still has to be finished, so a later
+     * event 84 can show the dialog. When the task is already finished or done, the flag is lowered.
      */
     public void onPermissionActivityResult(int requestCode) {
         switch (requestCode) {
             case 11003:
                 DLog.debug(TAG, "onPermissionActivityResult float , finish task");
-                shouldShowCoinDialog = true;
                 CoinTask floatTask = TempCoinTaskManager.getInstance().getTask("5017");
+                shouldShowCoinDialog = floatTask == null || (!floatTask.isFinish() && !floatTask.isDone());
                 if (floatTask != null) {
                     if (floatTask.isFinish()) {
                         showCoinDialogForTask("5017");
@@ -279,8 +278,8 @@ public class CoinDialogGuideManager {
                 break;
             case 11002:
                 DLog.debug(TAG, "onPermissionActivityResult lockscreen , finish task");
-                shouldShowCoinDialog = true;
                 CoinTask lockerTask = TempCoinTaskManager.getInstance().getTask("5006");
+                shouldShowCoinDialog = lockerTask == null || (!lockerTask.isFinish() && !lockerTask.isDone());
                 if (lockerTask != null) {
                     if (lockerTask.isFinish()) {
                         showCoinDialogForTask("5006");
@@ -296,8 +295,8 @@ public class CoinDialogGuideManager {
                 break;
             case 11001:
                 DLog.debug(TAG, "onPermissionActivityResult notify , finish task");
-                shouldShowCoinDialog = true;
                 CoinTask notifyTask = TempCoinTaskManager.getInstance().getTask("5005");
+                shouldShowCoinDialog = notifyTask == null || (!notifyTask.isFinish() && !notifyTask.isDone());
                 if (notifyTask != null) {
                     if (notifyTask.isFinish()) {
                         showCoinDialogForTask("5005");
