@@ -341,7 +341,7 @@ public class CoinTaskManager {
     }
 
     public int getTotalCoin() {
-        int total = tasksModel == null ? 0 : (tasksModel.getMyCoin().getCoins() + tasksModel.getMyCoin().getExtCoin());
+        int total = tasksModel == null || tasksModel.getMyCoin() == null ? 0 : (tasksModel.getMyCoin().getCoins() + tasksModel.getMyCoin().getExtCoin());
         // Extra coins count only while logged in, because getExtraCoinModel returns null for
         // guests.
         return total + (getExtraCoinModel() == null ? 0 : extraCoinModel.getExtraCoin());
@@ -600,8 +600,8 @@ public class CoinTaskManager {
                     // newBieVideoTaskFinish is set by finishNewBieVideoTask or
                     // finishNewBieSmallVideoTask just before completeTask. It is cleared at line
                     // 570 after every finish event, success or not.
-                    if (newBieVideoTaskFinish && TextUtils.equals(taskId1, CoinTaskManager.NEW_BIE_VIDEO_TASK_ID) ||
-                            TextUtils.equals(taskId1, CoinTaskManager.NEW_BIE_SMALL_VIDEO_TASK_ID) && AbTestManager.getInstance().isNewBieVideoTaskEnable()) {
+                    if (newBieVideoTaskFinish && (TextUtils.equals(taskId1, CoinTaskManager.NEW_BIE_VIDEO_TASK_ID) ||
+                            TextUtils.equals(taskId1, CoinTaskManager.NEW_BIE_SMALL_VIDEO_TASK_ID) && AbTestManager.getInstance().isNewBieVideoTaskEnable())) {
                         Activity activity = ActivityTaskManager.getResumedActivity();
                         reportTaskStart(taskId1);
                         DLog.debug("CoinDialogGuideManager", String.format("newBieVideoTask finish task，getCoin and showDialog。 taskId = %s", taskId1) + ", activity = " + activity);
@@ -1550,10 +1550,10 @@ public class CoinTaskManager {
      * when its remaining time is zero.
      */
     public static boolean isPermissionTask(CoinTask coinTask) {
-        return (coinTask != null && TASK_ID_5005.equals(coinTask.getTaskId()) && coinTask.isNormal() && AppSettingPermissionHelper.hasUsagePermission())
+        return coinTask != null && ((TASK_ID_5005.equals(coinTask.getTaskId()) && coinTask.isNormal() && AppSettingPermissionHelper.hasUsagePermission())
                 || (TASK_ID_5017.equals(coinTask.getTaskId()) && coinTask.isNormal() && AppSettingPermissionHelper.hasOverlayPermission())
                 || (TASK_ID_5006.equals(coinTask.getTaskId()) && coinTask.isNormal() && AppSettingPermissionHelper.hasNotificationPermission())
-                || (TASK_ID_5020.equals(coinTask.getTaskId()) && coinTask.isNormal() && coinTask.getRemainTime() == 0);
+                || (TASK_ID_5020.equals(coinTask.getTaskId()) && coinTask.isNormal() && coinTask.getRemainTime() == 0));
     }
 
     public boolean isTodayCheckedIn() {
