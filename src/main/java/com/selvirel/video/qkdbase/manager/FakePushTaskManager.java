@@ -161,7 +161,11 @@ public class FakePushTaskManager {
                                         UserService.receiveTaskCoin(String.valueOf(receivingTask.getTaskId())).enqueue(new Callback<CoinAddResponse>() {
                                             @Override
                                             public void onResponse(Call<CoinAddResponse> call, Response<CoinAddResponse> response) {
-                                                onGetCoinSuccess(activity, receivingTask, listener);
+                                                if (response.isSuccessful() && response.body() != null && response.body().success()) {
+                                                    onGetCoinSuccess(activity, receivingTask, listener);
+                                                } else if (listener != null) {
+                                                    listener.onFailure2("获取金币失败了");
+                                                }
                                             }
 
                                             @Override
@@ -196,7 +200,9 @@ public class FakePushTaskManager {
                 UserService.receiveTaskCoin(String.valueOf(receivingTask.getTaskId())).enqueue(new Callback<CoinAddResponse>() {
                     @Override
                     public void onResponse(Call<CoinAddResponse> call, Response<CoinAddResponse> response) {
-                        onGetCoinSuccess(activity, receivingTask, listener);
+                        if (response.isSuccessful() && response.body() != null && response.body().success()) {
+                            onGetCoinSuccess(activity, receivingTask, listener);
+                        }
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.norvarel.framework.core.utils.MmkvUtil;
 import com.selvirel.sdk.config.AbTestManager;
@@ -83,6 +84,13 @@ public class RewardManagersTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(6, java.util.concurrent.TimeUnit.MINUTES);
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+        // Received again, the backend refuses: no coin dialog.
+        FakePushTaskManager.getInstance().grantTaskCoin(activity,
+                new Gson().fromJson("{\"taskId\":6063,\"status\":2,\"coin\":80}", HourTask.class), null);
+        Coins.settle();
+        assertNull(Coins.dialog());
+        assertEquals(80, user.coins);
     }
 
     @Test
