@@ -106,6 +106,7 @@ public class JunkManager {
     private final List<ApkJunk> apkJunks = new CopyOnWriteArrayList<>();
     private volatile int scanState = STATE_IDLE;
     private volatile boolean cancelled;
+    private int scanGeneration;
 
     public static JunkManager getInstance() {
         return INSTANCE;
@@ -159,11 +160,22 @@ public class JunkManager {
             return;
         }
         scanState = STATE_SCANNING;
-        cancelled = false;
+        int gen;
+        synchronized (this) {
+            gen = ++scanGeneration;
+        }
         cacheJunks.clear();
         apkJunks.clear();
         post(JunkListener::onScanStarted);
         worker.execute(() -> {
+            synchronized (this) {
+                if (gen != scanGeneration) {
+                    return;
+                }
+                cancelled = false;
+            }
+            cacheJunks.clear();
+            apkJunks.clear();
             File root = Environment.getExternalStorageDirectory();
             if (includeCache) {
                 scanCache(root);
@@ -183,7 +195,10 @@ public class JunkManager {
     /** Stops a running scan; what it has found stays. */
     public void cancelScan() {
         if (scanState == STATE_SCANNING) {
-            cancelled = true;
+            synchronized (this) {
+                scanGeneration++;
+                cancelled = true;
+            }
             scanState = STATE_IDLE;
         }
     }
