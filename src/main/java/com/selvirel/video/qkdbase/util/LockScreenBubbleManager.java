@@ -18,6 +18,7 @@ public class LockScreenBubbleManager {
     private static final LockScreenBubbleManager INSTANCE = new LockScreenBubbleManager();
 
     private final List<LockScreenBubbleView> views = new ArrayList<>();
+    private final List<ObjectAnimator> animators = new ArrayList<>();
     private Activity activity;
 
     public static LockScreenBubbleManager getInstance() {
@@ -30,6 +31,7 @@ public class LockScreenBubbleManager {
 
     /** Bubbles beyond the menus stay hidden. */
     public void bindViews(List<LockScreenBubbleView> bubbles, List<String> menus) {
+        stop();
         views.clear();
         for (int i = 0; i < bubbles.size(); i++) {
             LockScreenBubbleView view = bubbles.get(i);
@@ -46,6 +48,7 @@ public class LockScreenBubbleManager {
     }
 
     public void start() {
+        stop();
         for (int i = 0; i < views.size(); i++) {
             View view = views.get(i);
             view.setVisibility(View.VISIBLE);
@@ -54,6 +57,15 @@ public class LockScreenBubbleManager {
             floating.setRepeatMode(ValueAnimator.REVERSE);
             floating.setRepeatCount(ValueAnimator.INFINITE);
             floating.start();
+            animators.add(floating);
         }
+    }
+
+    /** Cancels the floating animations; call when the lock screen closes. */
+    public void stop() {
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
     }
 }

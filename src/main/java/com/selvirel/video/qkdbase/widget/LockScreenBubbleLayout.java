@@ -92,10 +92,16 @@ public class LockScreenBubbleLayout extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mBubbleManager != null) {
+            mBubbleManager.start();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mBubbleManager != null) {
+            mBubbleManager.stop();
+        }
     }
 }
