@@ -135,6 +135,7 @@ public class CountdownTextView extends TextView implements Runnable {
                 if (mHadStart) {
                     onListenerResume();
                 }
+                removeCallbacks(this);
                 postDelayed(this, 1000);
                 mPause = false;
             }
