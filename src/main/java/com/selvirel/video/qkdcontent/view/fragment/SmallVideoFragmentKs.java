@@ -125,7 +125,7 @@ public class SmallVideoFragmentKs extends BaseFragment {
      */
     private void startTimer(String videoId, long duration) {
         Activity activity = getActivity();
-        if (!activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             // inside MainActivity the timer only runs on the small video tab unless the A/B switch allows it
             if (activity instanceof MainActivity) {
                 if (!AbTestManager.getInstance().isSmallVideoTimerOnAnyTab() && !BottomTabManager.getInstance().isTab("small_video")) {
