@@ -136,6 +136,7 @@ public class RedPacketWithdrawFragment extends BaseFragment {
                 if (bindModel == null || payIndexModel == null || ListUtils.isEmpty(payIndexModel.getItems())) {
                     String hint = bindModel == null ? "正在获取金额信息，请稍等" : "正在获取商品，请稍等";
                     setCommitButton(false, hint);
+                    hideLoading();
                     return;
                 }
                 mTvActCoinDateTips.setVisibility(View.VISIBLE);
@@ -296,8 +297,8 @@ public class RedPacketWithdrawFragment extends BaseFragment {
             return;
         }
         // Alpha grows linearly with scroll offset: offset 0 gives 0, half of the 69 dp threshold
-        // gives 127, the full threshold gives 255.
-        int alpha = (int) (255 * (Math.abs(offset) / Math.abs(threshold)));
+        // gives 0.5, the full threshold gives 1.
+        float alpha = Math.abs(offset) / Math.abs(threshold);
         mViewTitleBarAlpha.setAlpha(alpha);
     }
 
