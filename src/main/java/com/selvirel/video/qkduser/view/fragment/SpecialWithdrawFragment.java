@@ -244,7 +244,7 @@ public class SpecialWithdrawFragment extends BaseFragment{
 
     private void updateTitleBarAlpha(int y, float threshold) {
         if (mViewTitleBarAlpha == null) return;
-        int alpha = (int) ((Math.abs(y) / Math.abs(threshold)) * 255);
+        float alpha = Math.abs(y) / Math.abs(threshold);
         mViewTitleBarAlpha.setAlpha(alpha);
     }
 
