@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.kwad.sdk.R;
 import com.kwad.sdk.core.imageloader.ImageLoaderProxy;
 import com.kwad.sdk.core.response.model.LiveGoodsInfo;
-import com.kwad.sdk.glide.c_2;
-import com.kwad.sdk.glide.f_2;
-import com.kwad.sdk.glide.load.resource.bitmap.t;
 import com.kwad.sdk.live.slide.goods.kwai.BasePresenter;
 import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.widget.AnimatedImageView;
@@ -52,10 +52,10 @@ public class GoodsItemCoverPresenter extends BasePresenter {
         } else {
             this.introducingTag.setVisibility(8);
         }
-        ((f_2) ((f_2) ((f_2) c_2.a(this.callerContext.context).a(((LiveGoodsInfo) this.callerContext.item).picInfo.url).a(getContext().getResources().getDrawable(R.drawable.ksad_live_goods_cover_bg)))
-                .c(getContext().getResources().getDrawable(R.drawable.ksad_live_goods_cover_bg)))
-                .a(new com.kwad.sdk.glide.load.i[]{new com.kwad.sdk.glide.load.resource.bitmap.g(),
-                new t(ViewUtils.dip2px(getContext(), 4.0f))})).a(this.coverView);
+        Glide.with(this.callerContext.context).load(((LiveGoodsInfo) this.callerContext.item).picInfo.url).placeholder(getContext().getResources().getDrawable(R.drawable.ksad_live_goods_cover_bg))
+                .error(getContext().getResources().getDrawable(R.drawable.ksad_live_goods_cover_bg))
+                .transform(new CenterCrop(),
+                new RoundedCorners(ViewUtils.dip2px(getContext(), 4.0f))).into(this.coverView);
         // Introducing rows get a translucent tint; all others are reset to opaque white so a
         // reused row does not keep the tint.
         if (((LiveGoodsInfo) this.callerContext.item).isIntroducing) {
