@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ksad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.home.HomeParam;
@@ -245,8 +245,8 @@ public class LiveBackgroundPresenter extends DetailPresenter {
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             ToastUtils.showToast(getContext(), "网络不给力");
         } else if (loadingView != null) {
-            if (!loadingView.c()) {
-                loadingView.b();
+            if (!loadingView.isAnimating()) {
+                loadingView.playAnimation();
             }
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -254,8 +254,8 @@ public class LiveBackgroundPresenter extends DetailPresenter {
 
     private void stopLoading() {
         if (loadingView != null) {
-            if (loadingView.c()) {
-                loadingView.d();
+            if (loadingView.isAnimating()) {
+                loadingView.cancelAnimation();
             }
             loadingView.setVisibility(View.GONE);
         }

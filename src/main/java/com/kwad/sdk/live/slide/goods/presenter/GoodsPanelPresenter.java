@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.ksad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kuaishou.merchant.message.nano.LiveRoomSignalMessage;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
@@ -34,7 +34,7 @@ public class GoodsPanelPresenter extends DetailPresenter implements View.OnClick
     private final Runnable replayRunnable = new Runnable() {
         @Override
         public void run() {
-            GoodsPanelPresenter.this.cartAnimView.b();
+            GoodsPanelPresenter.this.cartAnimView.playAnimation();
         }
     };
 
@@ -76,8 +76,8 @@ public class GoodsPanelPresenter extends DetailPresenter implements View.OnClick
      * start begins cleanly.
      */
     private void resetCartAnimation() {
-        this.cartAnimView.e();
-        this.cartAnimView.d();
+        this.cartAnimView.pauseAnimation();
+        this.cartAnimView.cancelAnimation();
         this.cartAnimView.setFrame(0);
         this.cartAnimView.removeCallbacks(this.replayRunnable);
     }
@@ -88,7 +88,7 @@ public class GoodsPanelPresenter extends DetailPresenter implements View.OnClick
         this.adTemplate = this.liveSlideContext.adTemplate;
         // The animation only starts when the hosting fragment is currently visible to the user.
         if (this.liveSlideContext.fragment.getUserVisibleHint()) {
-            this.cartAnimView.b();
+            this.cartAnimView.playAnimation();
         }
         for (AdInfo adInfo : this.liveSlideContext.adTemplate.adInfoList) {
             LiveLogger.log(TAG, "adIcon" + adInfo.adBaseInfo.adMarkIcon);
@@ -111,7 +111,7 @@ public class GoodsPanelPresenter extends DetailPresenter implements View.OnClick
 
     public void updateCartAnimation(boolean visible) {
         if (visible) {
-            this.cartAnimView.b();
+            this.cartAnimView.playAnimation();
         } else {
             resetCartAnimation();
         }
