@@ -193,7 +193,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             EventBus.getDefault().register(this);
         }
         refreshState();
-        mLoginShowCount = SpUtil.b("key_show_login_count", 0);
+        mLoginShowCount = SpUtil.getInt("key_show_login_count", 0);
         TempCoinTaskManager.a(this);
     }
 
@@ -212,7 +212,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             case 1:
                 reportTaskStatus(0);
                 if (isCoinTaskEnabled()) {
-                    QkdApi.e().d();
+                    QkdApi.getInstance().syncTaskStatus();
                 }
                 break;
             default:
@@ -239,8 +239,8 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         // wallet show count, so the limit check in checkNeedShowNewBieDialog sees the stored
         // value.
         resetDialogFlags();
-        mNewBieRedWalletCount = SpUtil.b("key_show_new_bie_red_wallet_count", 0);
-        mChargeTaskManager.a(false);
+        mNewBieRedWalletCount = SpUtil.getInt("key_show_new_bie_red_wallet_count", 0);
+        mChargeTaskManager.setPreIntroFlag(false);
         BottomTabItem taskTab = BottomTabManager.getInstance().getTaskItem();
         CoinTask newBieTask = null;
         if (mTasksModel != null) {
@@ -252,11 +252,11 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             if (newBieTask.isDone()) {
                 taskTab.setCustomAnimUrl(null);
             } else {
-                taskTab.setCustomAnimUrl(ColdStartCacheManager.getInstance().e().getLottieTabRedWallet());
+                taskTab.setCustomAnimUrl(ColdStartCacheManager.getInstance().getConfig().getLottieTabRedWallet());
             }
             // The badge is cleared only when the newbie task is done and the hour task manager
             // reports c() false. Otherwise it shows the reward text.
-            taskTab.setPop(newBieTask.isDone()&&!CoinTaskManager.getInstance().getHourTaskManager().c()?"":"奖励");
+            taskTab.setPop(newBieTask.isDone()&&!CoinTaskManager.getInstance().getHourTaskManager().isShowingPop()?"":"奖励");
         }
     }
 
@@ -286,13 +286,13 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         // The local balance is updated optimistically before the server report. Nothing is rolled
         // back if the report fails.
         addCoins(coinsCount);
-        QkdApi.e().b(taskId, key, param);
+        QkdApi.getInstance().reportCoinTask(taskId, key, param);
     }
 
     @Override
     public void reportTaskCoinsDelayed(String taskId, String key, String param, int coinsCount) {
         addCoins(coinsCount);
-        QkdApi.e().c(taskId, key, param);
+        QkdApi.getInstance().submitCoinTask(taskId, key, param);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             return;
         }
         mLastCoinAddTime = time;
-        UserService.b(taskId, pkg).enqueue(new Callback<CoinAddResponse>() {
+        UserService.addCoin(taskId, pkg).enqueue(new Callback<CoinAddResponse>() {
             @Override
             public void onResponse(Call<CoinAddResponse> call, Response<CoinAddResponse> response) {
                 if (response == null) {
@@ -320,14 +320,14 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                 // arrives.
                 if (coinAddModel != null && coinAddModel.getCoinAdd() > 0) {
                     new CoinDialogManager.Builder()
-                            .a(activity)
-                            .a(CoinDialogManager.Type.COIN)
-                            .a(CoinDialogManager.From.TASK_PUSH)
-                            .a(taskId)
-                            .a(coinAddModel.getCoinAdd())
-                            .a(CoinDialogUtil.a(coinAddModel.getCoinAdd()))
-                            .b()
-                            .b();
+                            .setActivity(activity)
+                            .setType(CoinDialogManager.Type.COIN)
+                            .setFrom(CoinDialogManager.From.TASK_PUSH)
+                            .setTaskId(taskId)
+                            .setCoin(coinAddModel.getCoinAdd())
+                            .setTitleText(CoinDialogUtil.getTitleText(coinAddModel.getCoinAdd()))
+                            .build()
+                            .show();
                 } else {
                     Log.d("Extra","coin add is zero~");
                 }
@@ -360,9 +360,9 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
 
     @Override
     public ExtraCoinResponse.ExtraCoinModel getExtraCoin() {
-        // Extra coins count only when AccountUtil.a().n() is true. Otherwise they are hidden from
+        // Extra coins count only when AccountUtil.getInstance().isLogin() is true. Otherwise they are hidden from
         // getExtraCoin and getTotalCoins even if cached.
-        if (AccountUtil.a().n()) {
+        if (AccountUtil.getInstance().isLogin()) {
             return mExtraCoin;
         } else {
             return null;
@@ -390,13 +390,13 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
      * 将金币转换为等额人民币
      */
     public float convertToYuan(int coinCount) {
-        // Divisor is 10000 times the AB factor cE(). With cE() = 1, 25000 coins gives 2.5. A cE()
+        // Divisor is 10000 times the AB factor getCoinRate(). With getCoinRate() = 1, 25000 coins gives 2.5. A getCoinRate()
         // of 0 would yield Infinity or NaN.
-        return coinCount / (10000.0F * AbTestManager.getInstance().cE());
+        return coinCount / (10000.0F * AbTestManager.getInstance().getCoinRate());
     }
 
     public float getTotalYuan() {
-        return getTotalCoins() / (10000.0F * AbTestManager.getInstance().cE());
+        return getTotalCoins() / (10000.0F * AbTestManager.getInstance().getCoinRate());
     }
 
     public int getBaseCoins() {
@@ -435,12 +435,12 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         if (myCoin == null) {
             return;
         }
-        // Each counter is increased by add / cE() with integer division. When cE() is 1 this
+        // Each counter is increased by add / getCoinRate() with integer division. When getCoinRate() is 1 this
         // is a plain add; only the award is rescaled, never the stored totals. The
         // updated snapshot is then persisted.
-        myCoin.setCoins(myCoin.getCoins() + addCount/AbTestManager.getInstance().cE());
-        myCoin.setDailyCoins(myCoin.getDailyCoins() + addCount/AbTestManager.getInstance().cE());
-        myCoin.setTotalCoins(myCoin.getTotalCoins() + addCount/AbTestManager.getInstance().cE());
+        myCoin.setCoins(myCoin.getCoins() + addCount/AbTestManager.getInstance().getCoinRate());
+        myCoin.setDailyCoins(myCoin.getDailyCoins() + addCount/AbTestManager.getInstance().getCoinRate());
+        myCoin.setTotalCoins(myCoin.getTotalCoins() + addCount/AbTestManager.getInstance().getCoinRate());
         saveCoinTasks();
     }
 
@@ -454,7 +454,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                 return;
             }
             mQappToken = response.getPayload();
-            mQappToken.setTimeStamp(LocaleTimeTask.getInstance().d());
+            mQappToken.setTimeStamp(LocaleTimeTask.getInstance().getCurrentTime());
         }
     }
 
@@ -469,17 +469,17 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                     mHaveShownNewBie = false;
                 }
                 mNewBieFinishPending = false;
-                mChargeTaskManager.o();
-                mChargeTaskManager.c();
+                mChargeTaskManager.updateTasks();
+                mChargeTaskManager.notifyChanged();
                 if (isCoinTaskEnabled()) {
                     reportTaskStatus(1);
-                    QkdApi.e().d();
+                    QkdApi.getInstance().syncTaskStatus();
                 }
                 break;
             case 1:
                 mNewBieFinishPending = false;
-                mChargeTaskManager.p();
-                mChargeTaskManager.c();
+                mChargeTaskManager.clear();
+                mChargeTaskManager.notifyChanged();
                 reportTaskStatus(2);
                 break;
         }
@@ -504,7 +504,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                 String status = "0";
                 boolean scene = false;
                 if (event.success) {
-                    PlayDurationManager.getInstance().f();
+                    PlayDurationManager.getInstance().onCoinTasksLoaded();
                     CoinTasksResponse response = (CoinTasksResponse) event.data;
                     // A transport success with a business failure breaks out without reporting
                     // anything.
@@ -523,23 +523,23 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                     }
                     if (mFirstLoad.get()) {
                         mFirstLoad.set(false);
-                        CoinTabGuideManager.getInstance().a();
+                        CoinTabGuideManager.getInstance().showGuide();
                     }
                     mState = 2;
                     //接口回来，再启动倒计时
-                    if (HourTaskManager.a(mTasksModel)){
+                    if (HourTaskManager.hasHourTask(mTasksModel)){
                         HourTask hourTask = mTasksModel.getHourTasks().get(0);
                         if ("7010".equals(String.valueOf(hourTask.getTaskId())) && hourTask.isFinished()){
-                            mHourTaskManager.a();
+                            mHourTaskManager.finish();
                         }else {
-                            mHourTaskManager.a(hourTask.getRemainTime() * 1000, 1000);
+                            mHourTaskManager.start(hourTask.getRemainTime() * 1000, 1000);
                         }
                     }
-                    mChargeTaskManager.o();
+                    mChargeTaskManager.updateTasks();
                     // From M onward, dialogs here show only after the key_is_check_permission flag
                     // is set. Scene records whether they were attempted and goes into the report.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (SpUtil.a("key_is_check_permission")) {
+                        if (SpUtil.getFlag("key_is_check_permission")) {
                             scene = true;
                             showNewBieDialogIfNeeded();
                             showLoginDialogIfNeeded(true);
@@ -551,17 +551,17 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                         showNewBieDialogIfNeeded();
                         showLoginDialogIfNeeded(true);
                     }
-                    PlayDurationManager.getInstance().a(coinTasks.getBubbles());
+                    PlayDurationManager.getInstance().setBubbles(coinTasks.getBubbles());
                     CoinTask checkInTask = getTaskById(CoinTaskUtil.c);
                     String finalTaskId = checkInTask != null ? checkInTask.getTaskId() : taskId;
                     int finalStatus = checkInTask != null ? checkInTask.getStatus() : 0;
                     boolean finalScene = scene;
                     // The report is queued through HandleActionManager, so captured values are
                     // copied to final locals first.
-                    HandleActionManager.getInstance().a(new Runnable() {
+                    HandleActionManager.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
-                            ReportUtil.ce(ReportInfo.newInstance()
+                            ReportUtil.reportCoinTaskLoad(ReportInfo.newInstance()
                                     .setAction(String.valueOf(2))
                                     .setResult(String.valueOf(code))
                                     .setCode(finalTaskId)
@@ -569,11 +569,11 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                                     .setScene(finalScene ? "1" : "0"));
                         }
                     });
-                    // Task 12003 is auto-finished only when AccountUtil.a().n() holds, both
+                    // Task 12003 is auto-finished only when AccountUtil.getInstance().isLogin() holds, both
                     // LocationUtil checks pass, the network check passes, and the task is still in
                     // its normal state.
-                    if (!AccountUtil.a().n() || !LocationUtil.a() || !LocationUtil.b() ||
-                            !NetworkUtil.f(ContextUtil.a())) {
+                    if (!AccountUtil.getInstance().isLogin() || !LocationUtil.a() || !LocationUtil.b() ||
+                            !NetworkUtil.f(ContextUtil.getContext())) {
                         break;
                     }
                     CoinTask locationTask = getTaskById("12003");
@@ -582,10 +582,10 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                     }
                     break;
                 }
-                HandleActionManager.getInstance().a(new Runnable() {
+                HandleActionManager.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        ReportUtil.ce(ReportInfo.newInstance()
+                        ReportUtil.reportCoinTaskLoad(ReportInfo.newInstance()
                                 .setAction(String.valueOf(2))
                                 .setResult(String.valueOf(code))
                                 .setCode(taskId)
@@ -607,7 +607,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                     if ("6011".equals(response.getData().getTaskId())) {
                         break;
                     }
-                    QkdApi.e().a(response.getData().getTaskId(), response.getData().getKey());
+                    QkdApi.getInstance().finishCoinTaskWithKey(response.getData().getTaskId(), response.getData().getKey());
                 }
                 break;
             // Type 85 is a coin claim result. The award is added locally and the task is marked as
@@ -636,12 +636,12 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                     if (DEBUG) {
                         // Reads task.getStatus() without a null check, so with DEBUG on an unknown
                         // id throws here.
-                        DLog.a(TAG, "3== CoinTaskManager GET_COIN_TASK_COIN taskId:" + id + " status:" + task.getStatus());
+                        DLog.debug(TAG, "3== CoinTaskManager GET_COIN_TASK_COIN taskId:" + id + " status:" + task.getStatus());
                     }
                     reportTaskStatus(3);
                     // Claiming the CoinTaskUtil.c task stores today's date under the account key.
                     if (CoinTaskUtil.c.equals(id)) {
-                        SpUtil.a(AccountSPKey.h(), DateAndTimeUtils.a(Calendar.getInstance()));
+                        SpUtil.putString(AccountSPKey.checkInDateKey(), DateAndTimeUtils.formatDate(Calendar.getInstance()));
                     }
                 }
                 break;
@@ -694,27 +694,27 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                     }
 
                     if (DEBUG) {
-                        DLog.a(TAG, "1== CoinTaskManager FINISH_COIN_TASK taskId:" + id + " status:" + task.getStatus());
+                        DLog.debug(TAG, "1== CoinTaskManager FINISH_COIN_TASK taskId:" + id + " status:" + task.getStatus());
                     }
-                    DLog.a("CoinDialogGuideManager", String.format("22== FINISH_COIN_TASK mIsNewBieVideoFinishTask = %s, taskId = %s", TimerVideoTaskManager.getInstance().a, id));
-                    // Precedence is (flag && 5002) || (5003 && ct()). The claim here is sent even
+                    DLog.debug("CoinDialogGuideManager", String.format("22== FINISH_COIN_TASK mIsNewBieVideoFinishTask = %s, taskId = %s", TimerVideoTaskManager.getInstance().a, id));
+                    // Precedence is (flag && 5002) || (5003 && isNewBieVideoTaskEnable()). The claim here is sent even
                     // when one was already sent above.
                     if (TimerVideoTaskManager.getInstance().a && TextUtils.equals(id, "5002") ||
-                            TextUtils.equals(id, "5003") && AbTestManager.getInstance().ct()) {
-                        Activity activity = ActivityTaskManager.g();
+                            TextUtils.equals(id, "5003") && AbTestManager.getInstance().isNewBieVideoTaskEnable()) {
+                        Activity activity = ActivityTaskManager.getResumedActivity();
                         claimCoinTask(id);
-                        DLog.a("CoinDialogGuideManager", String.format("newBieVideoTask finish task，getCoin and showDialog。 taskId = %s", id) + ", activity = " + activity);
+                        DLog.debug("CoinDialogGuideManager", String.format("newBieVideoTask finish task，getCoin and showDialog。 taskId = %s", id) + ", activity = " + activity);
                         if (activity != null && !activity.isFinishing()) {
                             new CoinDialogManager.Builder()
-                                    .a(activity)
-                                    .a(CoinDialogManager.Type.COIN)
-                                    .a(TextUtils.equals(id, "5002") ?
+                                    .setActivity(activity)
+                                    .setType(CoinDialogManager.Type.COIN)
+                                    .setFrom(TextUtils.equals(id, "5002") ?
                                             CoinDialogManager.From.TASK_VIDEO : CoinDialogManager.From.TASK_SMALL_VIDEO)
-                                    .a(task.getTaskId())
-                                    .a(task.getCoin())
-                                    .a(CoinDialogUtil.a(task.getCoin()))
-                                    .b()
-                                    .b();
+                                    .setTaskId(task.getTaskId())
+                                    .setCoin(task.getCoin())
+                                    .setTitleText(CoinDialogUtil.getTitleText(task.getCoin()))
+                                    .build()
+                                    .show();
                         }
 
                     }
@@ -754,7 +754,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
     public void onLocalEvent(LocalEvent event) {
         switch (event.type) {
             case 7:
-                QkdApi.e().a(AppSettingPermissionHelper.a(), AccountUtil.a().n());
+                QkdApi.getInstance().getCoinTasks(AppSettingPermissionHelper.hasUsagePermission(), AccountUtil.getInstance().isLogin());
                 break;
         }
     }
@@ -764,9 +764,9 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             refreshState();
             fetchBackUserTask();
             fetchShareConfig();
-            mChargeTaskManager.q();
-            mChargeTaskManager.c();
-            CleanTaskManager.getInstance().b();
+            mChargeTaskManager.requestTasks();
+            mChargeTaskManager.notifyChanged();
+            CleanTaskManager.getInstance().refresh();
         }
     }
 
@@ -799,7 +799,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
     private void showLoginDialogIfNeeded(boolean showLimit) {
         // The login dialog is skipped when the feature is off, after any login, before tasks load,
         // when the CoinTaskUtil.c task exists, or during a splash ad.
-        if (!AbTestManager.getInstance().dR().getIsEnable() || SpUtil.b("key_has_login", false)) {
+        if (!AbTestManager.getInstance().getLoginDialogConfig().getIsEnable() || SpUtil.getBoolean("key_has_login", false)) {
             return;
         }
 
@@ -807,12 +807,12 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             return;
         }
 
-        if (SplashAdObservable.a().c()) {
+        if (SplashAdObservable.getInstance().c()) {
             return;
         }
 
         // The show count is compared with ">", so with a limit of 2 the dialog can appear 3 times.
-        if (showLimit && mLoginShowCount > AbTestManager.getInstance().dR().getShowLimit()) {
+        if (showLimit && mLoginShowCount > AbTestManager.getInstance().getLoginDialogConfig().getShowLimit()) {
             return;
         }
 
@@ -823,7 +823,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         showLoginDialog();
 
         if (showLimit) {
-            SpUtil.a("key_show_login_count", ++mLoginShowCount);
+            SpUtil.putInt("key_show_login_count", ++mLoginShowCount);
         }
 
         mLoginDialogShown = true;
@@ -833,8 +833,8 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         Bundle args = new Bundle();
         args.putString("from", "92");
         args.putString("extra_login_dialog_fragment_title",
-                AbTestManager.getInstance().dR().getLoginTitle());
-        ComponentManager.getInstance().a(IAccountApi.class).a(args);
+                AbTestManager.getInstance().getLoginDialogConfig().getLoginTitle());
+        ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(args);
     }
 
     @Override
@@ -850,7 +850,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
     @Override
     public void showNewBieDialogIntro() {
         if (DEBUG) {
-            DLog.a(TAG, "introNewBieDialog click");
+            DLog.debug(TAG, "introNewBieDialog click");
         }
         checkNeedShowNewBieDialog(mTasksModel, false, true);
     }
@@ -858,7 +858,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
     @Override
     public void makeUpNewBieDialog() {
         if (DEBUG) {
-            DLog.a(TAG, "makeUpNewBieDialog mIsMainHadMakUpNewBieDialog:" + mMainMadeUpNewBie);
+            DLog.debug(TAG, "makeUpNewBieDialog mIsMainHadMakUpNewBieDialog:" + mMainMadeUpNewBie);
         }
         if (!mMainMadeUpNewBie) {
             mNewBieFlag = false;
@@ -886,16 +886,16 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         // Report source: "2" for a tab click, "1" for a forced show, otherwise "0". Actions 0, 1
         // and 2 mark how far the checks got.
         final String finalFlag = isTaskTabClick ? "2" : (forceShow ? "1" : "0");
-        ReportUtil.cf(ReportInfo.newInstance()
+        ReportUtil.reportNewBieDialogCheck(ReportInfo.newInstance()
                 .setFrom(finalFlag)
                 .setAction("0"));
-        boolean isSplashAdShow = SplashAdObservable.a().c();
+        boolean isSplashAdShow = SplashAdObservable.getInstance().c();
         if (DEBUG) {
-            DLog.a(TAG, "checkNeedShowNewBieDialog check isTaskTabClick:" + isTaskTabClick +
+            DLog.debug(TAG, "checkNeedShowNewBieDialog check isTaskTabClick:" + isTaskTabClick +
                     " mIsMainHadMakUpNewBieDialog:" + mMainMadeUpNewBie + " mIsHaveShowNewBieDialog:" + mHaveShownNewBie
-                    + " mShowNewBieRedWalletCount:" + mNewBieRedWalletCount + " AbCount:" + AbTestManager.getInstance().bq()
+                    + " mShowNewBieRedWalletCount:" + mNewBieRedWalletCount + " AbCount:" + AbTestManager.getInstance().getNewBieDialogLimit()
                     + " isSplashAdShow:" + isSplashAdShow + " isLoginIntro:" + forceShow + " guest:"
-                    + AbTestManager.getInstance().bN());
+                    + AbTestManager.getInstance().isGuestMode());
         }
         if (isSplashAdShow) {
             return;
@@ -921,18 +921,18 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         if (coinTask.isDone()) { //已经完成，直接null处理小红点
             if (taskItem != null && !ProductUtil.isInSpecialToolsGroup()) {
                 taskItem.setCustomAnimUrl(null);
-                if (!CoinTaskManager.getInstance().getHourTaskManager().c()){
+                if (!CoinTaskManager.getInstance().getHourTaskManager().isShowingPop()){
                     taskItem.setPop("");
                 }
             }
             return;
         }
-        ReportUtil.cf(ReportInfo.newInstance()
+        ReportUtil.reportNewBieDialogCheck(ReportInfo.newInstance()
                 .setFrom(finalFlag)
                 .setAction("1"));
         TaskAbModel taskAbModel = coinTask.getTaskAbModel();
         if (taskItem != null && !ProductUtil.isInSpecialToolsGroup() ) {
-            taskItem.setCustomAnimUrl(ColdStartCacheManager.getInstance().e().getLottieTabRedWallet());
+            taskItem.setCustomAnimUrl(ColdStartCacheManager.getInstance().getConfig().getLottieTabRedWallet());
             //无论点击与否都显示奖励的小红点
             taskItem.setPop("奖励");
         }
@@ -940,39 +940,39 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         if (TextUtils.isEmpty(coinTask.getSlogan()) || TextUtils.isEmpty(coinTask.getTaskId())) {
             return;
         }
-        // The show limit comes from bO() when AccountUtil.a().p() holds, otherwise from bq(). Tab
+        // The show limit comes from getRegisteredNewBieDialogLimit() when AccountUtil.getInstance().isRegistered() holds, otherwise from getNewBieDialogLimit(). Tab
         // clicks and forced shows bypass both the limit and mHaveShownNewBie.
-        int showRedWalletCount = AccountUtil.a().p()?
-                AbTestManager.getInstance().bO() : AbTestManager.getInstance().bq();
+        int showRedWalletCount = AccountUtil.getInstance().isRegistered()?
+                AbTestManager.getInstance().getRegisteredNewBieDialogLimit() : AbTestManager.getInstance().getNewBieDialogLimit();
         if (!isTaskTabClick && !forceShow && (mHaveShownNewBie || (mNewBieRedWalletCount >= showRedWalletCount))) { //点击任务tab或强制弹窗时不受次数限制
             return;
         }
-        Activity activity = ActivityTaskManager.h();
+        Activity activity = ActivityTaskManager.getTopActivity();
         if (activity == null || activity.getClass() == null){
             return;
         }
-        // Dialogs are shown only over MainActivity, and not at all when cB() is true.
+        // Dialogs are shown only over MainActivity, and not at all when isNewBieDialogDisabled() is true.
         if (activity instanceof MainActivity) {
             if (DEBUG) {
-                DLog.a(TAG, "checkNeedShowNewBieDialog show slogan:" + coinTask.getSlogan() + " status:" + coinTask.getStatus());
+                DLog.debug(TAG, "checkNeedShowNewBieDialog show slogan:" + coinTask.getSlogan() + " status:" + coinTask.getStatus());
             }
-            if (AbTestManager.getInstance().cB()) {
+            if (AbTestManager.getInstance().isNewBieDialogDisabled()) {
                 return;
             }
-            ReportUtil.cf(ReportInfo.newInstance()
+            ReportUtil.reportNewBieDialogCheck(ReportInfo.newInstance()
                     .setFrom(finalFlag)
                     .setAction("2"));
             if(taskAbModel != null && taskAbModel.getIsUseLoginNewBie()){
-                // When the task uses login-newbie, the login page opens with from "93" unless cu()
+                // When the task uses login-newbie, the login page opens with from "93" unless isNewBieRefreshEnable()
                 // is on, style 1 is set, the dialog is not suppressed, and either Variables.d or
                 // Variables.e passes checkNullForString.
-                if(!AbTestManager.getInstance().cu()||
+                if(!AbTestManager.getInstance().isNewBieRefreshEnable()||
                         !(taskAbModel.getNewBieRefreshStyle()==1 && !mSuppressNewBieDialog
-                          && (ReferenceUtils.checkNullForString(Variables.d)
-                              ||ReferenceUtils.checkNullForString(Variables.e)))){
+                          && (ReferenceUtils.checkNullForString(Variables.launchUri)
+                              ||ReferenceUtils.checkNullForString(Variables.launchExtra)))){
                     Bundle args = new Bundle();
                     args.putString("from", "93");
-                    ComponentManager.getInstance().a(IAccountApi.class).a(args);
+                    ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(args);
                     mMainMadeUpNewBie = true;
                     mHaveShownNewBie = true;
                     mNewBieFlag = false;
@@ -982,7 +982,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                 final String walletFrom = isNewBieTaskSuc ? "2" : (isLoginIntro ? "3" : (isTaskTabClick ? "1" : "0"));
                 AbWithdrawModel withdrawModel = coinTask != null ? coinTask.getAbWithdrawModel():null;
                 final String status = withdrawModel != null ? String.valueOf(withdrawModel.getDialogSureDestPage()) : "0";
-                ReportUtil.bq(ReportInfo.newInstance()
+                ReportUtil.reportNewBieRedWallet(ReportInfo.newInstance()
                         .setFrom(walletFrom)
                         .setPage("0")
                         .setAction("0")
@@ -995,7 +995,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                         // Only passive shows that the user closes count toward the persisted
                         // limit. Tab clicks, intro shows and post-finish shows do not.
                         if (!isTaskTabClick && !isLoginIntro && !isNewBieTaskSuc) {
-                            SpUtil.a("key_show_new_bie_red_wallet_count", ++mNewBieRedWalletCount);
+                            SpUtil.putInt("key_show_new_bie_red_wallet_count", ++mNewBieRedWalletCount);
                         }
                         NewBieRedWalletManager.getInstance().e();
                     }
@@ -1006,8 +1006,8 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                         args.putString("from", "57");
                         args.putString("extra_login_red_packet_amount",finalCoinTask.getSloganLogin());
                         args.putString("extra_login_dialog_fragment_title",
-                                ColdStartCacheManager.getInstance().e().getStrLoginTitleDefault());
-                        ComponentManager.getInstance().a(IAccountApi.class).a(args);
+                                ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleDefault());
+                        ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(args);
                     }
                 });
                 DialogManager.showDialog(activity, newBieRedWalletDialog);
@@ -1050,27 +1050,27 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
     private boolean checkGuestChargeDialog() {
         // Each early return reports whether a charge intro dialog is already showing. The dialog
         // itself is shown only for a guest who passes the AB, charge manager and login checks.
-        if (!(AbTestManager.getInstance().cx() && SpUtil.b("key_is_guest_model_enable", true))) {
+        if (!(AbTestManager.getInstance().isChargeIntroEnable() && SpUtil.getBoolean("key_is_guest_model_enable", true))) {
             return CoinChargePreIntroDialog.sIsShowing;
         }
-        ReportUtil.ch(ReportInfo.newInstance()
+        ReportUtil.reportChargeIntro(ReportInfo.newInstance()
                 .setAction("0"));
-        if (mChargeTaskManager == null || !mChargeTaskManager.n()) {
+        if (mChargeTaskManager == null || !mChargeTaskManager.hasChargeTask()) {
             return CoinChargePreIntroDialog.sIsShowing;
         }
-        ReportUtil.ch(ReportInfo.newInstance()
+        ReportUtil.reportChargeIntro(ReportInfo.newInstance()
                 .setAction("1"));
-        if (!mChargeTaskManager.a()) {
+        if (!mChargeTaskManager.hasPreIntroFlag()) {
             return CoinChargePreIntroDialog.sIsShowing;
         }
-        ReportUtil.ch(ReportInfo.newInstance()
+        ReportUtil.reportChargeIntro(ReportInfo.newInstance()
                 .setAction("2"));
-        if (AccountUtil.a().n() || AccountUtil.a().p()) {
+        if (AccountUtil.getInstance().isLogin() || AccountUtil.getInstance().isRegistered()) {
             return CoinChargePreIntroDialog.sIsShowing;
         }
-        ReportUtil.ch(ReportInfo.newInstance()
+        ReportUtil.reportChargeIntro(ReportInfo.newInstance()
                 .setAction("3"));
-        Activity activity = ActivityTaskManager.h();
+        Activity activity = ActivityTaskManager.getTopActivity();
         // The dialog is never opened over ChargeTaskActivity itself.
         if (activity == null || activity.getClass() == null || TextUtils.equals(activity.getClass().getSimpleName(), "ChargeTaskActivity")) {
             return CoinChargePreIntroDialog.sIsShowing;
@@ -1078,9 +1078,9 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         DialogManager.showDialog(activity, new CoinChargePreIntroDialog(activity));
         // These flags are set right after the dialog is shown, so later checks treat it as showing
         // until the dialog clears sIsShowing.
-        mChargeTaskManager.a(true);
+        mChargeTaskManager.setPreIntroFlag(true);
         CoinChargePreIntroDialog.sIsShowing = true;
-        ReportUtil.ch(ReportInfo.newInstance()
+        ReportUtil.reportChargeIntro(ReportInfo.newInstance()
                 .setAction("4"));
         return true;
     }
@@ -1100,7 +1100,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         // State moves to 1 even when the cold-start cache is disabled, so the next refreshState
         // goes to the server.
         mState = 1;
-        if (!SpUtil.a("key_cold_start_model")) {
+        if (!SpUtil.getFlag("key_cold_start_model")) {
             return;
         }
 
@@ -1108,24 +1108,24 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         // The cached snapshot loads asynchronously. The hour timer and charge update are posted to
         // the Handler, and a Handler without a Looper argument must be created on a Looper thread,
         // as @MainThread requires.
-        SpUtil.a(AccountSPKey.a(), CoinTasksModel.class, true, coinTasksModel -> {
+        SpUtil.getObjectAsync(AccountSPKey.coinTasksKey(), CoinTasksModel.class, true, coinTasksModel -> {
             mTasksModel = coinTasksModel;
             new Handler().post(() -> {
-                HourTask hourTask = HourTaskManager.b(CoinTaskManager.getInstance().getCoinTasks());
+                HourTask hourTask = HourTaskManager.getHourTask(CoinTaskManager.getInstance().getCoinTasks());
                 if (hourTask != null) {
                     if ("7010".equals(String.valueOf(hourTask.getTaskId())) && hourTask.isFinished()) {
-                        mHourTaskManager.a();
+                        mHourTaskManager.finish();
                     } else {
-                        mHourTaskManager.a(hourTask.getRemainTime() * 1000, 1000);
+                        mHourTaskManager.start(hourTask.getRemainTime() * 1000, 1000);
                     }
                 }
-                if (mChargeTaskManager.a()) {
-                    mChargeTaskManager.o();
+                if (mChargeTaskManager.hasPreIntroFlag()) {
+                    mChargeTaskManager.updateTasks();
                 }
             });
         });
-        SpUtil.a(AccountSPKey.c(), ExtraCoinResponse.ExtraCoinModel.class, true, model -> mExtraCoin = model);
-        SpUtil.a("key_app_coin_compensate", CoinCompensate.class, true, coinCompensate -> mCompensate = coinCompensate);
+        SpUtil.getObjectAsync(AccountSPKey.extraCoinKey(), ExtraCoinResponse.ExtraCoinModel.class, true, model -> mExtraCoin = model);
+        SpUtil.getObjectAsync("key_app_coin_compensate", CoinCompensate.class, true, coinCompensate -> mCompensate = coinCompensate);
     }
 
     @Override
@@ -1138,12 +1138,12 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
 
     private void reportTaskStatus(int from) {
         if (isCoinTaskEnabled()) {
-            QkdApi.e().a(AppSettingPermissionHelper.a(), AccountUtil.a().n());
-            ReportUtil.ce(ReportInfo.newInstance()
+            QkdApi.getInstance().getCoinTasks(AppSettingPermissionHelper.hasUsagePermission(), AccountUtil.getInstance().isLogin());
+            ReportUtil.reportCoinTaskLoad(ReportInfo.newInstance()
                     .setAction(String.valueOf(1))
                     .setFrom(String.valueOf(from)));
-            if (AccountUtil.a().n()) {
-                QkdApi.e().c();
+            if (AccountUtil.getInstance().isLogin()) {
+                QkdApi.getInstance().getExtraCoin();
             }
         }
     }
@@ -1154,13 +1154,13 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
      */
     private synchronized void saveCoinTasks() {
         if (mTasksModel != null) {
-            SpUtil.a(AccountSPKey.a(), mTasksModel);
+            SpUtil.putObject(AccountSPKey.coinTasksKey(), mTasksModel);
         }
     }
 
     private synchronized void saveExtraCoin() {
         if (mExtraCoin != null) {
-            SpUtil.a(AccountSPKey.c(), mExtraCoin);
+            SpUtil.putObject(AccountSPKey.extraCoinKey(), mExtraCoin);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
     public void markCompensateShown() {
         if (mCompensate != null && !mCompensate.isShow()) {
             mCompensate.setShow(true);
-            SpUtil.a("key_app_coin_compensate", mCompensate);
+            SpUtil.putObject("key_app_coin_compensate", mCompensate);
         }
     }
 
@@ -1238,7 +1238,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             return;
         }
         mCompensate = mTasksModel.getCoinRobbery().getCompensate();
-        SpUtil.a("key_app_coin_compensate", mCompensate);
+        SpUtil.putObject("key_app_coin_compensate", mCompensate);
     }
 
     private void loadVipReward() {
@@ -1298,9 +1298,9 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
 
     @Override
     public boolean canShowRewardAd() {
-        // When cC() is on, ads are always allowed. VIP-disabled users also have their quota
+        // When isRewardAdUnlimited() is on, ads are always allowed. VIP-disabled users also have their quota
         // zeroed.
-        if (AbTestManager.getInstance().cC()) {
+        if (AbTestManager.getInstance().isRewardAdUnlimited()) {
             return true;
         }
         if (isVipDisabled()) {
@@ -1332,31 +1332,31 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
     private void fetchShareConfig() {
         // Only the daily share task is kept, as a fallback for getTaskByIdWithFallback. On any
         // failure the previous value stays.
-        UserService.c("daily_share").enqueue(new Callback<CoinTasksResponse>() {
+        UserService.getCoinTasks("daily_share").enqueue(new Callback<CoinTasksResponse>() {
             @Override
             public void onResponse(Call<CoinTasksResponse> call, Response<CoinTasksResponse> response) {
                 CoinTasksResponse coinTasksResponse = response.body();
                 if (coinTasksResponse == null) {
-                    DLog.a(TAG, "getShareConfig failed, response is null");
+                    DLog.debug(TAG, "getShareConfig failed, response is null");
                     return;
                 }
                 CoinTasksModel tasksModel = coinTasksResponse.getData();
                 if (tasksModel == null) {
-                    DLog.a(TAG, "getShareConfig failed, tasksModel is null");
+                    DLog.debug(TAG, "getShareConfig failed, tasksModel is null");
                     return;
                 }
                 CoinTask shareTask = tasksModel.getShareTask();
                 if (shareTask == null) {
-                    DLog.a(TAG, "getShareConfig failed, shareTask is null");
+                    DLog.debug(TAG, "getShareConfig failed, shareTask is null");
                     return;
                 }
-                DLog.a(TAG, "getShareConfig success, finishTask, getTaskId = " + shareTask.getTaskId());
+                DLog.debug(TAG, "getShareConfig success, finishTask, getTaskId = " + shareTask.getTaskId());
                 mShareTask = shareTask;
             }
 
             @Override
             public void onFailure(Call<CoinTasksResponse> call, Throwable t) {
-                DLog.a(TAG, "getShareConfig failed~~");
+                DLog.debug(TAG, "getShareConfig failed~~");
             }
         });
     }
@@ -1369,26 +1369,26 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         }
 
         mBackUserRequesting = true;
-        UserService.c("backuser").enqueue(new Callback<CoinTasksResponse>() {
+        UserService.getCoinTasks("backuser").enqueue(new Callback<CoinTasksResponse>() {
             @Override
             public void onResponse(Call<CoinTasksResponse> call, Response<CoinTasksResponse> response) {
                 mBackUserRequesting = false;
                 CoinTasksResponse coinTasksResponse = response.body();
                 if (coinTasksResponse == null) {
-                    DLog.a(TAG, "getBackUserTask failed, response is null");
+                    DLog.debug(TAG, "getBackUserTask failed, response is null");
                     return;
                 }
                 CoinTasksModel tasksModel = coinTasksResponse.getData();
                 if (tasksModel == null) {
-                    DLog.a(TAG, "getBackUserTask failed, tasksModel is null");
+                    DLog.debug(TAG, "getBackUserTask failed, tasksModel is null");
                     return;
                 }
                 CoinTask coinTask = tasksModel.getBackUserTask();
                 if (coinTask == null) {
-                    DLog.a(TAG, "getBackUserTask failed, backUserTask is null");
+                    DLog.debug(TAG, "getBackUserTask failed, backUserTask is null");
                     return;
                 }
-                DLog.a(TAG, "getBackUserTask success, finishTask, getTaskId = " + coinTask.getTaskId());
+                DLog.debug(TAG, "getBackUserTask success, finishTask, getTaskId = " + coinTask.getTaskId());
                 if (!coinTask.isDone()) {
                     showBackUserDialog(coinTask);
                 }
@@ -1396,7 +1396,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
 
             @Override
             public void onFailure(Call<CoinTasksResponse> call, Throwable t) {
-                DLog.a(TAG, "getBackUserTask failed, network error");
+                DLog.debug(TAG, "getBackUserTask failed, network error");
                 mBackUserRequesting = false;
             }
         });
@@ -1406,7 +1406,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         if (coinTask == null) {
             return;
         }
-        Activity activity = ActivityTaskManager.h();
+        Activity activity = ActivityTaskManager.getTopActivity();
         if (activity == null || activity.getClass() == null){
             return;
         }
@@ -1422,8 +1422,8 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                 Bundle args = new Bundle();
                 args.putString("from", "87");
                 args.putString("extra_login_dialog_fragment_title",
-                        ColdStartCacheManager.getInstance().e().getStrLoginTitleDefault());
-                ComponentManager.getInstance().a(IAccountApi.class).a(args);
+                        ColdStartCacheManager.getInstance().getConfig().getStrLoginTitleDefault());
+                ComponentManager.getInstance().getApi(IAccountApi.class).startLogin(args);
             }
         });
         DialogManager.showDialog(activity, newBieRedWalletDialog);
@@ -1443,7 +1443,7 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
         // then coin tasks count as disabled.
         if (refresh || !sInitialized) {
             sInitialized = true;
-            sAbEnabled = AbTestManager.getInstance().dP();
+            sAbEnabled = AbTestManager.getInstance().isCoinTaskEnable();
         }
     }
 
@@ -1485,15 +1485,15 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
             // Keyed tasks are finished with their stored start key, removed here. Others use the
             // plain finish call. Nothing is sent while coin tasks are disabled.
             if (mStartedTaskKeys.containsKey(taskId)) {
-                QkdApi.e().a(taskId, mStartedTaskKeys.remove(taskId));
+                QkdApi.getInstance().finishCoinTaskWithKey(taskId, mStartedTaskKeys.remove(taskId));
             } else {
-                QkdApi.e().d(taskId);
+                QkdApi.getInstance().finishCoinTask(taskId);
             }
         }
     }
 
     @Override
     public void claimCoinTask(String taskId) {
-        QkdApi.e().f(taskId);
+        QkdApi.getInstance().getCoinTaskCoin(taskId);
     }
 }
