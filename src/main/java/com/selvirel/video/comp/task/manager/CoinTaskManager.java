@@ -697,10 +697,9 @@ public class CoinTaskManager implements TempCoinTaskManager.TempCoinTaskManagerI
                         DLog.debug(TAG, "1== CoinTaskManager FINISH_COIN_TASK taskId:" + id + " status:" + task.getStatus());
                     }
                     DLog.debug("CoinDialogGuideManager", String.format("22== FINISH_COIN_TASK mIsNewBieVideoFinishTask = %s, taskId = %s", TimerVideoTaskManager.getInstance().a, id));
-                    // Precedence is (flag && 5002) || (5003 && isNewBieVideoTaskEnable()). The claim here is sent even
-                    // when one was already sent above.
-                    if (TimerVideoTaskManager.getInstance().a && TextUtils.equals(id, "5002") ||
-                            TextUtils.equals(id, "5003") && AbTestManager.getInstance().isNewBieVideoTaskEnable()) {
+                    // The flag guards both ids. The claim here is sent even when one was already sent above.
+                    if (TimerVideoTaskManager.getInstance().a && (TextUtils.equals(id, "5002") ||
+                            TextUtils.equals(id, "5003") && AbTestManager.getInstance().isNewBieVideoTaskEnable())) {
                         Activity activity = ActivityTaskManager.getResumedActivity();
                         claimCoinTask(id);
                         DLog.debug("CoinDialogGuideManager", String.format("newBieVideoTask finish task，getCoin and showDialog。 taskId = %s", id) + ", activity = " + activity);
