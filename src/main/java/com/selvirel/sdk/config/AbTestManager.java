@@ -137,12 +137,12 @@ public class AbTestManager {
     }
 
     /** Whether the weather live wallpaper is offered. */
-    public boolean eM() {
+    public boolean isWeatherWallpaperEnabled() {
         return flag("weather_wallpaper", false);
     }
 
     /** Days between two offers of the weather live wallpaper. */
-    public int eP() {
+    public int getWeatherWallpaperIntervalDays() {
         return number("weather_wallpaper_interval", 3);
     }
 

@@ -18,11 +18,11 @@ public class WeatherWallPaperService extends BaseWallPaperService {
         super.onCreate();
         WeatherWallPaperSetStrategy.loadPreviewImage(new LoadWallPaperPreImgListener() {
             @Override
-            public void a() {
+            public void onNoPreviewImage() {
             }
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void onPreviewImage(Bitmap bitmap) {
                 image = bitmap;
             }
         });

@@ -3,11 +3,11 @@ package com.selvirel.video.qkdbase.wallpaper.core;
 import android.graphics.Bitmap;
 
 /**
- * Hears the wallpaper's preview image: a() when there is none, a(Bitmap) with the image.
+ * Hears the wallpaper's preview image: onNoPreviewImage() when there is none, onPreviewImage(Bitmap) with the image.
  */
 public interface LoadWallPaperPreImgListener {
 
-    void a();
+    void onNoPreviewImage();
 
-    void a(Bitmap bitmap);
+    void onPreviewImage(Bitmap bitmap);
 }

@@ -68,14 +68,14 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
         String previewPath = getPreviewPath();
         if (TextUtils.isEmpty(previewPath)) {
             if (listener != null) {
-                listener.a();
+                listener.onNoPreviewImage();
             }
             return;
         }
         File previewFile = new File(previewPath);
         if (previewFile.exists()) {
             if (listener != null) {
-                listener.a(BitmapFactory.decodeFile(previewFile.getAbsolutePath()));
+                listener.onPreviewImage(BitmapFactory.decodeFile(previewFile.getAbsolutePath()));
             }
         } else {
             QDown.with(previewImageUrl, previewPath).callAsync(new IDownCallback() {
@@ -93,7 +93,7 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
                 public void onFailed(Throwable e) {
                     if (listener != null) {
                         UIPoolManager.runOnUi(() -> {
-                            listener.a();
+                            listener.onNoPreviewImage();
                         });
                     }
                 }
@@ -104,7 +104,7 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
                         UIPoolManager.runOnUi(() -> {
                             File f = new File(filePath);
                             if (listener != null && f.exists()) {
-                                listener.a(BitmapFactory.decodeFile(filePath));
+                                listener.onPreviewImage(BitmapFactory.decodeFile(filePath));
                             }
                         });
                     }
@@ -122,7 +122,7 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
 
     public WeatherWallPaperSetStrategy() {
         lastSetTime = SpUtil.getLong(LAST_TIME_KEY, -1L);
-        intervalDays = AbTestManager.getInstance().eP();
+        intervalDays = AbTestManager.getInstance().getWeatherWallpaperIntervalDays();
         // Prefetches the preview with no listener so later calls can find it on disk.
         loadPreviewImage(null);
     }
@@ -132,10 +132,10 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
         boolean abValue = false;
         boolean systemSupport = false;
         boolean hasWallPaperPermission = false;
-        if (!WallPaperUtil.a()) {
+        if (!WallPaperUtil.canSetWallpaper()) {
             return false;
         }
-        // Nothing in this class clears running, so once a call gets past WallPaperUtil.a(), every
+        // Nothing in this class clears running, so once a call gets past WallPaperUtil.canSetWallpaper(), every
         // later call on this instance returns false.
         if(running) {
             return false;
@@ -145,10 +145,10 @@ public class WeatherWallPaperSetStrategy implements IWallpaperSetStrategy {
             if (!isDisplayAvailable()) {
                 return false;
             }
-            abValue = AbTestManager.getInstance().eM();
-            systemSupport = WallPaperUtil.c();
+            abValue = AbTestManager.getInstance().isWeatherWallpaperEnabled();
+            systemSupport = WallPaperUtil.isLiveWallpaperSupported();
             serviceClass = (Class<? extends BaseWallPaperService>) Class.forName("com.selvirel.video.weather.wallpaper.WeatherWallPaperService");
-            hasWallPaperPermission = WallPaperUtil.a(serviceClass);
+            hasWallPaperPermission = WallPaperUtil.isCurrentWallpaper(serviceClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Log.e("WeatherWallPaper", "shouldSetWallPaper: the Service class is not found");

@@ -75,12 +75,12 @@ public class WeatherWallPaperSetStrategyTest {
         List<Bitmap> images = new ArrayList<>();
         LoadWallPaperPreImgListener listener = new LoadWallPaperPreImgListener() {
             @Override
-            public void a() {
+            public void onNoPreviewImage() {
                 images.add(null);
             }
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void onPreviewImage(Bitmap bitmap) {
                 images.add(bitmap);
             }
         };
