@@ -1,6 +1,6 @@
 package com.kuaishou.live.audience.api;
 
-import com.kuaishou.live.audience.c.b;
+import com.kuaishou.live.audience.c.ServerConfig;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -9,10 +9,10 @@ import java.util.Map;
  * Where and how the live API is called.
  */
 public class ApiConfig {
-    private final a sdkInfo;
-    private final b serverConfig;
+    private final CommonParams sdkInfo;
+    private final ServerConfig serverConfig;
 
-    public ApiConfig(a sdkInfo, b serverConfig) {
+    public ApiConfig(CommonParams sdkInfo, ServerConfig serverConfig) {
         this.sdkInfo = sdkInfo;
         this.serverConfig = serverConfig;
     }
@@ -28,19 +28,19 @@ public class ApiConfig {
     /** Parameters every live API request carries. */
     public Map<String, String> getHeaderParams() {
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("language", sdkInfo.a());
-        params.put("appver", sdkInfo.c());
-        params.put("lat", sdkInfo.e());
-        params.put("lon", sdkInfo.f());
-        params.put("countryCode", sdkInfo.g());
-        params.put("brand", sdkInfo.h());
-        params.put("kpn", sdkInfo.i());
-        params.put("did", sdkInfo.j());
-        params.put("kpf", sdkInfo.k());
-        params.put("model", sdkInfo.l());
-        params.put("clientType", sdkInfo.n());
-        if (serverConfig.b()) {
-            params.put("testPort", serverConfig.c());
+        params.put("language", sdkInfo.getLanguage());
+        params.put("appver", sdkInfo.getAppVersion());
+        params.put("lat", sdkInfo.getLatitude());
+        params.put("lon", sdkInfo.getLongitude());
+        params.put("countryCode", sdkInfo.getCountryCode());
+        params.put("brand", sdkInfo.getDeviceBrand());
+        params.put("kpn", sdkInfo.getAppName());
+        params.put("did", sdkInfo.getLiveId());
+        params.put("kpf", sdkInfo.getDeviceKind());
+        params.put("model", sdkInfo.getDeviceModel());
+        params.put("clientType", sdkInfo.getClientType());
+        if (serverConfig.isTestHostEnabled()) {
+            params.put("testPort", serverConfig.getTestPort());
         }
         return params;
     }

@@ -1,26 +1,26 @@
 package com.kuaishou.live.audience.config;
 
-import com.kuaishou.live.audience.a.a;
+import com.kuaishou.live.audience.a.AppInfo;
 
 /**
  * The app as the live player knows it.
  */
 public class SdkConfig {
-    private final a appInfo;
+    private final AppInfo appInfo;
 
-    public SdkConfig(a appInfo) {
+    public SdkConfig(AppInfo appInfo) {
         this.appInfo = appInfo;
     }
 
     public String getAppId() {
-        return appInfo.k();
+        return appInfo.getAppId();
     }
 
     public String getAppVersion() {
-        return appInfo.d();
+        return appInfo.getAppVersion();
     }
 
     public String getDeviceId() {
-        return appInfo.c();
+        return appInfo.getLiveId();
     }
 }

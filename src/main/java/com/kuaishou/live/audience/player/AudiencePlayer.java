@@ -2,7 +2,7 @@ package com.kuaishou.live.audience.player;
 
 import android.view.Surface;
 
-import com.kuaishou.live.audience.player.a.d;
+import com.kuaishou.live.audience.player.a.RenderListener;
 import com.kuaishou.live.audience.player.listener.VideoSizeListener;
 import com.kwai.video.ksliveplayer.KSLivePlayer;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class AudiencePlayer {
     private final KSLivePlayer player = new KSLivePlayer();
-    private final List<d> renderListeners = new ArrayList<>();
+    private final List<RenderListener> renderListeners = new ArrayList<>();
     private VideoSizeListener sizeListener;
 
     public AudiencePlayer(final Runnable onLiveEnd) {
@@ -29,11 +29,11 @@ public class AudiencePlayer {
         player.setOnInfoListener(new KSLivePlayer.OnInfoListener() {
             @Override
             public void onInfo(int what) {
-                for (d listener : new ArrayList<>(renderListeners)) {
+                for (RenderListener listener : new ArrayList<>(renderListeners)) {
                     if (what == KSLivePlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        listener.a();
+                        listener.onFirstVideoFrameRendered();
                     } else if (what == KSLivePlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
-                        listener.b();
+                        listener.onFirstAudioFrameRendered();
                     }
                 }
             }
@@ -55,12 +55,12 @@ public class AudiencePlayer {
     }
 
     /** Adds a first-frame listener. */
-    public void a(d listener) {
+    public void a(RenderListener listener) {
         renderListeners.add(listener);
     }
 
     /** Removes a first-frame listener. */
-    public void b(d listener) {
+    public void b(RenderListener listener) {
         renderListeners.remove(listener);
     }
 

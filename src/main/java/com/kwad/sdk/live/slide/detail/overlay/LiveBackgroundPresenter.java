@@ -54,7 +54,7 @@ public class LiveBackgroundPresenter extends DetailPresenter {
     private ImageView backgroundImageView;
     private ImageView playBackgroundView;
     // 音视频的帧的监听
-    private com.kuaishou.live.audience.player.a.d renderListener;
+    private com.kuaishou.live.audience.player.a.RenderListener renderListener;
 
     private com.kuaishou.live.audience.AudienceController playerSession;
 
@@ -314,9 +314,9 @@ public class LiveBackgroundPresenter extends DetailPresenter {
         // Without a player session no render listener is attached. The cover and loading state
         // then depend only on the image load.
         if (playerSession != null && playerSession.getPlayer() != null) {
-            renderListener = new com.kuaishou.live.audience.player.a.d() {
+            renderListener = new com.kuaishou.live.audience.player.a.RenderListener() {
                 @Override
-                public void a() { // 视频首帧渲染
+                public void onFirstVideoFrameRendered() { // 视频首帧渲染
                     LiveLogger.info("LiveBackground", "onVideoRenderStart");
                     // A video frame cancels the pending audio-only hide before hiding the loading
                     // itself.
@@ -334,7 +334,7 @@ public class LiveBackgroundPresenter extends DetailPresenter {
                 }
 
                 @Override
-                public void b() { // 音频首帧渲染
+                public void onFirstAudioFrameRendered() { // 音频首帧渲染
                     LiveLogger.info("LiveBackground", "onAudioRenderStart");
                     audioDelayTask = new Runnable() {
                         @Override

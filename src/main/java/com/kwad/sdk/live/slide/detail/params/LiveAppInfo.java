@@ -14,7 +14,7 @@ import io.reactivex.annotations.NonNull;
  * Fixed client values for the live audience library, bound to one live id. Location is read fresh
  * on every call.
  */
-public class LiveAppInfo implements com.kuaishou.live.audience.a.a {
+public class LiveAppInfo implements com.kuaishou.live.audience.a.AppInfo {
 
     private String liveId;
 
@@ -23,27 +23,27 @@ public class LiveAppInfo implements com.kuaishou.live.audience.a.a {
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return "kseulivesdk";
     }
 
     @Override
-    public String b() {
+    public String getDeviceKind() {
         return "ANDROID_PHONE";
     }
 
     @Override
-    public String c() {
+    public String getLiveId() {
         return liveId;
     }
 
     @Override
-    public String d() {
+    public String getAppVersion() {
         return "3.3.18.0";
     }
 
     @Override
-    public String e() {
+    public String getNetworkType() {
         // Network type passed on as its decimal string.
         return String.valueOf(NetworkUtils.getNetworkType(KsAdSDKImpl.get().getContext()));
     }
@@ -58,7 +58,7 @@ public class LiveAppInfo implements com.kuaishou.live.audience.a.a {
      * 0.0 when neither yields a value.
      */
     @Override
-    public double g() {
+    public double getLatitude() {
         double ret = 0d;
         AdLocationProxy locationProxy = KsAdSDKImpl.get().getProxyForAdLocation();
         if (locationProxy != null) {
@@ -73,11 +73,11 @@ public class LiveAppInfo implements com.kuaishou.live.audience.a.a {
     }
 
     /**
-     * Same lookup as g(), done separately, so latitude and longitude are not taken from one
+     * Same lookup as getLatitude(), done separately, so latitude and longitude are not taken from one
      * snapshot.
      */
     @Override
-    public double h() {
+    public double getLongitude() {
         double ret = 0d;
         AdLocationProxy locationProxy = KsAdSDKImpl.get().getProxyForAdLocation();
         if (locationProxy != null) {
@@ -102,12 +102,12 @@ public class LiveAppInfo implements com.kuaishou.live.audience.a.a {
     }
 
     @Override
-    public String k() {
+    public String getAppId() {
         return KsAdSDKImpl.get().getAppId();
     }
 
     @Override
-    public String l() {
+    public String getClientType() {
         return SdkInfo.CLIENT_TYPE;
     }
 

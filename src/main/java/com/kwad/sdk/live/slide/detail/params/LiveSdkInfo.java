@@ -12,7 +12,7 @@ import com.kwad.sdk.utils.LocationUtils;
  * Counterpart of LiveAppInfo for another library interface. Here the coordinates are returned as
  * strings.
  */
-public class LiveSdkInfo implements com.kuaishou.live.audience.api.a {
+public class LiveSdkInfo implements com.kuaishou.live.audience.api.CommonParams {
 
     private String liveId;
 
@@ -21,7 +21,7 @@ public class LiveSdkInfo implements com.kuaishou.live.audience.api.a {
     }
 
     @Override
-    public String a() {
+    public String getLanguage() {
         return "zh-cn";
     }
 
@@ -31,12 +31,12 @@ public class LiveSdkInfo implements com.kuaishou.live.audience.api.a {
     }
 
     @Override
-    public String c() {
+    public String getAppVersion() {
         return "3.3.18.0";
     }
 
     @Override
-    public String d() {
+    public String getVersion() {
         return "3.3.18.0";
     }
 
@@ -45,7 +45,7 @@ public class LiveSdkInfo implements com.kuaishou.live.audience.api.a {
      * last known location.
      */
     @Override
-    public String e() {
+    public String getLatitude() {
         double ret = 0d;
         AdLocationProxy locationProxy = KsAdSDKImpl.get().getProxyForAdLocation();
         if (locationProxy != null) {
@@ -60,10 +60,10 @@ public class LiveSdkInfo implements com.kuaishou.live.audience.api.a {
     }
 
     /**
-     * Longitude with the same fallback chain as e(), looked up on its own call.
+     * Longitude with the same fallback chain as getLatitude(), looked up on its own call.
      */
     @Override
-    public String f() {
+    public String getLongitude() {
         double ret = 0d;
         AdLocationProxy locationProxy = KsAdSDKImpl.get().getProxyForAdLocation();
         if (locationProxy != null) {
@@ -78,32 +78,32 @@ public class LiveSdkInfo implements com.kuaishou.live.audience.api.a {
     }
 
     @Override
-    public String g() {
+    public String getCountryCode() {
         return "cn";
     }
 
     @Override
-    public String h() {
+    public String getDeviceBrand() {
         return ActivityUtils.getDeviceBrand();
     }
 
     @Override
-    public String i() {
+    public String getAppName() {
         return "kseulivesdk";
     }
 
     @Override
-    public String j() {
+    public String getLiveId() {
         return liveId;
     }
 
     @Override
-    public String k() {
+    public String getDeviceKind() {
         return "ANDROID_PHONE";
     }
 
     @Override
-    public String l() {
+    public String getDeviceModel() {
         return ActivityUtils.getDeviceModel();
     }
 
@@ -116,7 +116,7 @@ public class LiveSdkInfo implements com.kuaishou.live.audience.api.a {
     }
 
     @Override
-    public String n() {
+    public String getClientType() {
         return SdkInfo.CLIENT_TYPE;
     }
 }

@@ -7,10 +7,10 @@ import com.kwad.sdk.plugin.PluginManager;
  * Values come from developer-plugin switches. When a switch is unset, every method falls back to
  * off or empty.
  */
-public class LiveServerConfig implements com.kuaishou.live.audience.c.b {
+public class LiveServerConfig implements com.kuaishou.live.audience.c.ServerConfig {
     @Override
-    public String a() {
-        // Reads the same key as b(), so a() is non-empty exactly when b() returns true.
+    public String getTestHost() {
+        // Reads the same key as isTestHostEnabled(), so getTestHost() is non-empty exactly when isTestHostEnabled() returns true.
         DevelopMangerPlugin.DevelopValue developValue =
                 PluginManager.get(DevelopMangerPlugin.class).getDevelopValue("KEY_LIVE_SERVER_ENABLE");
         boolean enable = false;
@@ -22,7 +22,7 @@ public class LiveServerConfig implements com.kuaishou.live.audience.c.b {
     }
 
     @Override
-    public boolean b() {
+    public boolean isTestHostEnabled() {
         DevelopMangerPlugin.DevelopValue developValue =
                 PluginManager.get(DevelopMangerPlugin.class).getDevelopValue("KEY_LIVE_SERVER_ENABLE");
         if (developValue != null) {
@@ -33,7 +33,7 @@ public class LiveServerConfig implements com.kuaishou.live.audience.c.b {
     }
 
     @Override
-    public String c() {
+    public String getTestPort() {
         DevelopMangerPlugin.DevelopValue developValue =
                 PluginManager.get(DevelopMangerPlugin.class).getDevelopValue("KEY_LIVE_TEST_HORSE_PORT");
         if (developValue != null) {

@@ -4,30 +4,30 @@ package com.kuaishou.live.audience.a;
  * The client app as the live SDK reports it: app name, device kind, live id, version, network
  * type, location, appId, client type and source type.
  */
-public interface a {
-    String a();
+public interface AppInfo {
+    String getAppName();
 
-    String b();
+    String getDeviceKind();
 
-    String c();
+    String getLiveId();
 
-    String d();
+    String getAppVersion();
 
-    String e();
+    String getNetworkType();
 
     String f();
 
-    double g();
+    double getLatitude();
 
-    double h();
+    double getLongitude();
 
     int i();
 
     int j();
 
-    String k();
+    String getAppId();
 
-    String l();
+    String getClientType();
 
     int m();
 }

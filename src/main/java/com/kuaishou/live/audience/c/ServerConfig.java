@@ -3,10 +3,10 @@ package com.kuaishou.live.audience.c;
 /**
  * Server settings of the live API: the test host, whether it is used, and its port.
  */
-public interface b {
-    String a();
+public interface ServerConfig {
+    String getTestHost();
 
-    boolean b();
+    boolean isTestHostEnabled();
 
-    String c();
+    String getTestPort();
 }

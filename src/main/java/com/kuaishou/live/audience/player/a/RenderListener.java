@@ -3,10 +3,10 @@ package com.kuaishou.live.audience.player.a;
 /**
  * First frames rendered by the player.
  */
-public interface d {
+public interface RenderListener {
     /** The first video frame is rendered. */
-    void a();
+    void onFirstVideoFrameRendered();
 
     /** The first audio frame is rendered. */
-    void b();
+    void onFirstAudioFrameRendered();
 }
