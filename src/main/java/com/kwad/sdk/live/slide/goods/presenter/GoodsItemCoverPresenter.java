@@ -33,24 +33,23 @@ public class GoodsItemCoverPresenter extends BasePresenter {
         // The first row hides its number badge when it is the item being introduced; every other
         // row shows its sequence number.
         if (((LiveGoodsInfo) this.callerContext.item).isIntroducing && this.callerContext.index == 0) {
-            this.indexTag.setVisibility(8);
+            this.indexTag.setVisibility(View.GONE);
         } else {
             this.indexTag.setText(String.valueOf(((LiveGoodsInfo) this.callerContext.item).sequence));
-            this.indexTag.setVisibility(0);
+            this.indexTag.setVisibility(View.VISIBLE);
         }
         if (((LiveGoodsInfo) this.callerContext.item).isIntroducing) {
-            this.introducingTag.setVisibility(0);
+            this.introducingTag.setVisibility(View.VISIBLE);
             ImageLoaderProxy.INSTANCE.load(this.callerContext.context, "https://assets.example/kos/nlav10933/ksad_live_goods_item_introducing_anim.gif", this.introducingImage, getContext().getResources().getDrawable(R.drawable.ksad_entry_blur_def_bg), getContext().getResources().getDrawable(R.drawable.ksad_entry_blur_def_bg));
-            this.introducingImage.setVisibility(0);
-            AnimatedImageView animatedImageView = this.introducingImage;
+            this.introducingImage.setVisibility(View.VISIBLE);
             // The flag stops play() from being called again on later binds, so the animation is
             // started at most once per presenter.
-            if (animatedImageView != null && !this.animationStarted) {
-                animatedImageView.play();
+            if (this.introducingImage != null && !this.animationStarted) {
+                this.introducingImage.play();
                 this.animationStarted = true;
             }
         } else {
-            this.introducingTag.setVisibility(8);
+            this.introducingTag.setVisibility(View.GONE);
         }
         Glide.with(this.callerContext.context).load(((LiveGoodsInfo) this.callerContext.item).picInfo.url).placeholder(getContext().getResources().getDrawable(R.drawable.ksad_live_goods_cover_bg))
                 .error(getContext().getResources().getDrawable(R.drawable.ksad_live_goods_cover_bg))

@@ -114,10 +114,9 @@ public class LiveLongConnectionPresenter extends DetailPresenter {
                 }
             }
         };
-        LiveInfo2 liveInfo2 = this.liveStreamClient;
-        if (liveInfo2 != null) {
+        if (this.liveStreamClient != null) {
             // Message type 362 carries the shop state.
-            liveInfo2.addMessageListener(362, LiveShopMessages.SCLiveShopState.class, this.shopStateListener);
+            this.liveStreamClient.addMessageListener(362, LiveShopMessages.SCLiveShopState.class, this.shopStateListener);
         }
     }
 
