@@ -64,6 +64,8 @@ public class CoinRewardVideoTest {
         assertEquals(0, user.extCoin);
 
         checkIn.build().show();
+        // The extra-coin token the reward is reported with comes in before the video ends.
+        Coins.settle();
         Ads.watchRewardVideo(activity, 15);
         Await.until(() -> user.extCoin == 50);
         assertEquals(50, user.extCoin);
