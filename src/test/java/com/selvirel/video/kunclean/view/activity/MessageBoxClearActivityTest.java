@@ -43,6 +43,7 @@ import static com.selvirel.video.kunclean.view.activity.Tools.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,25 @@ public class MessageBoxClearActivityTest {
         Fragment page = result.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertEquals(RemoveJunkSuccessFragment.class, page.getClass());
         assertEquals("已成功清理3条垃圾通知", ((TextView) page.getView().findViewById(R.id.header_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void tappingANotificationTakesThatOneOutOfItsApp() {
+        connect();
+        post("com.news", 1, "早报", 0);
+        post("com.news", 2, "早报", 0);
+        MessageBoxGroup news = (MessageBoxGroup) NotificationMonitorService.getCurrentMessageList().get(0);
+        Object first = news.getSubItems().get(0);
+        Activity a = Tools.open("qkan://app/message_box_clear").get();
+        idle(200);
+        RecyclerView list = a.findViewById(R.id.frl_message);
+        list.getChildAt(0).performClick();
+        idle(0);
+        // The second of two with the same title.
+        list.getChildAt(2).performClick();
+        idle(0);
+        assertEquals(1, news.getSubItems().size());
+        assertSame(first, news.getSubItems().get(0));
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.selvirel.video.kunclean.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.selvirel.video.kunclean.R;
+import com.selvirel.video.kunclean.view.fragment.WechatCleanupFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +75,17 @@ public class WechatCleanupActivityTest {
         Tools.start(flow);
         Await.until(() -> !cache.exists());
         assertFalse(cache.exists());
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneCleanupList() {
+        ActivityController<Activity> page = Tools.open("qkan://app/wechat_cleanup");
+        page.recreate();
+        idle(0);
+        int lists = 0;
+        for (Fragment f : ((FragmentActivity) page.get()).getSupportFragmentManager().getFragments()) {
+            lists += f instanceof WechatCleanupFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }
