@@ -12,7 +12,9 @@ import com.norvarel.framework.router.Router;
 import com.selvirel.api.ad.AdQkdEmptyComp;
 import com.selvirel.api.ad.IAdQkdApi;
 import com.selvirel.api.ad.listener.OnRewardAdListener;
+import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.sdk.account.model.UserModel;
 import com.selvirel.video.comp.account.AccountForm;
 import com.selvirel.video.comp.base.ComponentManager;
 
@@ -60,6 +62,12 @@ public final class Withdraws {
             u.wxNickname = wechat ? "小明" : null;
             return u;
         }
+    }
+
+    /** The member stays signed in on this phone, but its sign-in has lost its token. */
+    public static void tokenLost() {
+        String member = "{\"memberId\":\"" + AccountUtil.getInstance().getUserId() + "\"}";
+        AccountUtil.getInstance().update(JsonUtil.fromJson(member, UserModel.class));
     }
 
     /** Opens the route as a link does and waits for the screen's backend calls. */

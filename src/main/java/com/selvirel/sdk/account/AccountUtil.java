@@ -1,5 +1,7 @@
 package com.selvirel.sdk.account;
 
+import android.text.TextUtils;
+
 import com.selvirel.sdk.account.model.UserModel;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
@@ -32,6 +34,14 @@ public class AccountUtil {
     public boolean isLogin() {
         UserModel u = getUser();
         return u != null && !u.isGuest();
+    }
+
+    /**
+     * A member whose sign-in holds no token: the backend takes none of its calls, so it signs in
+     * again.
+     */
+    public boolean needRelogin() {
+        return isLogin() && TextUtils.isEmpty(getToken());
     }
 
     public boolean isGuest() {

@@ -42,10 +42,10 @@ public class CashWithdrawActivity extends SingleFragmentActivity {
         addTitleAction(new TitleBar.TextAction("金币明细", getResources().getColor(R.color.black)) {
             @Override
             public void performAction(View view) {
-                // The coin detail page opens only when the user is logged in and needLogin is
+                // The coin detail page opens only when the user is logged in and needRelogin is
                 // false. Both other cases go to the login page.
                 if (AccountUtil.getInstance().isLogin()) {
-                    if (!AccountUtil.getInstance().isLogin()) {
+                    if (AccountUtil.getInstance().needRelogin()) {
                         openLoginPage();
                     } else {
                         // The withdraw report is sent before the web view opens, and only on the

@@ -60,6 +60,11 @@ public class WithdrawActivitiesTest {
         assertTrue(web.getStringExtra("url").endsWith("/withdraw/coinDetail.html"));
         click(wallet, R.id.tv_wallet_progress);
         assertEquals(WithdrawProgressActivity.class.getName(), Withdraws.started(wallet).getComponent().getClassName());
+
+        // A member whose sign-in lost its token signs in again first.
+        Withdraws.tokenLost();
+        click(wallet, R.id.title_bar_action);
+        assertEquals(LoginActivity.class.getName(), Withdraws.started(wallet).getComponent().getClassName());
     }
 
     @Test

@@ -470,7 +470,7 @@ public class LargeRewardWithdrawFragment extends MBaseFragment implements ILarge
         boolean toWx = false;
         if (AccountUtil.getInstance().isLogin()) {
             // A logged-in account that needs to log in again is treated the same as logged out.
-            if (!AccountUtil.getInstance().isLogin()) {
+            if (AccountUtil.getInstance().needRelogin()) {
                 gotoLogin();
                 toWx = true;
             }

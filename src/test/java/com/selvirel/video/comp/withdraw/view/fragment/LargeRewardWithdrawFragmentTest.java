@@ -154,5 +154,10 @@ public class LargeRewardWithdrawFragmentTest {
         click(page, R.id.tv_commit);
         assertEquals(1, Withdraws.started(page).getIntExtra("extra_bind_account_type", 0));
         assertTrue(user.orders.isEmpty());
+
+        // A member whose sign-in lost its token is sent to sign in again, not on to withdraw.
+        Withdraws.tokenLost();
+        click(page, R.id.tv_commit);
+        assertEquals("83", Withdraws.started(page).getStringExtra("from"));
     }
 }
