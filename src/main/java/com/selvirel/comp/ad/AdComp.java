@@ -81,7 +81,7 @@ public class AdComp extends BaseComponent implements IAdQkdApi {
 
     @Override
     public void detachAdView(IAdView adView) {
-        FeedPlAdManager.getInstance().bindView(adView);
+        FeedPlAdManager.getInstance().unbindView(adView);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.selvirel.api.ad.listener.OnRewardAdListener;
 import com.selvirel.api.ad.model.KaAdModel;
 import com.selvirel.api.ad.observe.SplashAdObservable;
 import com.selvirel.api.ad.widget.FullAdLayout;
+import com.selvirel.comp.ad.manager.FeedPlAdManager;
 import com.selvirel.video.R;
 import com.selvirel.video.comp.base.ComponentManager;
 import com.selvirel.video.qkdbase.ad.AdManager2;
@@ -177,6 +178,13 @@ public class AdCompTest {
         Await.until(() -> !heard.isEmpty());
         assertEquals("[loaded]", heard.toString());
         assertEquals("广告位 945200002 的广告", ((TextView) last.findViewById(R.id.ad_title)).getText().toString());
+
+        // A detached view is let go: the pull-live ad, which has no config, no longer hides it.
+        AdPersonalLayout pull = new AdPersonalLayout(activity);
+        FeedPlAdManager.getInstance().bindView(pull);
+        api.detachAdView(pull);
+        FeedPlAdManager.getInstance().start();
+        assertEquals(View.VISIBLE, pull.getVisibility());
     }
 
     @Test

@@ -23,6 +23,13 @@ public class FeedPlAdManager {
         this.adView = adView;
     }
 
+    /** Lets the view go if it is the one bound. */
+    public void unbindView(IAdView adView) {
+        if (this.adView == adView) {
+            this.adView = null;
+        }
+    }
+
     public void start() {
         if (adView != null) {
             AdManager2.getInstance().bindAdPlotView(AdPlot.COIN_PULL_LIVE_FRONT, adView, null);
