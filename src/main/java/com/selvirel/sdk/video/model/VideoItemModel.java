@@ -1,12 +1,13 @@
 package com.selvirel.sdk.video.model;
 
 /**
- * One item of a video feed; an ad item carries its ad's place and data and whether its app is
- * downloading.
+ * One item of a video feed; an ad item (type 1) carries its ad's place and data and whether its
+ * app is downloading.
  */
 public class VideoItemModel {
 
     private String id;
+    private int itemType;
     private int adPlotType;
     private int adItemPosition;
     private int adBrush;
@@ -18,6 +19,10 @@ public class VideoItemModel {
 
     public String getId() {
         return id;
+    }
+
+    public int getItemType() {
+        return itemType;
     }
 
     public int getAdPlotType() {

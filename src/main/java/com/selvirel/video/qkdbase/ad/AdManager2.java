@@ -644,14 +644,14 @@ public class AdManager2 {
         PangolinAdManager.getInstance().setVideoPlayListener(listener);
     }
 
-    /** Gives the ad items of the list (up to cacheNum) a pooled Pangle ad each. */
+    /** Gives the ad items (type 1) of the list (up to cacheNum) a pooled Pangle ad each. */
     public void cacheVideoAds(AdPlot plot, boolean loadVideo, boolean holder, int fetchNum, int cacheNum, List<VideoItemModel> items) {
         if (items == null) {
             return;
         }
         for (int i = 0; i < items.size() && i < cacheNum; i++) {
             VideoItemModel item = items.get(i);
-            if (item != null && item.getAdData() == null) {
+            if (item != null && item.getItemType() == 1 && item.getAdData() == null) {
                 item.setAdData(PangolinAdManager.getInstance().getCachedFeedOb(plot, String.valueOf(i + 1), -99));
             }
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selvirel.api.ad.IAdQkdApi;
 import com.selvirel.api.ad.constants.AdPlot;
+import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.video.R;
 import com.selvirel.video.comp.base.ComponentManager;
@@ -40,6 +41,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,16 +82,21 @@ public class PangolinAdManagerTest {
         assertNotNull("click of " + slotId, Ads.report("ad_click", slotId));
     }
 
-    /** An item with a pooled ad of the placement, as the feed's cache gives it. */
+    /**
+     * An ad item with a pooled ad of the placement, as the feed's cache gives it; the video before
+     * it gets none.
+     */
     private VideoItemModel itemWithPooledAd(AdPlot plot) {
         pangle.loadAdForPlot(plot);
         List<VideoItemModel> items = new ArrayList<>();
         items.add(new VideoItemModel());
+        items.add(JsonUtil.fromJson("{\"itemType\":1}", VideoItemModel.class));
         Await.until(() -> {
-            ComponentManager.getInstance().getApi(IAdQkdApi.class).cacheVideoAds(plot, false, 1, 1, items);
-            return items.get(0).getAdData() != null;
+            ComponentManager.getInstance().getApi(IAdQkdApi.class).cacheVideoAds(plot, false, 1, 2, items);
+            return items.get(1).getAdData() != null;
         });
-        return items.get(0);
+        assertNull(items.get(0).getAdData());
+        return items.get(1);
     }
 
     @Test
