@@ -22,7 +22,9 @@ import com.selvirel.video.qkdbase.ad.pangolin.view.IAdActionView;
 import com.selvirel.video.qkdbase.ad.view.IWeatherLargeImageAdView;
 import com.selvirel.video.qkdbase.ad.widget.AdCoinDialogLayout;
 import com.selvirel.video.qkdbase.util.AdBaseViewHolder;
+import com.selvirel.video.qkdbase.util.AdListViewHolder;
 import com.selvirel.video.qkdbase.util.AdSmallVideoDetailHolder;
+import com.selvirel.video.qkdbase.util.AdSmallVideoHolder;
 import com.ttshell.sdk.api.TTFeedOb;
 import com.ttshell.sdk.api.TTNativeOb;
 import com.ttshell.sdk.api.TTObAppDownloadListener;
@@ -107,8 +109,13 @@ public class AdUtil {
         if (holder == null) {
             return;
         }
-        if (getSaveAdFrom(failedFrom, plot) == 1) {
+        int backup = getSaveAdFrom(failedFrom, plot);
+        if (backup == 1) {
             CpcAdManager2.getInstance().bindFeedAd(plot, model, holder, listener, from, saveAdMap);
+        } else if (backup == 2 && holder instanceof AdListViewHolder) {
+            PangolinAdManager.getInstance().bindVideoFeedAd(model, (AdListViewHolder) holder, map, listener, from);
+        } else if (backup == 2 && holder instanceof AdSmallVideoHolder) {
+            PangolinAdManager.getInstance().bindSmallVideoFeedAd(model, (AdSmallVideoHolder) holder, map, listener, from);
         } else {
             holder.setAdLoaded(false);
             holder.itemView.setVisibility(View.GONE);
