@@ -18,11 +18,12 @@ public class ApiConfig {
     }
 
     /**
-     * The live API's host. The host the server config names (its test host when that is switched
-     * on) is reached through the setting backend.url, read on each call.
+     * The live API's host: the setting backend.url, read on each call, else the server config's
+     * test host when that is switched on.
      */
     public String getBaseUrl() {
-        return System.getProperty("backend.url", "");
+        String host = System.getProperty("backend.url", "");
+        return host.isEmpty() && serverConfig.isTestHostEnabled() ? "https://" + serverConfig.getTestHost() : host;
     }
 
     /** Parameters every live API request carries. */
